@@ -1,0 +1,9 @@
+package com.torvero.jialebang.bean;
+
+import com.torvero.jialebang.common.Entity;
+
+/*
+ * 详情
+ */
+public class DetailsBean extends Entity {
+}

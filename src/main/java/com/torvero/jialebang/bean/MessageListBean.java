@@ -1,0 +1,10 @@
+package com.torvero.jialebang.bean;
+
+import com.torvero.jialebang.common.Entity;
+
+/**
+ * 消息中心
+ */
+public class MessageListBean extends Entity {
+
+}

@@ -1,0 +1,121 @@
+package com.torvero.jialebang.ui.property.Second.adapter;
+
+/**
+ * Mail record as sent by the server, where ids, state and times all arrive as strings.
+ */
+public class ExpressHistoryBean {
+
+    private String id;
+    private String member_id;
+    private String mail_recipients;
+    private String mail_recipients_tel;
+    private String mail_village_id;
+    /**
+     * "2" means received. The adapter calls equals on this value, so it must be set before
+     * binding.
+     */
+    private String mail_state;
+    private String mail_sign_time;
+    /**
+     * Numeric timestamp text, which the adapter passes to Long.parseLong before formatting.
+     */
+    private String mail_add_time;
+    private String mail_collection_tel;
+    /**
+     * Holds up to two relative image paths separated by '|'; entries beyond the second are never
+     * read.
+     */
+    private String mail_img;
+    private String mail_name;
+
+    public String img;//图片
+    public boolean isConfirm;//是否确认领取
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMember_id() {
+        return member_id;
+    }
+
+    public void setMember_id(String member_id) {
+        this.member_id = member_id;
+    }
+
+    public String getMail_recipients() {
+        return mail_recipients;
+    }
+
+    public void setMail_recipients(String mail_recipients) {
+        this.mail_recipients = mail_recipients;
+    }
+
+    public String getMail_recipients_tel() {
+        return mail_recipients_tel;
+    }
+
+    public void setMail_recipients_tel(String mail_recipients_tel) {
+        this.mail_recipients_tel = mail_recipients_tel;
+    }
+
+    public String getMail_village_id() {
+        return mail_village_id;
+    }
+
+    public void setMail_village_id(String mail_village_id) {
+        this.mail_village_id = mail_village_id;
+    }
+
+    public String getMail_state() {
+        return mail_state;
+    }
+
+    public void setMail_state(String mail_state) {
+        this.mail_state = mail_state;
+    }
+
+    public String getMail_sign_time() {
+        return mail_sign_time;
+    }
+
+    public void setMail_sign_time(String mail_sign_time) {
+        this.mail_sign_time = mail_sign_time;
+    }
+
+    public String getMail_add_time() {
+        return mail_add_time;
+    }
+
+    public void setMail_add_time(String mail_add_time) {
+        this.mail_add_time = mail_add_time;
+    }
+
+    public String getMail_collection_tel() {
+        return mail_collection_tel;
+    }
+
+    public void setMail_collection_tel(String mail_collection_tel) {
+        this.mail_collection_tel = mail_collection_tel;
+    }
+
+    public String getMail_img() {
+        return mail_img;
+    }
+
+    public void setMail_img(String mail_img) {
+        this.mail_img = mail_img;
+    }
+
+    public String getMail_name() {
+        return mail_name;
+    }
+
+    public void setMail_name(String mail_name) {
+        this.mail_name = mail_name;
+    }
+}

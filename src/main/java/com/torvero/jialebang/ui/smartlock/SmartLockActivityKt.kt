@@ -1,0 +1,3 @@
+package com.torvero.jialebang.ui.smartlock
+
+const val TAG = "BLUETOOTH"
