@@ -15,7 +15,7 @@ class ColorfulPublishTypesAdapter(val context: Context, val callback: (ColorfulT
         val bean = dataList[position] as ColorfulTypeBean
         // Adds a "#" prefix to the title. Selection comes from the bean.
         itemView.findViewById<TextView>(R.id.tv).text = "#" + bean.title
-        itemView.findViewById<TextView>(R.id.tv).isSelected = bean.is_selected()
+        itemView.findViewById<TextView>(R.id.tv).isSelected = bean.is_selected
         // Clicking only reports the bean. The caller must change the selection and refresh the
         // list.
         itemView.setOnClickListener {

@@ -14,12 +14,12 @@ class ColorfulTypesAdapter(val context: Context, val callback: (ColorfulTypeBean
         val itemView = holder?.itemView ?: return
         val bean = dataList[position] as ColorfulTypeBean
         itemView.findViewById<TextView>(R.id.tv).text = bean.title
-        itemView.findViewById<TextView>(R.id.tv).isSelected = bean.is_selected()
+        itemView.findViewById<TextView>(R.id.tv).isSelected = bean.is_selected
         // Single selection: clear every bean, mark this one, then notify the caller before
         // redrawing so the callback sees the new state.
         itemView.setOnClickListener {
-            dataList.forEach { it.set_selected(false) }
-            bean.set_selected(true)
+            dataList.forEach { it.is_selected = false }
+            bean.is_selected = true
             callback.invoke(bean)
             notifyDataSetChanged()
         }

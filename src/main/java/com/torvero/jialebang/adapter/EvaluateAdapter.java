@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.torvero.jialebang.R;
-import com.torvero.jialebang.bean.EvaluateBean;
+import com.torvero.jialebang.bean.EvaluateGoodsBean;
 
 /**
  * 评价适配器
  */
 
-public class EvaluateAdapter extends ListBaseAdapter<EvaluateBean> {
+public class EvaluateAdapter extends ListBaseAdapter<EvaluateGoodsBean> {
     public EvaluateAdapter(Context context) {
         super(context);
     }

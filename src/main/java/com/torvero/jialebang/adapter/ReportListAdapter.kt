@@ -27,7 +27,7 @@ class ReportListAdapter(context: Context) : ListBaseAdapter<ReportBean>(context)
             vi.findViewById<RadioButton>(R.id.rb).isChecked = !vi.findViewById<RadioButton>(R.id.rb).isChecked
 
             // The choice is stored on the bean so it stays with the data.
-            bean.checked = vi.findViewById<RadioButton>(R.id.rb).isChecked
+            bean.isChecked = vi.findViewById<RadioButton>(R.id.rb).isChecked
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.torvero.jialebang.R;
-import com.torvero.jialebang.bean.CarOrderDetailsCodeBean;
+import com.torvero.jialebang.bean.WashCarAllBean;
 
 /**
  * Lists the wash items of one order's details, one label per item.
  */
-public class WashCarDetailsAdapter extends ListBaseAdapter<CarOrderDetailsCodeBean.DataBean.WashTypeBean> {
+public class WashCarDetailsAdapter extends ListBaseAdapter<WashCarAllBean.WashTypeBean> {
     public WashCarDetailsAdapter(Context context) {
         super(context);
     }
@@ -22,7 +22,7 @@ public class WashCarDetailsAdapter extends ListBaseAdapter<CarOrderDetailsCodeBe
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
 
-        CarOrderDetailsCodeBean.DataBean.WashTypeBean maintainDetailsTypeBean = mDataList.get(position);
+        WashCarAllBean.WashTypeBean maintainDetailsTypeBean = mDataList.get(position);
         TextView text = holder.getView(R.id.tv_btn);
         // The label is the name followed by the new price in brackets. For example, "Wax" and "30"
         // give "Wax(¥30)".

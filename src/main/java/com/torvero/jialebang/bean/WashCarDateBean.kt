@@ -21,7 +21,7 @@ class WashCarDateBean {
          * Defaults to false, so a slot is unbookable unless set.
          */
         var optional: Boolean = false//时间段可否预约
-        var multiple: Int = 0
+        var multiple: Float = 0f
         /**
          * The picker shows time_f, not the display field s_time_f.
          */

@@ -25,7 +25,6 @@ import com.torvero.jialebang.bean.CouponBean;
 import com.torvero.jialebang.bean.EditCarBean;
 import com.torvero.jialebang.bean.EmailBean;
 import com.torvero.jialebang.bean.EmergencyCallBean;
-import com.torvero.jialebang.bean.FuwuBean;
 import com.torvero.jialebang.bean.GoodsDetailsCodeBean;
 import com.torvero.jialebang.bean.GoodsSearchHistoryCodeBean;
 import com.torvero.jialebang.bean.GoodsTagBean;
@@ -108,7 +107,7 @@ public interface ApiService {
 
     @POST("/Api/Agreement.html")
     @FormUrlEncoded
-    Flowable<FuwuBean> Agreement(@Field("access_token") String token,@Field("uid") String uid,@Field("agr_type") String agr_type);
+    Flowable<ServiceAgreementBean> Agreement(@Field("access_token") String token,@Field("uid") String uid,@Field("agr_type") String agr_type);
 
     /**
      * Each map entry becomes one form field. The map, its keys and its values must all be

@@ -74,9 +74,9 @@ public class CommunityActivity extends BaseActivity {
         mRecyclerView = (LRecyclerView) findViewById(R.id.l_recycler_view);
         mRecyclerView.setNestedScrollingEnabled(false);
         //禁用滑动事件
-        communityAdapter = new CommunityAdapter(context, new CommunityAdapter.OnItemClickLitener() {
+        communityAdapter = new CommunityAdapter(context, new com.torvero.jialebang.adapter.UnitAdapter.onSwipeListener() {
             @Override
-            public void onItemClick(int check_pos, int check) {
+            public void onItem(int check_pos, int check) {
                 // Clearing every row first keeps at most one selected cell in the whole list.
                 // check is the row index and check_pos is the element index within that row.
                 for (int i = 0; i < communityAdapter.getDataList().size(); i++) {

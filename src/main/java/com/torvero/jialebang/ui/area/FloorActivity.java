@@ -76,9 +76,9 @@ public class FloorActivity extends BaseActivity {
         recyclerView.setAdapter(recyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
-        adapter.setOnItemListener(new FloorAdapter.OnItemListener() {
+        adapter.setOnItemListener(new FloorAdapter.onSwipeListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onItem(int pos) {
                 loadUnit(adapter.getDataList().get(pos));
             }
         });

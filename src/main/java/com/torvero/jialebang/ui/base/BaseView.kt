@@ -16,5 +16,5 @@ interface BaseView {
      */
     fun initPresenter()
 
-    fun addSubscription(sub: Disposable)
+    fun addSubscription(sub: Disposable?)
 }

@@ -98,7 +98,7 @@ class ColorfulDetailActivity : BaseActivity() {
         // The dialog is built once and reused on later menu taps. Reporting is only offered once
         // checkLogin passes.
         if (dialog == null) {
-            dialog = ColorfulMenuDialog(context, true, object : ColorfulMenuDialog.Callback {
+            dialog = ColorfulMenuDialog(context, true, object : ColorfulMenuDialog.Callback() {
                 override fun onShareWxFriend() {
                     share(SHARE_MEDIA.WEIXIN)
                 }

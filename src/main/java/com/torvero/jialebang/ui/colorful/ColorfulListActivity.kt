@@ -73,7 +73,7 @@ class ColorfulListActivity : BaseActivity() {
     }
 
     private fun initRecyclerList() {
-        adapter = CommunityListAdapter(){ ColorfulDetailActivity.invoke(this, it.id.toString()) }
+        adapter = CommunityListAdapter(){ ColorfulDetailActivity.INSTANCE(this, it.id.toString()) }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         // The adapter's own load-more is turned off. Paging is driven only by the
@@ -104,7 +104,7 @@ class ColorfulListActivity : BaseActivity() {
             // With no logged-in user data, tapping a publish category opens login instead of the
             // publish screen.
             if (userDeta==null) startAct(LoginActivity::class.java)
-            else ColorfulPublishActivity.invoke(this, it.id )
+            else ColorfulPublishActivity.INSTANCE(this, it.id )
         }
         findViewById<RecyclerView>(R.id.rv_publish).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv_publish).adapter = adapter_publish

@@ -28,7 +28,7 @@ class ColorfulReportActivity:BaseActivity() {
 		/**
 		 * s travels as the "data" extra and becomes the reported post id.
 		 */
-		fun start(activity: BaseActivity, s: String, type: Int = TYPE_COLORFUL) {
+		fun INSTANCE(activity: BaseActivity, s: String, type: Int = TYPE_COLORFUL) {
 			val intent = Intent(activity, ColorfulReportActivity::class.java)
 			intent.putExtra("data", s)
 			intent.putExtra("type", type)

@@ -75,7 +75,7 @@ class CouponFragment : BaseFragment(){
             val couponBean = adapter.dataList[it] as CouponBean
             // Expired coupons only show a toast. Type 1 opens the order screen; type 2 returns the
             // coupon over RxBus and closes the host activity.
-            if(couponBean.is_expired()){
+            if(couponBean.is_expired){
                 MyToast.show(context,"优惠券已过期")
             }else{
                 if(type ==1){

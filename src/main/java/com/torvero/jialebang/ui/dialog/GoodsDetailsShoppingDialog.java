@@ -53,7 +53,7 @@ public class GoodsDetailsShoppingDialog extends BaseDialog{
         recyclerView = getView( R.id.l_recycler_view );
         dialogAdapter = new GoodsDetailsShoppingDialogAdapter( getContext() );
         // Flexbox wraps the spec chips into as many rows as they need.
-        FlexboxLayoutManager manager = new FlexboxLayoutManager();
+        FlexboxLayoutManager manager = new FlexboxLayoutManager( getContext() );
         manager.setFlexDirection( FlexDirection.ROW );
         manager.setFlexWrap( FlexWrap.WRAP );
         manager.setAlignItems( AlignItems.STRETCH );

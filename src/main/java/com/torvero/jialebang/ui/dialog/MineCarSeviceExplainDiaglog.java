@@ -12,12 +12,12 @@ import android.widget.CompoundButton;
 
 import com.torvero.jialebang.R;
 import com.torvero.jialebang.common.BaseDialog;
-import com.torvero.jialebang.ui.mine.car.AddCarActivity;
+import com.torvero.jialebang.ui.mine.car.EditCarActivity;
 import com.torvero.jialebang.ui.web.MyWebView;
 import com.torvero.jialebang.utils.AppUtil;
 
 /**
- * Shows an HTML explanation in a web view. Confirm closes the dialog and opens AddCarActivity.
+ * Shows an HTML explanation in a web view. Confirm closes the dialog and opens EditCarActivity.
  */
 public class MineCarSeviceExplainDiaglog extends BaseDialog {
 
@@ -99,7 +99,7 @@ public class MineCarSeviceExplainDiaglog extends BaseDialog {
             case R.id.confirm:
                 // Closes before starting the activity, so the dialog is not left behind it.
                 dismiss();
-                getContext().startActivity( new Intent( getContext(),AddCarActivity.class ) );
+                getContext().startActivity( new Intent( getContext(),EditCarActivity.class ) );
                 break;
         }
     }

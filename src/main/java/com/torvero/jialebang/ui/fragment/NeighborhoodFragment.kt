@@ -61,7 +61,7 @@ class NeighborhoodFragment : BaseFragment() {
                             }
                         }
                         if (p != -1) {
-                            adapter.getDataList()[p].setComment_count(t.comment_count.toString())
+                            adapter.getDataList()[p].comment_count = t.comment_count.toString()
                             adapter.notifyItemChanged(p)
                         }
                     }
@@ -72,7 +72,7 @@ class NeighborhoodFragment : BaseFragment() {
 
     private fun initRecycler() {
         adapter = NeighborhoodListAdapter(context) { pos, bean ->
-            NeighborDetailActivity(activity!!, bean.id.toString())
+            NeighborDetailActivity.INSTANCE(activity!!, bean.id.toString())
         }
         val mLRecyclerViewAdapter = LRecyclerViewAdapter(adapter)
         header_view =
@@ -110,7 +110,7 @@ class NeighborhoodFragment : BaseFragment() {
                 // Check top_bean again at click time, because a later loadSuggest can set it to
                 // null after this listener is attached.
                 if (top_bean != null) {
-                    NeighborDetailActivity(
+                    NeighborDetailActivity.INSTANCE(
                         activity!!,
                         top_bean!!.id.toString()
                     )

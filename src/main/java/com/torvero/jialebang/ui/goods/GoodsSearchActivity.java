@@ -148,20 +148,20 @@ public class GoodsSearchActivity extends BaseActivity implements
                     public void _onStart() {
                         super._onStart();
                         if (flag) {
-                            buildProgressDialog(true);
+                            GoodsSearchActivity.this.buildProgressDialog(true);
                         }
                     }
 
                     @Override
                     public boolean _onError(String msg) {
-                        buildProgressDialog(true);
+                        GoodsSearchActivity.this.buildProgressDialog(true);
                         return super._onError(msg);
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        buildProgressDialog(true);
+                        GoodsSearchActivity.this.buildProgressDialog(true);
                     }
 
                     @Override

@@ -208,7 +208,7 @@ class MyWonderListFragment : BaseFragment() {
         // The dialog is built once and reused. Its callbacks read current, which the share click
         // sets before show().
         if (dialog == null) {
-            dialog = ColorfulMenuDialog(context, false, object : ColorfulMenuDialog.Callback {
+            dialog = ColorfulMenuDialog(context, false, object : ColorfulMenuDialog.Callback() {
                 override fun onShareWxCircle() {
                     share(SHARE_MEDIA.WEIXIN_CIRCLE)
                 }

@@ -194,7 +194,7 @@ class NeighborDetailActivity : BaseActivity() {
     private fun showMenuDialog() {
         // Built once and reused on later menu taps.
         if (dialog == null) {
-            dialog = ColorfulMenuDialog(context, false, object : ColorfulMenuDialog.Callback {
+            dialog = ColorfulMenuDialog(context, false, object : ColorfulMenuDialog.Callback() {
                 override fun onShareWxFriend() {
                     share(SHARE_MEDIA.WEIXIN)
                 }
@@ -313,9 +313,9 @@ class NeighborDetailActivity : BaseActivity() {
                             // The count is adjusted locally from the server's liked flag rather
                             // than reloaded: "5" becomes "6" on a like and "4" on an unlike.
                             var count = bean!!.like_count!!.toInt()
-                            count = if (t.data!!.is_like()) ++count else --count
+                            count = if (t.data!!.is_like) ++count else --count
                             bean!!.like_count = count.toString()
-                            bean!!.is_liked = t.data!!.is_like()
+                            bean!!.is_liked = t.data!!.is_like
                             updateHeader()
                         }
                     }

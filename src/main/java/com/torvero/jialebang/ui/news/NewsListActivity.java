@@ -15,7 +15,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.torvero.jialebang.R;
 import com.torvero.jialebang.adapter.NewsListAdapter;
-import com.torvero.jialebang.bean.CapacityHomeNewsBean;
 import com.torvero.jialebang.bean.CarServiceBean;
 import com.torvero.jialebang.bean.NewsListBean;
 import com.torvero.jialebang.common.BaseActivity;
@@ -147,9 +146,9 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
                         JSONObject jsonObject = JSON.parseObject(o);
                         if (jsonObject.getIntValue("code")==0){
                             // The item array sits under data.data in the response.
-                            List<CapacityHomeNewsBean> dataBeans = JSON.parseArray(jsonObject.getJSONObject("data").getString("data"), CapacityHomeNewsBean.class);
+                            List<NewsListBean.DataBeanX.DataBean> dataBeans = JSON.parseArray(jsonObject.getJSONObject("data").getString("data"), NewsListBean.DataBeanX.DataBean.class);
                             list.clear();
-                            for (CapacityHomeNewsBean dataBean:dataBeans){
+                            for (NewsListBean.DataBeanX.DataBean dataBean:dataBeans){
                                 NewsListBean.DataBeanX.DataBean dataBean1=new NewsListBean.DataBeanX.DataBean();
                                 dataBean1.setImg_path(dataBean.getImg_path());
                                 dataBean1.setTitle(dataBean.getTitle());

@@ -43,7 +43,7 @@ import com.torvero.jialebang.ui.coupon.CouponActivity
 import com.torvero.jialebang.ui.dialog.MessageDialog
 import com.torvero.jialebang.ui.dialog.WashCarConfirmDialog
 import com.torvero.jialebang.ui.map.SelectLocationActivity
-import com.torvero.jialebang.ui.mine.car.AddCarActivity
+import com.torvero.jialebang.ui.mine.car.EditCarActivity
 import com.torvero.jialebang.ui.mine.car.MineCarActivity
 import com.torvero.jialebang.ui.property.Second.PaymentActivity
 import com.torvero.jialebang.ui.web.ServiceAgreement2WebActivity
@@ -97,7 +97,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
     private lateinit var washcar_predict_hh: TextView
     private lateinit var check_time_yy: TextView
     private lateinit var check_time_hh: TextView
-    private var pvCustomOptions: OptionsPickerView<WashCarDateBean.DataBean>? = null
+    var pvCustomOptions: OptionsPickerView<WashCarDateBean.DataBean>? = null
     private var pickerList: List<WashCarDateBean.DataBean> = ArrayList()
     private var washCarBean: WashCarOrderBean? = null
     private var machine_id: String? = null; // 洗车机器
@@ -118,16 +118,16 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
         findViewById<TextView>(R.id.tv_right).setTextColor(resources.getColor(R.color.orange))
         findViewById<TextView>(R.id.tv_title).text = "洗车及保养"
         setStatusBar()
-        getViewAndClick(R.id.tv_add_car)
-        getViewAndClick(R.id.tv_change_car)
-        getViewAndClick(R.id.washcarorder_time)
-        getViewAndClick(R.id.go_pay)
-        getViewAndClick(R.id.tv_location)
-        getViewAndClick(R.id.rl_car_empty)
-        getViewAndClick(R.id.rl_car)
-        getViewAndClick(R.id.iv_arrow1)
+        getViewAndClick<View>(R.id.tv_add_car)
+        getViewAndClick<View>(R.id.tv_change_car)
+        getViewAndClick<View>(R.id.washcarorder_time)
+        getViewAndClick<View>(R.id.go_pay)
+        getViewAndClick<View>(R.id.tv_location)
+        getViewAndClick<View>(R.id.rl_car_empty)
+        getViewAndClick<View>(R.id.rl_car)
+        getViewAndClick<View>(R.id.iv_arrow1)
 
-        getViewAndClick(R.id.rl_coupon)
+        getViewAndClick<View>(R.id.rl_coupon)
         washcar_predict_hh = getView(R.id.washcar_predict_hh)
         check_time_hh = getView(R.id.check_time_hh)
         check_time_yy = getView(R.id.check_time_yy)
@@ -427,7 +427,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                 intent.putExtra("TAG_BUNDLE", bundle)
                 startActivityForResult(intent, 10001)
             }
-            R.id.tv_add_car -> startAct(AddCarActivity::class.java)
+            R.id.tv_add_car -> startAct(EditCarActivity::class.java)
             R.id.tv_location -> startAct(SelectLocationActivity::class.java)
             // Needs a car, a location and at least one checked service. The checked ids are then
             // sent to fetch time slots, which come back through refreshOrderDate.
@@ -465,7 +465,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                     }
                     // business_ids is a JSON array string, so the brackets are cut off. For
                     // example, "[3,7]" becomes "3,7".
-                    CouponActivity(this@WashCarOrderActivity1, 2, business_ids.substring(1, business_ids.length - 1), makeTime!!)
+                    CouponActivity.INSTANCE(this@WashCarOrderActivity1, 2, business_ids.substring(1, business_ids.length - 1), makeTime!!)
                 }
             }
             R.id.go_pay -> {
@@ -561,7 +561,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                     } else {
                         presenter.loadDate(date, "time", userDeta.token!!, userDeta.uid)
                     }
-                }, TimePickerView.OnCancelListener { })
+                }, TimePickerView.OnCancelListener { _, _ -> })
                 .setTitleColor(Color.WHITE)
                 .setTitleText("ok")
                 .setTitleBgColor(Color.WHITE)
@@ -627,7 +627,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
             }
             typeList.add(bean)
         }
-        typeAdapter!!.dataList = typeList
+        typeAdapter!!.setDataList(typeList)
         otherList!!.clear()
         for (i in washCarBean!!.data.meirong.indices) {
             val bean = washCarBean!!.data.meirong[i]
@@ -646,7 +646,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
             }
             otherList!!.add(bean)
         }
-        otherAdapter!!.dataList = otherList!!
+        otherAdapter!!.setDataList(otherList!!)
         // The total is rebuilt without any coupon, so callers reset the coupon afterwards, as
         // updateOrderTime does.
         findViewById<TextView>(R.id.tv_total_price).text = String.format("%.2f",price)
@@ -822,22 +822,22 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
         presenter.pay(
                 token = userDeta.token!!,
                 uid = userDeta.uid,
-                village_id = address!!.village_id!!,
-                room_id = car!!.id,
-                room_address = location,
-                form = "0",
+                village = address!!.village_id!!,
+                car_id = car!!.id,
+                location = location,
+                disturb = "0",
                 business_ids = business_ids,
                 other_data = other_data,
-                order_time = makeTime.toString(),
-                order_remark = orderRemark,
-                order_img = "",
-                total_price = total_price,
-                tel = name,
-                tel2 = phone,
-                location = "$lat,$lng",
+                makeTime = makeTime.toString(),
+                remark = orderRemark,
+                images = "",
+                total = total_price,
+                name = name,
+                mobile = phone,
+                coor = "$lat,$lng",
                 machine_id = machine_id!!,
                 service_time_type = service_time_type,
-                coupon_id = if (coupon == null) "" else coupon!!.id
+                coupon = if (coupon == null) "" else coupon!!.id
         )
 
     }

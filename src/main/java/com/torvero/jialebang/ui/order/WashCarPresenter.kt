@@ -30,7 +30,7 @@ class WashCarPresenter(v: WashCarView):BasePresenter<WashCarView>(v){
     /**
      * Nothing is loaded here; data comes only from the explicit load calls below.
      */
-    override fun loadWaitingInfo() {
+    fun loadWaitingInfo() {
     }
     fun loadCars(room: String, userDeta: LoginBean.DataBean){
         val subscribeWith = ApiUtil.getApiService_GetString(view._getContext())

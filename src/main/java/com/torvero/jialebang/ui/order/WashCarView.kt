@@ -22,7 +22,7 @@ interface WashCarView:BaseView{
      * Receives null when the car lookup returns a non-zero code.
      */
     fun refreshCar(json: MineCarCodeBean?)
-    fun refreshNowTime(data: WashCarTimeBean, toString: String, toString1: String)
+    fun refreshNowTime(data: WashCarTimeBean?, toString: String, toString1: String)
     fun refreshOrderDate(s: CommonResponseList<WashCarDateBean>)
     /**
      * json is null when the request fails; date and type are the values that were passed to
@@ -30,5 +30,5 @@ interface WashCarView:BaseView{
      */
     fun refreshMultipleData(json: JSONObject?, date: Date, type: String)
     fun paySuccess(total: String, order_num: String)
-    fun refreshUser(info: UserInfoBean)
+    fun refreshUser(info: UserInfoBean?)
 }

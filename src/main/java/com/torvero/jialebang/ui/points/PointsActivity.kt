@@ -20,7 +20,7 @@ class PointsActivity : BaseActivity() {
 
 
     override fun initView() {
-        headerLeft = R.mipmap.login_back
+        setHeaderLeft(R.mipmap.login_back)
         title = "我的积分"
         // Tabs are added before any selected listener exists, so selecting tab 0 here does not
         // move the pager.

@@ -48,7 +48,7 @@ class PointsFragment : BaseFragment(), PointsView {
      */
     override fun initData() {
         // Four fixed entries, each built with 100.
-        adapter.dataList = arrayListOf(PointExchangeBean(100), PointExchangeBean(100),
-                PointExchangeBean(100), PointExchangeBean(100))
+        adapter.setDataList(arrayListOf(PointExchangeBean(100), PointExchangeBean(100),
+                PointExchangeBean(100), PointExchangeBean(100)))
     }
 }

@@ -14,7 +14,7 @@ class SearchResultActivity : BaseActivity() {
      */
     override fun initView() {
         title = "搜索结果"
-        headerLeft = R.mipmap.login_back
+        setHeaderLeft(R.mipmap.login_back)
     }
 
     override fun initData() {

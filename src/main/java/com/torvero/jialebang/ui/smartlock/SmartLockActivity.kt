@@ -388,7 +388,7 @@ class SmartLockActivity : BaseActivity() {
     }
 
     fun requestPermissionDialog() {
-        DialogTwoButton(this, object : DialogCallBack {
+        DialogTwoButton(this, object : DialogCallBack() {
             override fun commit() {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -424,7 +424,7 @@ class SmartLockActivity : BaseActivity() {
 
     fun showOpenBluetoothDialog() {
         if (mOpenBluetoothDialog == null) {
-            mOpenBluetoothDialog = DialogTwoButton(this, object : DialogCallBack {
+            mOpenBluetoothDialog = DialogTwoButton(this, object : DialogCallBack() {
                 override fun commit() {
                     BluetoothHelper.getAdapter()!!.enable()
                 }
@@ -449,7 +449,7 @@ class SmartLockActivity : BaseActivity() {
 
     fun showOpenLocationDialog() {
         if (mOpenLocationDialog == null) {
-            mOpenLocationDialog = DialogTwoButton(this, object : DialogCallBack {
+            mOpenLocationDialog = DialogTwoButton(this, object : DialogCallBack() {
                 override fun commit() {
                     toOpenGPSLocation(this@SmartLockActivity)
                 }
@@ -488,7 +488,7 @@ class SmartLockActivity : BaseActivity() {
 
     fun showConnectFailedDialog() {
         if (mConnectFailedDialog == null) {
-            mConnectFailedDialog = DialogTwoButton(this, object : DialogCallBack {
+            mConnectFailedDialog = DialogTwoButton(this, object : DialogCallBack() {
                 override fun commit() {
                     connect(DEVICE_NAME, address)
                 }
@@ -506,7 +506,7 @@ class SmartLockActivity : BaseActivity() {
 
     fun showUnFoundDialog() {
         if (mUnFoundDialog == null) {
-            mUnFoundDialog = DialogTwoButton(this, object : DialogCallBack {
+            mUnFoundDialog = DialogTwoButton(this, object : DialogCallBack() {
                 override fun commit() {
                     startSearch()
                 }

@@ -45,10 +45,8 @@ public class MyWebView extends BridgeWebView {
         settings.setSaveFormData(false);
         settings.setAllowFileAccess(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setAppCachePath(AppUtil.getCachePathWeb(getContext()));
 
         setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -437,7 +437,7 @@ class WonderDetailActivity : BaseActivity() {
         // Any open menu is dismissed before a new one is built, so only one dialog is ever
         // referenced and onDestroy can close it.
         if (dialog != null && dialog!=null) dialog?.dismiss()
-        dialog = ColorfulMenuDialog(context,true,object : ColorfulMenuDialog.Callback{
+        dialog = ColorfulMenuDialog(context,true,object : ColorfulMenuDialog.Callback(){
             override fun onShareWxFriend() {
                 share(SHARE_MEDIA.WEIXIN)
             }

@@ -225,7 +225,7 @@ class WonderListActivity : BaseActivity() {
                 if (zan.type != 2) {
                     return@subscribe//说明不是精彩生活页发送来的
                 }
-                val like = zan.getLike()
+                val like = zan.like
                 val dataList = adapter.dataList
                 var pos = -1
                 for (i in 0..dataList!!.size - 1) {
@@ -237,7 +237,7 @@ class WonderListActivity : BaseActivity() {
                     val isLike = like.is_like
                     var bean = adapter.dataList!!.get(pos)
                     bean.like_count = like.like_count
-                    bean.set_liked(isLike)
+                    bean.is_liked = isLike
                     adapter.notifyItemChanged(pos)
                 }
             }
@@ -248,7 +248,7 @@ class WonderListActivity : BaseActivity() {
     private fun showShare() {
         // The dialog is built once and reused for later shares.
         if (dialog == null) {
-            dialog = ColorfulMenuDialog(context, false, object : ColorfulMenuDialog.Callback {
+            dialog = ColorfulMenuDialog(context, false, object : ColorfulMenuDialog.Callback() {
                 override fun onShareWxFriend() {
                     share(SHARE_MEDIA.WEIXIN)
                 }
@@ -379,7 +379,7 @@ class WonderListActivity : BaseActivity() {
                     userDeta!!.uid,
                     userDeta!!.token
                 )
-                ?.compose<CommonResponse<LikedBean>>(RxHelper.handleResult<LikedBean>())
+                ?.compose<CommonResponse<LikedBean>>(RxHelper.handleResult<CommonResponse<LikedBean>>())
                 ?.subscribeWith(object : RxSubscriber<CommonResponse<LikedBean>>(context) {
                     override fun _onNext(response: CommonResponse<LikedBean>) {
                         Toast.makeText(this@WonderListActivity, response.msg, Toast.LENGTH_SHORT)

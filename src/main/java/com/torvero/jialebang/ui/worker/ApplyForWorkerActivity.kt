@@ -229,7 +229,7 @@ class ApplyForWorkerActivity : BaseActivity(), ApplyForWorkerView {
         setPhoto(path)
     }
 
-    override fun uploadSuccess(url: MutableList<String>) {
+    override fun uploadSuccess(url: List<String>?) {
 
     }
 

@@ -78,7 +78,7 @@ public class MineCarActivity extends BaseActivity {
             public void onEdit(int pos) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("TAG_BUNDLE",mineCarAdapter.getDataList().get(pos));
-                startAct(AddCarActivity.class,bundle);
+                startAct(EditCarActivity.class,bundle);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class MineCarActivity extends BaseActivity {
     public void onViewClick(View view) {
         switch (view.getId()){
             case R.id.add_car:
-                startAct(AddCarActivity.class);
+                startAct(EditCarActivity.class);
                 break;
         }
     }

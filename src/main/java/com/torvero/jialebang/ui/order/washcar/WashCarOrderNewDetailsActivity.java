@@ -29,6 +29,7 @@ import com.torvero.jialebang.adapter.PictureAdapter;
 import com.torvero.jialebang.adapter.WashCarDetailsAdapter;
 import com.torvero.jialebang.bean.CarOrderDetailsCodeBean;
 import com.torvero.jialebang.bean.FlowBean;
+import com.torvero.jialebang.bean.WashCarAllBean;
 import com.torvero.jialebang.common.BaseActivity;
 import com.torvero.jialebang.data.retrofit.ApiUtil;
 import com.torvero.jialebang.data.retrofit.RxApiManager;
@@ -160,7 +161,7 @@ public class WashCarOrderNewDetailsActivity extends BaseActivity {
      * Rebuilt on every response. Wash-type items with busines_type "1" go to list_washcar, "3" to
      * list_cosmetology, and any other value is shown in neither list.
      */
-    private ArrayList<CarOrderDetailsCodeBean.DataBean.WashTypeBean> list_washcar, list_cosmetology;
+    private ArrayList<WashCarAllBean.WashTypeBean> list_washcar, list_cosmetology;
 
     @Override
     public void initView() {
@@ -629,7 +630,7 @@ public class WashCarOrderNewDetailsActivity extends BaseActivity {
                             if (bean.getData().getWash_type() != null) {
                                 // Inside this loop, bean is the wash-type item and not the order
                                 // field.
-                                for (CarOrderDetailsCodeBean.DataBean.WashTypeBean bean : bean.getData().getWash_type()) {
+                                for (WashCarAllBean.WashTypeBean bean : bean.getData().getWash_type()) {
                                     if (bean.getBusines_type().equals("1")) {
                                         list_washcar.add(bean);
                                     } else if (bean.getBusines_type().equals("3")) {

@@ -6,7 +6,7 @@ import com.torvero.jialebang.ui.base.BaseView
 import org.json.JSONObject
 
 interface PayBillDetailView : BaseView {
-    fun paySuccess(j: JSONObject?)
+    fun paySuccess(j: JSONObject)
 
     /**
      * Receives null whenever the server returns a non-zero code.

@@ -13,5 +13,5 @@ interface PayBillView : BaseView {
      */
     fun refreshPayTypes(list: PayBillResponseBean?)
 
-    fun refreshPayCount(data: PayCountBean)
+    fun refreshPayCount(data: PayCountBean?)
 }

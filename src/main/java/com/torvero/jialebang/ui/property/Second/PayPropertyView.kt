@@ -6,13 +6,13 @@ import com.torvero.jialebang.ui.base.BaseView
 import org.json.JSONObject
 
 interface PayPropertyView : BaseView{
-    fun uploadSuccess(url:String)
-    fun refreshQr(data:QrBean)
+    fun uploadSuccess(url:String?)
+    fun refreshQr(data:QrBean?)
     /**
      * Receives null when the card lookup returns a non-zero code.
      */
     fun refreshCardInfo(data: CardBean?) //刷新用户银行卡信息
-    fun payResult(json: JSONObject)
+    fun payResult(json: JSONObject?)
     /**
      * The presenter calls this only when the payment reply has code 0.
      */

@@ -142,7 +142,7 @@ public class PropertyActivity extends BaseActivity {
     @Override
     public void onViewClick(View v) {
         //账单支付
-        Map map=new HashMap<>();
+        Map<String, String> map=new HashMap<>();
         //用户id
         map.put("uid",userDeta.getUid());
         map.put("access_token",userDeta.getToken());

@@ -1,0 +1,5 @@
+package com.torvero.jialebang.bean;
+
+// Same {code,msg} reply as RegisterBean.
+public class CodeBean extends RegisterBean {
+}
