@@ -104,7 +104,7 @@ final class Content extends Api {
       need(pics.size() <= 5, "最多上传5张图片");
       Rec h = Places.houses(r.db, u).stream().findFirst().orElse(null);
       r.db.add("posts", Rec.of("uid", u.s("id"), "title", r.p("title"), "content", r.p("content"), "pics", pics, "type_id", r.p("type_id"),
-          "status", "2", "remark", "", "village_id", h == null ? "" : h.s("village_id"), "created_at", now()));
+          "status", "2", "remark", "", "village_id", h == null ? "" : h.s("village_id"), "created_at", secs()));
       return ok("发布成功，请等待审核", null);
     });
     s.on("api/colorful/comments", r -> ok(page(comments(r.db, "post", r.p("id")), r.i("page", 1), 10)));
@@ -140,7 +140,7 @@ final class Content extends Api {
       need(!r.p("title").trim().isEmpty(), "请输入标题");
       need(r.has("video"), "请先录制视频");
       r.db.add("videos", Rec.of("uid", u.s("id"), "title", r.p("title"), "video", r.p("video"), "cover", "", "status", "2",
-          "remark", "", "play_count", "0", "created_at", now()));
+          "remark", "", "play_count", "0", "created_at", secs()));
       return ok("发布成功，请等待审核", null);
     });
     s.on("api/WonderfulLife/my", r -> {
@@ -263,7 +263,7 @@ final class Content extends Api {
   static Rec comment(Req r, String kind, Rec target) {
     Rec u = r.user();
     need(!r.p("content").trim().isEmpty(), "请输入评论内容");
-    r.db.add("comments", Rec.of("kind", kind, "target", target.s("id"), "uid", u.s("id"), "comment", r.p("content"), "created_at", now()));
+    r.db.add("comments", Rec.of("kind", kind, "target", target.s("id"), "uid", u.s("id"), "comment", r.p("content"), "created_at", secs()));
     return ok("评论成功", null);
   }
 
