@@ -31,6 +31,7 @@ public final class BackendServer {
     Shop.register(this);
     Services.register(this);
     Content.register(this);
+    Village.register(this);
   }
 
   /** Starts on 127.0.0.1; port 0 picks a free one. */

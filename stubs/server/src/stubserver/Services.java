@@ -330,7 +330,7 @@ final class Services extends Api {
 
   /** Hourly slots 9:00-18:00 today and the next two days, per wash machine of the community. */
   static List<Rec> slots(Store db, String village) {
-    SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ROOT), d = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+    SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT), d = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
     String[] weeks = {"", "周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     List<Rec> out = new ArrayList<>();
     long now = System.currentTimeMillis();
@@ -384,7 +384,7 @@ final class Services extends Api {
       coupon.put("used", "1");
     }
     long booking;
-    try { booking = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ROOT).parse(time).getTime(); } catch (Exception e) { booking = System.currentTimeMillis(); }
+    try { booking = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(time).getTime(); } catch (Exception e) { booking = System.currentTimeMillis(); }
     Rec o = r.db.add("wash_orders", Rec.of("uid", u.s("id"), "kind", "wash", "order_num", orderNum(), "village_id", r.p("village_id"), "car_id", car.s("id"),
         "car_address", r.p("car_address"), "coordinate", r.p("coordinate"), "disturb", r.p("disturb"), "business_ids", ids(r.p("business_ids")),
         "other_data", r.p("other_data"), "booking_time", time, "booking", String.valueOf(booking), "remark", r.p("remark"),

@@ -237,7 +237,7 @@ final class Shop extends Api {
       double total = Services.washTotal(r.db, r.p("business_ids"));
       String day = r.p("booking_time").length() >= 10 ? r.p("booking_time").substring(0, 10) : now().substring(0, 10);
       return ok(map(filter(r.db.where("coupons", "uid", u.s("id")), c -> couponState(c).equals("1") && total >= num(c.s("is_limit"))
-          && day.compareTo(c.s("start_time")) >= 0 && day.compareTo(c.s("end_time")) <= 0), Shop::couponView));
+          && day.compareTo(day(c.s("start_time"))) >= 0 && day.compareTo(day(c.s("end_time"))) <= 0), Shop::couponView));
     });
   }
 
@@ -390,7 +390,7 @@ final class Shop extends Api {
 
   // ---- payment ----
 
-  static final String[] PAYABLE = {"orders", "wash_orders", "repairs", "bill_orders", "recharges"};
+  static final String[] PAYABLE = {"orders", "wash_orders", "repairs", "bill_orders", "recharges", "cost_orders", "rewards"};
 
   static Rec findOrder(Store db, String num) {
     for (String t : PAYABLE) { Rec o = db.find(t, "order_num", num); if (o != null) return o; }
@@ -433,9 +433,10 @@ final class Shop extends Api {
     o.put("pay_time", String.valueOf(System.currentTimeMillis()));
     switch (o.s("kind")) {
       case "goods": setStatus(o, "2"); break;
-      case "wash": o.put("status", "1"); break;
+      case "wash": o.put("status", "4"); break;
       case "repair": o.put("d_state", "4"); break;
       case "bill": Services.billPaid(db, o); break;
+      case "cost": Village.costPaid(db, o); break;
       case "recharge": {
         Rec u = db.get("users", o.s("uid"));
         String w = o.s("wallet_type").equals("2") ? "user_coin" : "user_coins";
@@ -469,8 +470,8 @@ final class Shop extends Api {
 
   static Rec couponFrom(Rec t) {
     return Rec.of("id", t.s("id"), "title", t.s("title"), "price", t.s("price"), "coupon_type", t.s("coupon_type"), "limit", t.s("limit"),
-        "is_limit", t.s("is_limit"), "start_time", now().substring(0, 10), "end_time",
-        java.time.LocalDate.now().plusDays((long) num(t.s("days"))).toString(), "is_expired", false);
+        "is_limit", t.s("is_limit"), "start_time", now().substring(0, 10).replace('-', '.'), "end_time",
+        java.time.LocalDate.now().plusDays((long) num(t.s("days"))).toString().replace('-', '.'), "is_expired", false);
   }
 
   static Rec give(Store db, Rec u, Rec t) {
@@ -482,8 +483,11 @@ final class Shop extends Api {
   /** "1" usable, "2" used, "3" expired. */
   static String couponState(Rec c) {
     if (c.s("used").equals("1")) return "2";
-    return now().substring(0, 10).compareTo(c.s("end_time")) > 0 ? "3" : "1";
+    return now().substring(0, 10).compareTo(day(c.s("end_time"))) > 0 ? "3" : "1";
   }
+
+  /** A coupon date ("yyyy.MM.dd", the form the app parses) as "yyyy-MM-dd". */
+  static String day(String d) { return d.replace('.', '-'); }
 
   static Rec couponView(Rec c) {
     return c.pick("id", "title", "price", "coupon_type", "limit", "is_limit", "start_time", "end_time").with("is_expired", couponState(c).equals("3"));

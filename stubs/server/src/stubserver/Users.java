@@ -122,7 +122,8 @@ final class Users extends Api {
       Rec m = r.db.find("managers", "village_id", r.p("village_id"));
       if (m == null) return fail(1, "暂无数据");
       Rec v = r.db.get("villages", r.p("village_id"));
-      return ok(m.pick().with("user_village_name", v == null ? "" : v.s("village_name")));
+      return ok(m.pick("true_name", "user_avatar", "user_remark").with("user_mobile", m.s("tel")).with("user_weixin", m.s("wechat"))
+          .with("user_village_name", v == null ? "" : v.s("village_name")));
     });
     s.on("Api/Service/service_list", r -> ok(r.db.where("kefu", "type", r.p("type"))));
     s.on("/Api/Version/user", r -> {

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.welnevan.hg.util.ToastUtils
 import com.torvero.jialebang.R
 import com.torvero.jialebang.bean.UpgradeBean
@@ -61,7 +62,7 @@ class UpgradeDialog(activity: BaseActivity, upgradeBean: UpgradeBean) :Dialog(ac
         findViewById<TextView>(R.id.tv_desc).setText(upgradeBean?.content)
         findViewById<TextView>(R.id.tv_action).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                install(File("/storage/emulated/0/Download/app-jialebang-release.apk"))
+                RxPermissions(activity!!).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(InstallPermissionConsumer(this@UpgradeDialog))
             }
 
         })

@@ -214,7 +214,7 @@ public class AddressManageActivity extends BaseActivity {
                             // longer exists.
                             AddressManageBean villageInfo = (AddressManageBean) getApp().getValue("HOMEFRAGMENT_VILLAGEINFO");
                             AddressManageBean addressManageBean = addressManageAdaptre.getDataList().get(pos);
-                            if(villageInfo!=null && addressManageBean.getId() == villageInfo.getId()){
+                            if(villageInfo!=null && addressManageBean.getId().equals(villageInfo.getId())){
                                 getApp().removeValue("HOMEFRAGMENT_VILLAGEINFO");
                             }
                             addressManageAdaptre.getDataList().remove(pos);

@@ -589,7 +589,10 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                 multiple = pickerList[options1].multiple
                 updateOrderTime(time)
             })
-                    .setLayoutRes(R.layout.pickerview_custom_options, CustomListener { })
+                    .setLayoutRes(R.layout.pickerview_custom_options, CustomListener { v ->
+                        v.findViewById<TextView>(R.id.tv_finish).setOnClickListener { pvCustomOptions?.returnData(); pvCustomOptions?.dismiss() }
+                        v.findViewById<TextView>(R.id.iv_cancel).setOnClickListener { pvCustomOptions?.dismiss() }
+                    })
                     .isDialog(false)
                     .setContentTextSize(18)
                     .build<WashCarDateBean.DataBean>()
