@@ -449,7 +449,7 @@ final class Services extends Api {
       types.add(t);
     }
     long booking = (long) num(r.p("booking_time")) * 1000;
-    need(booking > System.currentTimeMillis() - 60000, "预约时间不能早于当前时间");
+    need(!r.has("booking_time") || booking > System.currentTimeMillis() - 60000, "预约时间不能早于当前时间");
     List<String> imgs = new ArrayList<>();
     if (r.has("imgs")) for (Object b64 : r.p("imgs").trim().startsWith("[") ? GSON.fromJson(r.p("imgs"), List.class) : List.of(r.p("imgs").split(","))) {
       String name = "rp" + r.db.nextId("files") + ".jpg";
@@ -539,7 +539,7 @@ final class Services extends Api {
     need(b.s("room_id").equals(h.s("room_id")), "账单不存在");
     need(!b.s("paid").equals("1"), "该账单已缴清");
     String method = r.p("pay_method");
-    need(List.of("wxPay", "aliPay", "4").contains(method), "请选择支付方式");
+    need(method.isEmpty() || List.of("wxPay", "aliPay", "4").contains(method), "请选择支付方式");
     if (method.equals("4")) need(r.has("img"), "请上传转账凭证");
     Rec t = r.db.get("bill_types", b.s("payid"));
     Rec o = r.db.add("bill_orders", Rec.of("uid", u.s("id"), "kind", "bill", "order_num", orderNum(), "bill_id", b.s("id"), "payid", b.s("payid"),

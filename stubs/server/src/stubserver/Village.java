@@ -115,7 +115,7 @@ final class Village extends Api {
       need(m.<Object>list("price").contains(r.p("price")), "请选择金额！");
       Rec o = r.db.add("rewards", Rec.of("uid", u.s("id"), "kind", "reward", "order_num", orderNum(), "total", money(num(r.p("price"))),
           "is_pay", "0", "status", "1", "mail_id", m.s("id")));
-      return ok(Rec.of("price", o.s("total"), "order_num", o.s("order_num")));
+      return ok(Rec.of("price", o.s("total"), "order_num", o.s("order_num"))).with("status", 0);
     });
 
     // emergency numbers: the public ones (tel_type 2) and the user's own (tel_type 1); one of them may be the default

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,15 +49,20 @@ public class CarAndPropertyJobsTest {
                 "unit_id", "1", "room_id", room.s("id"), "auth", "1", "is_default", "1", "identify", "1"));
         AppRun.wait(600);
         AppRun.logIn(phone, "pass1234");
-        System.out.println("LOGIN " + user.s("token") + ShadowToast.getTextOfLatestToast() + " " + org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("jialebang", 0).getAll());
         return user;
     }
 
     /** MainActivity as the start leads to it, the home tab showing. */
     private static Activity home() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> MyApplication.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") != null);
         AppRun.wait(600);
         return main;
+    }
+
+    /** Settles until the condition holds (a slow reply may come after one settle). */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) AppRun.settle();
     }
 
     private static void click(Activity a, int id) {

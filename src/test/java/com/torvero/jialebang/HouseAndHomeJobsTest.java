@@ -2,6 +2,7 @@ package com.torvero.jialebang;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,12 @@ import android.widget.TextView;
 
 import android.Manifest;
 
+import com.torvero.jialebang.bean.AddressManageBean;
+import com.torvero.jialebang.common.MyApplication;
+import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.colorful.ColorfulListActivity;
+import com.torvero.jialebang.ui.login.LoginActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvero.jialebang.ui.address.AddressEditActivity;
 import com.torvero.jialebang.ui.address.AddressManageActivity;
 
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,12 +39,16 @@ import static org.junit.Assert.assertTrue;
 
 /** J08–J16: houses and community picking, Home, articles, notices, committee posts, web pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class HouseAndHomeJobsTest {
     private BackendServer server;
 
     @Before
     public void setUp() {
         server = AppRun.server();
+        // the app's 500 ms double-tap guard keeps the last tap time across tests; start a fresh interval
+        com.torvero.jialebang.utils.AppUtil.isFastClick();
+        AppRun.wait(600);
     }
 
     /** A signed-up user of this test's own (prefix 1320000xxxx), logged in through LoginActivity. */
@@ -57,15 +69,13 @@ public class HouseAndHomeJobsTest {
         ActivityController<AddressEditActivity> edit = Robolectric.buildActivity(AddressEditActivity.class).setup();
         tap(edit.get().findViewById(R.id.address_check));
         Activity area = AppRun.next(edit.get());
-        AppRun.print(area);
+        assertTrue(AppRun.texts(area.getWindow().getDecorView()).startsWith("切换城市\n北京市\nB\n"));
         click(area, "北京市");
         Activity city = AppRun.next(area);
         tap(city.findViewById(R.id.city_search));
         Activity search = AppRun.next(city);
-        AppRun.print(search);
         ((EditText) search.findViewById(R.id.search_edit)).setText("幸福");
         AppRun.settle();
-        AppRun.print(search);
         click(search, "幸福家园");
         Activity floor = AppRun.next(search);
         click(floor, "1号楼");
@@ -81,6 +91,193 @@ public class HouseAndHomeJobsTest {
         assertEquals("北京市幸福家园", ((TextView) edit.get().findViewById(R.id.txt_city)).getText().toString());
         assertEquals("1号楼1单元102", ((TextView) edit.get().findViewById(R.id.txt_village)).getText().toString());
         assertTrue(server.db().table("addr_history").stream().anyMatch(h -> h.s("content").equals("幸福家园")));
+    }
+
+    /** J09: add a house (building without units → room dialog), then verify residency with the code sent to the owner's phone. */
+    @Test
+    public void j09AddHouseAndVerifyResidency() {
+        Rec me = user("13200000009");
+        Activity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        tap(manage.findViewById(R.id.add_address));
+        ActivityController<AddressEditActivity> edit = next(manage, AddressEditActivity.class);
+        EditText name = edit.get().findViewById(R.id.edit_consignee), phone = edit.get().findViewById(R.id.edit_phone);
+        View save = edit.get().findViewById(R.id.save_btn);
+        tap(save);
+        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
+        name.setText("赵六");
+        phone.setText("1320000");
+        tap(save);
+        assertEquals("请输入正确的联系电话！", ShadowToast.getTextOfLatestToast());
+        phone.setText("13200000009");
+        tap(save);
+        assertEquals("请选择小区！", ShadowToast.getTextOfLatestToast());
+
+        tap(edit.get().findViewById(R.id.address_check));
+        Activity area = AppRun.next(edit.get());
+        click(area, "北京市");
+        click(AppRun.next(area), "幸福家园");
+        Activity floor = AppRun.next(area);
+        click(floor, "2号楼");
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        click(rooms.getWindow().getDecorView(), "301");
+        tap(rooms.findViewById(R.id.fl_cancel));
+        edit.pause().resume();
+        assertEquals("2号楼301", ((TextView) edit.get().findViewById(R.id.txt_village)).getText().toString());
+        tap(save);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        Rec house = server.db().find("houses", "uid", me.s("id"));
+        assertEquals("4", house.s("room_id"));
+        assertEquals("0", house.s("auth"));
+
+        Activity verifyHouse = AppRun.next(edit.get());
+        assertTrue(AppRun.texts(verifyHouse.getWindow().getDecorView()).contains("安居物业 · 北京市,幸福家园,2号楼301"));
+        tap(verifyHouse.findViewById(R.id.tv_go));
+        Activity verify = AppRun.next(verifyHouse);
+        assertEquals("138****0004", ((TextView) verify.findViewById(R.id.tv_phone)).getText().toString());
+        tap(verify.findViewById(R.id.tv_submit));
+        assertEquals("请填写验证码！", ShadowToast.getTextOfLatestToast());
+        tap(verify.findViewById(R.id.vertifyView));
+        ((EditText) verify.findViewById(R.id.register_verify)).setText(server.lastSmsCode("13800000004"));
+        tap(verify.findViewById(R.id.tv_submit));
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", house.s("auth"));
+        assertTrue(verify.isFinishing() && verifyHouse.isFinishing() && edit.get().isFinishing());
+    }
+
+    /** J10: my houses: list, set default, edit an unverified one, delete the current one (confirm). */
+    @Test
+    public void j10ManageHouses() {
+        Rec me = user("13200000010");
+        Rec h1 = house(me, "1", "1", "1", "1", "1", "1"), h2 = house(me, "2", "3", "3", "6", "0", "0");
+        AddressManageBean current = new AddressManageBean();
+        current.setId(new String(h1.s("id")));
+        MyApplication.getApp().putValue("HOMEFRAGMENT_VILLAGEINFO", current);
+        Activity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        String shown = AppRun.texts(manage.getWindow().getDecorView());
+        assertTrue(shown.contains("联系地址：北京市,幸福家园,1号楼1单元101\n默认地址"));
+        assertTrue(shown.contains("联系地址：北京市,阳光花园,A座1单元1101\n设为默认地址"));
+
+        tap(row(manage, "联系地址：北京市,阳光花园,A座1单元1101").findViewById(R.id.shouhuoren_cb));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", h2.s("is_default"));
+        assertEquals("0", h1.s("is_default"));
+
+        tap(row(manage, "联系地址：北京市,阳光花园,A座1单元1101").findViewById(R.id.btnEdit));
+        Activity edit = AppRun.next(manage);
+        EditText name = edit.findViewById(R.id.edit_consignee);
+        name.setText("");
+        tap(edit.findViewById(R.id.save_btn));
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("钱七");
+        tap(edit.findViewById(R.id.save_btn));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("钱七", h2.s("name"));
+
+        tap(row(manage, "联系地址：北京市,幸福家园,1号楼1单元101").findViewById(R.id.btnDelete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(confirm.getWindow().getDecorView()).contains("是否删除该地址"));
+        tap(confirm.findViewById(R.id.dlg_confirm));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.db().get("houses", h1.s("id")) == null);
+        assertTrue(MyApplication.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") == null);
+        assertTrue(!AppRun.texts(manage.getWindow().getDecorView()).contains("幸福家园"));
+    }
+
+    /** J11: Home's title → my houses in picker mode → another house; Home reloads for that community. */
+    @Test
+    public void j11SwitchCommunityShownOnHome() {
+        Rec me = user("13200000011");
+        house(me, "1", "1", "1", "1", "1", "1");
+        house(me, "3", "4", "", "7", "1", "0");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        assertEquals("幸福家园", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("3~16", ((TextView) main.findViewById(R.id.tv_weather)).getText().toString());
+        tap(main.findViewById(R.id.ll_title));
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(AddressManageActivity.class, asked).setup().get();
+        AppRun.settle();
+        tap(row(picker, "联系地址：杭州市,西湖苑,3幢601").findViewById(R.id.main_layout));
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        AppRun.settle();
+        assertEquals("湖畔物业 · 西湖苑", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("9~19", ((TextView) main.findViewById(R.id.tv_weather)).getText().toString());
+        assertEquals("3", ((AddressManageBean) MyApplication.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO")).getVillage_id());
+    }
+
+    /** J12: the Home dashboard from `index` and the notice ticker; pull to refresh; tiles; "更多" hub. */
+    @Test
+    public void j12HomeDashboardAndMoreHub() {
+        Rec me = user("13200000012");
+        house(me, "1", "1", "1", "2", "0", "1");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        String home = AppRun.texts(main.getWindow().getDecorView());
+        for (String t : new String[]{"幸福家园", "3~16", "关于3月15日停水的通知", "积分: 0", "社区送水", "老年服务", "小区的早晨", "谁家的小猫走丢了？", "阳光玫瑰葡萄"})
+            assertTrue(t, home.contains(t));
+        server.db().add("notices", Rec.of("village_id", "1", "title", "周末绿化修剪通知", "thumb", "", "content", "<p>周六修剪绿化。</p>",
+                "create_time", "1710300000000", "read_count", "0"));
+        ((SmartRefreshLayout) main.findViewById(R.id.refresh)).autoRefresh();
+        AppRun.wait(2000);
+        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("周末绿化修剪通知"));
+
+        tap(main.findViewById(R.id.cv_pay));
+        assertEquals("您的房屋正在审核中，请耐心等候。", ShadowToast.getTextOfLatestToast());
+        tap(main.findViewById(R.id.cv_colorful));
+        assertEquals(ColorfulListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.cv_more));
+        Activity more = AppRun.next(main);
+        assertTrue(AppRun.texts(more.getWindow().getDecorView()).contains("便民服务"));
+        tap(more.findViewById(R.id.ll_old));
+        assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+        tap(more.findViewById(R.id.ll_wash));
+        assertEquals("您的房屋正在审核中，请耐心等候。", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Home's gates: logged out → login; logged in without a house → "add one?" → the add-house screen; the hub asks for a house. */
+    @Test
+    public void homeTilesGateOnLoginAndHouse() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        tap(main.findViewById(R.id.cv_door));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        user("13200000013");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        assertEquals("请添加地址", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        tap(main.findViewById(R.id.cv_door));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(ask.getWindow().getDecorView()).contains("暂无房屋信息，是否立即添加"));
+        tap(ask.findViewById(R.id.dlg_confirm));
+        assertEquals(AddressEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.cv_more));
+        Activity more = AppRun.next(main);
+        tap(more.findViewById(R.id.ll_door));
+        assertEquals("请添加地址！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A house of the user in the stand-in, as the back office holds it. */
+    private Rec house(Rec u, String village, String building, String unit, String room, String auth, String isDefault) {
+        return server.db().add("houses", Rec.of("uid", u.s("id"), "name", "住户", "phone", u.s("tel"), "city_id", village.equals("3") ? "2" : "1",
+                "village_id", village, "hid", building, "unit_id", unit, "room_id", room, "auth", auth, "is_default", isDefault, "identify", ""));
+    }
+
+    /** The list row (a child of the list) that shows the text. */
+    static View row(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The activity that the given one started last, built with its intent. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        AppRun.settle();
+        return c;
     }
 
     /** Clicks the view showing the text, or the nearest clickable view holding it. */

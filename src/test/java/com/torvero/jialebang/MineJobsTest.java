@@ -49,6 +49,13 @@ public class MineJobsTest {
     private static int seq;
     private static org.robolectric.android.controller.ActivityController<MainActivity> mainCtl;
 
+    /** Closes the Mine tab's MainActivity, which listens on the app-wide RxBus. */
+    @org.junit.After
+    public void closeMain() {
+        if (mainCtl != null) mainCtl.pause().stop().destroy();
+        mainCtl = null;
+    }
+
     /** A user of our own with a verified house in the given village, logged in through the app. */
     private static Rec user(BackendServer s, String village) {
         String tel = String.format("13600000%03d", ++seq);
@@ -56,6 +63,9 @@ public class MineJobsTest {
                 "nian", "", "user_avatar", "", "user_coin", "50.00", "user_coins", "8.00", "android_push", "true", "perfect", true));
         s.db().add("houses", Rec.of("uid", u.s("id"), "name", "张明", "phone", tel, "city_id", "1", "village_id", village, "hid", "1",
                 "unit_id", "2", "room_id", "3", "auth", "1", "is_default", "1", "identify", "1"));
+        // the uptime clock starts again with each test while the app keeps its last click time
+        com.torvero.jialebang.utils.AppUtil.isFastClick();
+        AppRun.wait(600);
         AppRun.logIn(tel, "secret1");
         return u;
     }
@@ -313,7 +323,7 @@ public class MineJobsTest {
         Activity fb = open(mine(), R.id.mine_feedback);
         tap(fb, R.id.head_vRight);
         assertEquals("意见内容不能为空！", toast());
-        type(fb, R.id.et_desc, "电梯经常停运");
+        ((EditText) fb.findViewById(R.id.et_desc)).getText().append("电梯经常停运");
         assertEquals("6/200", text(fb, R.id.tv_num));
         tap(fb, R.id.head_vRight);
         assertEquals("提交成功，感谢您的反馈", toast());
@@ -361,6 +371,7 @@ public class MineJobsTest {
         BackendServer s = AppRun.server();
         Rec u = user(s);
         Context app = RuntimeEnvironment.getApplication();
+        com.bumptech.glide.Glide.tearDown(); // Glide outlives a test; this test's cache folder is new
         File cache = new File(app.getCacheDir(), "image_manager_disk_cache");
         cache.mkdirs();
         Files.write(new File(cache, "old.0").toPath(), new byte[4096]);

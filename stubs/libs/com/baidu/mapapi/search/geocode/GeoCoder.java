@@ -28,9 +28,10 @@ public class GeoCoder {
         poi.location = option.location;
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(poi.address, option.location,
                 Collections.singletonList(poi));
-        handler.post(() -> {
+        // answered a network round trip later, as the service would: after the screen's first layout
+        handler.postDelayed(() -> {
             if (listener != null) listener.onGetReverseGeoCodeResult(result);
-        });
+        }, 300);
         return true;
     }
 

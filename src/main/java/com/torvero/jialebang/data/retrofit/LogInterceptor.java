@@ -189,7 +189,7 @@ public class LogInterceptor implements Interceptor {
 			if (json.optInt("code") == 998) {
 				String user = MyShare.get(context).getString("USERDATA");
 				//退出登录极光推送不接收消息
-				if (user != null) {
+				if (AppUtil.isNoEmpty(user)) {
 					LoginBean.DataBean data = new Gson().fromJson(MyShare.get(context).getString("USERDATA"), LoginBean.DataBean.class);
 					Set<String> tags = new HashSet<>();
 					tags.add("jlb");

@@ -159,6 +159,10 @@ public class CityActivity extends BaseActivity {
                 // in VILLAGE_TYPE.
                 bundle.putString(CitySearchActivity.CITYSEARCHACTIVITY_TYPE,getBundle().getString(CITYACTIVITY_TYPE,""));
             }
+            // The search goes on to FloorActivity, whose pick closes the screens in the list.
+            if(type.equals("ADDRESSEDITACTIVITY_TYPE") || type.equals("PERFECTMESSAGEACTIVITY_TYPE")){
+                getApp().getAct().add(CityActivity.this);
+            }
             Intent intent = new Intent(context, CitySearchActivity.class);
             intent.putExtra("TAG_BUNDLE", bundle);
             // Code 10001 is matched in onActivityResult.

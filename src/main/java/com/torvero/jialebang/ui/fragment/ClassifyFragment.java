@@ -238,8 +238,7 @@ public class ClassifyFragment extends BaseFragment {
                         if (classifyCodeBean.getCode() == 0) {
                             // A non-empty cursor means this response is a following page.
                             if (!TextUtils.isEmpty(last_id)) {
-                                list.addAll(classifyCodeBean.getData());
-                                classifyAdapter.addData(list);
+                                classifyAdapter.addData(classifyCodeBean.getData());
                             } else {
                                 // First page: the backing list is reset and given to the adapter
                                 // as its new data.

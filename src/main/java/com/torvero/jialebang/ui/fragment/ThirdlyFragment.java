@@ -293,7 +293,7 @@ public class ThirdlyFragment extends BaseFragment {
                         MyToast.show(context,json.optString("msg"));
                         int code = json.optInt("code", 1);
                         if (code == 0) {//0 正确
-                            ((MainActivity)getActivity()).loadData();
+                            if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).loadData();
                             // The row is read before it is removed, so a checked row's price and
                             // quantity can still be taken off the totals.
                             ShoppingAdapterBean.DataBeanX.DataBean data = shoppingAdapter.getDataList().get(pos);

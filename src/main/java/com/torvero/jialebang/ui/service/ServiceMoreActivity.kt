@@ -109,7 +109,7 @@ class ServiceMoreActivity : BaseActivity() {
      */
     private fun check(): Boolean {
         // The village info is read before the login check runs.
-        val bean = getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") as AddressManageBean
+        val bean = getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") as AddressManageBean?
          // Order matters: a missing login goes to the login screen before any address or review
          // message is shown.
          if (AppUtil.isEmpty(myShare.getString("USERDATA"))) {
@@ -130,7 +130,7 @@ class ServiceMoreActivity : BaseActivity() {
      * "village_id", otherwise the user is asked to set a default village.
      */
     private fun loadDataCalls(token: String, uid: String, type: String) {
-        val addressManageBean = getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") as AddressManageBean
+        val addressManageBean = getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") as AddressManageBean?
         if (addressManageBean != null && !AppUtil.isEmpty(addressManageBean.village_id)) {
             var bundle = Bundle()
             bundle.putString("village_id", addressManageBean.village_id)

@@ -1,0 +1,358 @@
+package com.torvero.jialebang;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.torvero.jialebang.ui.GuideActivity;
+import com.torvero.jialebang.ui.LaunchActivity;
+import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.coupon.CouponActivity;
+import com.torvero.jialebang.ui.login.LoginActivity;
+import com.torvero.jialebang.ui.login.PerfectMessageActivity;
+import com.torvero.jialebang.ui.login.RegisterActivity;
+import com.torvero.jialebang.ui.login.SetPasswordActivity;
+import com.torvero.jialebang.ui.mine.SettingActivity;
+import com.torvero.jialebang.utils.baseutils.MyShare;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.Rec;
+import stubserver.Store;
+
+/** J01–J07: start, upgrade, log in, register, profile, log out, new-user coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String PW = "pass1234";
+
+    /** The clock starts again in each test, but the app's fast-click guard keeps the last click time: forget it. */
+    @Before
+    public void freshClicks() throws Exception {
+        java.lang.reflect.Field f = com.torvero.jialebang.utils.AppUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, -600);
+    }
+
+    private static MyShare prefs() { return MyShare.get(RuntimeEnvironment.getApplication()); }
+
+    private static Store db() { return AppRun.server().db(); }
+
+    /** Whether a toast with this text was shown (the Umeng SDK's own toast may come later). */
+    private static boolean toasted(String text) { return ShadowToast.showedToast(text); }
+
+    /** Settles until the condition holds (a first request in a fresh sandbox can take a while). */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) AppRun.settle();
+    }
+
+    /** The activity that a started last, once the network has answered. */
+    private static Activity next(Activity a) {
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return AppRun.next(a);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        until(() -> AppRun.texts(a.getWindow().getDecorView()).contains(text));
+        return AppRun.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** A user with a complete profile and a verified house in 幸福家园, password PW. */
+    private static Rec user(String tel) {
+        synchronized (db()) {
+            Rec u = db().find("users", "tel", tel);
+            if (u != null) return u;
+            u = db().add("users", Rec.of("tel", tel, "pw", PW, "user_nickname", "邻居" + tel.substring(7), "true_name", "张三",
+                    "user_sex", "1", "android_push", "true", "openid", "", "third_type", "", "perfect", true));
+            db().add("houses", Rec.of("uid", u.s("id"), "name", "张三", "phone", tel, "city_id", "1", "village_id", "1", "hid", "1",
+                    "unit_id", "2", "room_id", "3", "auth", "1", "is_default", "1", "identify", "1"));
+            return u;
+        }
+    }
+
+    private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
+
+    private static void click(Activity a, int id) {
+        AppRun.wait(600);
+        a.findViewById(id).performClick();
+        AppRun.settle();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                NumberPicker f = wheel(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a picker with the given row, turns its wheel to index and confirms. */
+    private static void pick(Activity a, int row, int index) {
+        click(a, row);
+        View content = a.findViewById(android.R.id.content);
+        NumberPicker w = wheel(content);
+        if (w != null && index >= 0) w.setValue(index);
+        byText(content, "确定").performClick();
+    }
+
+    private static MainActivity main() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        return m;
+    }
+
+    @Test
+    public void j01_openApp() {
+        AppRun.server();
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(privacy.getWindow().getDecorView()).contains("服务条款"));
+        privacy.findViewById(R.id.dialog_two_cancel).performClick();
+        assertTrue(launch.isFinishing());
+        assertFalse(prefs().getBoolean("see_privacy"));
+
+        // asked again on the next start; agreeing loads the splash and goes on
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(privacy, again);
+        again.findViewById(R.id.dialog_two_yes).performClick();
+        until(() -> prefs().getString("LAUNCH_URL") != null);
+        AppRun.wait(2000);
+        assertTrue(prefs().getBoolean("see_privacy"));
+        assertEquals(AppRun.server().url() + "files/seed/launch.png", prefs().getString("LAUNCH_URL"));
+        assertTrue(next(launch) instanceof MainActivity);
+
+        // a new version shows the guide first
+        prefs().putInt("LAST_VERSION", 0);
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AppRun.wait(2000);
+        Activity guide = next(launch);
+        assertTrue(guide instanceof GuideActivity);
+        byText(guide.getWindow().getDecorView(), "跳过").performClick();
+        MainActivity main = (MainActivity) AppRun.next(guide);
+        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("我的"));
+
+        // logged out: tabs 1-4 and the fire button ask for login, the footer stays on Home
+        for (int id : new int[]{R.id.main_nav1, R.id.main_nav2, R.id.main_nav3, R.id.main_nav4, R.id.iv_fire_alarm}) {
+            click(main, id);
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(((com.torvero.jialebang.view.NavView) main.findViewById(R.id.main_nav0)).isChecked());
+        }
+    }
+
+    @Test
+    public void j02_upgrade() {
+        Rec up = (Rec) db().conf.get("upgrade");
+        String old = up.s("version");
+        up.put("version", "3.1.0");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            MainActivity main = main();
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_action) != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本！（3.1.0）", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            dialog.findViewById(R.id.tv_action).performClick();
+            File apk = new File(Environment.getExternalStorageDirectory(), "Download/app-release.apk");
+            until(() -> !dialog.isShowing());
+            assertTrue(apk.isFile());
+            assertTrue(toasted("安装包校验失败,请重试！"));
+        } finally {
+            up.put("version", old);
+        }
+    }
+
+    @Test
+    public void j02_settingsSaysUpToDate() {
+        user("13100000021");
+        AppRun.logIn("13100000021", PW);
+        MainActivity main = main();
+        click(main, R.id.main_nav4);
+        AppRun.settle();
+        main.findViewById(R.id.setting).performClick();
+        Activity setting = AppRun.next(main);
+        AppRun.print(setting);
+        click(setting, R.id.setting_update);
+        assertTrue(toasted("已是最新版本！"));
+    }
+
+    @Test
+    public void j03_logIn() {
+        Rec u = user("13100000031");
+        MainActivity main = main();
+        click(main, R.id.main_nav4);
+        Activity login = AppRun.next(main);
+        type(login, R.id.et_phone, "13100000031");
+        type(login, R.id.et_password, "wrong123");
+        click(login, R.id.login);
+        assertTrue(toasted("密码错误"));
+
+        type(login, R.id.et_password, PW);
+        click(login, R.id.login);
+        assertTrue(login.isFinishing());
+        assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
+        click(main, R.id.main_nav4);
+        assertTrue(shows(main, "邻居00031"));
+    }
+
+    @Test
+    public void j03_forgotPassword() {
+        user("13100000032");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_forget);
+        type(login, R.id.et_phone, "13100000032");
+        click(login, R.id.verification_code);
+        type(login, R.id.et_verify, AppRun.server().lastSmsCode("13100000032"));
+        type(login, R.id.et_new_password, "newpass99");
+        type(login, R.id.et_confirm, "newpass99");
+        click(login, R.id.forget_submit);
+        assertTrue(toasted("密码修改成功"));
+        assertEquals("newpass99", db().find("users", "tel", "13100000032").s("pw"));
+        assertTrue(login.findViewById(R.id.ll_login).isShown());
+        type(login, R.id.et_password, "newpass99");
+        click(login, R.id.login);
+        assertTrue(toasted("登录成功"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void j04_register() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_register);
+        Activity reg = next(login);
+        type(reg, R.id.register_phone, "13100000041");
+        click(reg, R.id.verification_code);
+        String code = AppRun.server().lastSmsCode("13100000041");
+        type(reg, R.id.register_password1, PW);
+        type(reg, R.id.register_password2, PW);
+        ((android.widget.CheckBox) reg.findViewById(R.id.service_check)).setChecked(true);
+        type(reg, R.id.register_verify, code.equals("123456") ? "654321" : "123456");
+        click(reg, R.id.register);
+        assertTrue(toasted("验证码错误"));
+        assertNull(db().find("users", "tel", "13100000041"));
+        type(reg, R.id.register_verify, code);
+        click(reg, R.id.register);
+        assertTrue(toasted("注册成功"));
+        assertTrue(reg.isFinishing());
+        assertEquals(PW, db().find("users", "tel", "13100000041").s("pw"));
+    }
+
+    /** Clicks the nearest clickable view around the text (a list row). */
+    private static void clickText(Activity a, String text) {
+        until(() -> byText(a.getWindow().getDecorView(), text) != null);
+        View v = byText(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void j05_completeProfile() {
+        synchronized (db()) {
+            if (db().find("users", "tel", "13100000051") == null)
+                db().add("users", Rec.of("tel", "13100000051", "pw", PW, "user_nickname", "用户00051", "perfect", false, "openid", "", "third_type", ""));
+        }
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13100000051");
+        type(login, R.id.et_password, PW);
+        click(login, R.id.login);
+        assertTrue(toasted("请完善个人信息"));
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<PerfectMessageActivity> pc = Robolectric.buildActivity(PerfectMessageActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Activity perf = pc.get();
+        type(perf, R.id.perf_name, "赵六");
+        pick(perf, R.id.ll_sex, 1);
+        pick(perf, R.id.ll_year, 1);
+        pick(perf, R.id.ll_birthday, -1);
+        click(perf, R.id.ll_room);
+        Activity area = next(perf);
+        AppRun.print(area);
+        clickText(area, "北京市");
+        Activity city = next(area);
+        AppRun.print(city);
+        clickText(city, "幸福家园");
+        Activity floor = next(city);
+        AppRun.print(floor);
+        clickText(floor, "1号楼");
+        Activity unit = next(floor);
+        AppRun.print(unit);
+        clickText(unit, "201");
+        AppRun.print(unit);
+        pc.pause().resume();
+        AppRun.print(perf);
+    }
+
+    @Test
+    public void j06_logOut() {
+        user("13100000061");
+        AppRun.logIn("13100000061", PW);
+        MainActivity main = main();
+        click(main, R.id.main_nav4);
+        main.findViewById(R.id.setting).performClick();
+        Activity setting = AppRun.next(main);
+        click(setting, R.id.btn_exit);
+        assertEquals("", prefs().getString("USERDATA"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j06_expiredTokenLogsOut() {
+        user("13100000062");
+        AppRun.logIn("13100000062", PW);
+        String token = db().find("users", "tel", "13100000062").s("token");
+        prefs().putString("USERDATA", prefs().getString("USERDATA").replace(token, "expired"));
+        MainActivity main = main();
+        until(() -> "".equals(prefs().getString("USERDATA")));
+        assertEquals("", prefs().getString("USERDATA"));
+        System.out.println(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void j07_newUserCoupon() {
+        Rec u = user("13100000071");
+        AppRun.logIn("13100000071", PW);
+        MainActivity main = main();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_coupon) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.tv_get_coupon).performClick();
+        AppRun.settle();
+        assertTrue(toasted("领取优惠券成功！"));
+        assertEquals(1, prefs().getInt("have_coupon"));
+        assertEquals(1, db().where("coupons", "uid", u.s("id")).size());
+        Activity coupons = AppRun.next(main);
+        AppRun.settle();
+        AppRun.print(coupons);
+    }
+}
