@@ -61,6 +61,14 @@ final class Services extends Api {
       return days.isEmpty() ? fail(1, "该小区暂未开通洗车服务") : ok(days);
     });
     s.on("Api/Order/create_car_wash_orders", Services::createWash);
+    s.on("/api/car/multiple", r -> {
+      r.user();
+      long t = (long) num(r.p("time")) * 1000;
+      need(t > System.currentTimeMillis() - 60000, "选择的时间必须大于当前时间");
+      // busier hours cost more: 0.1 more for each wash already booked within the hour
+      long near = filter(r.db.table("wash_orders"), o -> Math.abs(num(o.s("booking")) * 1000 - t) < 3600000).size();
+      return ok(Rec.of("multiple", money(Math.min(2, 1 + 0.1 * near))));
+    });
     s.on("/Api/Order/car_order", r -> {
       Rec u = r.user();
       String tab = WASH_TABS[Math.max(0, Math.min(9, r.i("status", 0)))];

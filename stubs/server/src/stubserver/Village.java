@@ -170,12 +170,14 @@ final class Village extends Api {
       Rec u = r.user();
       if (r.has("room_id")) {
         Rec h = Services.house(r, u);
-        return ok(map(Services.bills(r.db, h), b -> Services.billView(r.db, b, h, u)));
+        return ok(map(Services.bills(r.db, h), b -> Services.billView(r.db, b, h, u).with("is_room", type(r, b).s("is_room")).with("money", type(r, b).s("unit_price"))));
       }
       List<Rec> l = rev(r.db.where("bill_orders", "uid", u.s("id")));
       return l.isEmpty() ? fail(1, "暂无数据") : ok(page(map(l, o -> Services.billOrderView(r.db, o)), r.i("page", 1), 10));
     });
   }
+
+  static Rec type(Req r, Rec bill) { return r.db.get("bill_types", bill.s("payid")); }
 
   static Rec approveView(Store db, Rec a) {
     Rec v = db.get("villages", a.s("village_id")), b = db.get("buildings", a.s("hid")), un = db.get("units", a.s("unit_id")), rm = db.get("rooms", a.s("room_id"));

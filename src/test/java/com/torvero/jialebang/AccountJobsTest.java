@@ -57,7 +57,10 @@ public class AccountJobsTest {
     private static Store db() { return AppRun.server().db(); }
 
     /** Whether a toast with this text was shown (the Umeng SDK's own toast may come later). */
-    private static boolean toasted(String text) { return ShadowToast.showedToast(text); }
+    private static boolean toasted(String text) {
+        until(() -> ShadowToast.showedToast(text));
+        return ShadowToast.showedToast(text);
+    }
 
     /** Settles until the condition holds (a first request in a fresh sandbox can take a while). */
     private static void until(java.util.function.BooleanSupplier done) {
@@ -224,7 +227,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
         click(main, R.id.main_nav4);
-        assertTrue(shows(main, "邻居00031"));
+        assertTrue(shows(main, "邻居0031"));
     }
 
     @Test
@@ -249,6 +252,7 @@ public class AccountJobsTest {
 
     @Test
     public void j04_register() {
+        AppRun.server();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register);
         Activity reg = next(login);
@@ -270,9 +274,9 @@ public class AccountJobsTest {
     }
 
     /** Clicks the nearest clickable view around the text (a list row). */
-    private static void clickText(Activity a, String text) {
-        until(() -> byText(a.getWindow().getDecorView(), text) != null);
-        View v = byText(a.getWindow().getDecorView(), text);
+    private static void clickText(View root, String text) {
+        until(() -> byText(root, text) != null);
+        View v = byText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         AppRun.settle();
@@ -299,19 +303,28 @@ public class AccountJobsTest {
         click(perf, R.id.ll_room);
         Activity area = next(perf);
         AppRun.print(area);
-        clickText(area, "北京市");
+        clickText(area.getWindow().getDecorView(), "北京市");
         Activity city = next(area);
-        AppRun.print(city);
-        clickText(city, "幸福家园");
+        clickText(city.getWindow().getDecorView(), "幸福家园");
         Activity floor = next(city);
-        AppRun.print(floor);
-        clickText(floor, "1号楼");
+        clickText(floor.getWindow().getDecorView(), "1号楼");
         Activity unit = next(floor);
-        AppRun.print(unit);
-        clickText(unit, "201");
-        AppRun.print(unit);
+        clickText(unit.getWindow().getDecorView(), "2单元");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lr_list) != null);
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        clickText(rooms.getWindow().getDecorView(), "201");
+        AppRun.wait(600);
+        rooms.findViewById(R.id.fl_cancel).performClick();
+        assertTrue(area.isFinishing() && unit.isFinishing());
         pc.pause().resume();
-        AppRun.print(perf);
+        assertEquals("北京市幸福家园1号楼2单元201", ((TextView) perf.findViewById(R.id.tv_room)).getText().toString());
+        click(perf, R.id.submit);
+        assertTrue(toasted("保存成功"));
+        assertTrue(next(perf) instanceof MainActivity);
+        Rec u = db().find("users", "tel", "13100000051");
+        assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
+        assertEquals("赵六|2|80后|true", u.s("true_name") + "|" + u.s("user_sex") + "|" + u.s("nian") + "|" + u.s("perfect"));
+        assertEquals("3", db().where("houses", "uid", u.s("id")).get(0).s("room_id"));
     }
 
     @Test

@@ -49,11 +49,12 @@ public class CarAndPropertyJobsTest {
                 "unit_id", "1", "room_id", room.s("id"), "auth", "1", "is_default", "1", "identify", "1"));
         AppRun.wait(600);
         AppRun.logIn(phone, "pass1234");
+        until(() -> MyApplication.myShare.getString("USERDATA") != null);
         return user;
     }
 
     /** MainActivity as the start leads to it, the home tab showing. */
-    private static Activity home() {
+    private Activity home() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> MyApplication.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") != null);
         AppRun.wait(600);
@@ -117,6 +118,7 @@ public class CarAndPropertyJobsTest {
         // a time slot
         click(wash, R.id.cb_wash_order);
         click(wash, R.id.iv_arrow1);
+        System.out.println("TOAST " + toast());
         click(wash, R.id.tv_finish);
         String slot = ((TextView) wash.findViewById(R.id.tv_select_time)).getText().toString();
         // the coupon

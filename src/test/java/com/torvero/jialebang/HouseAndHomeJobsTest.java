@@ -3,6 +3,8 @@ package com.torvero.jialebang;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,9 +15,12 @@ import android.Manifest;
 import com.torvero.jialebang.bean.AddressManageBean;
 import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.web.ServiceAgreement2WebActivity;
+import com.torvero.jialebang.ui.web.ServiceAgreementWebActivity;
+import com.torvero.jialebang.ui.web.WebActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.torvero.jialebang.ui.colorful.ColorfulListActivity;
 import com.torvero.jialebang.ui.login.LoginActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvero.jialebang.ui.address.AddressEditActivity;
 import com.torvero.jialebang.ui.address.AddressManageActivity;
 
@@ -54,6 +59,7 @@ public class HouseAndHomeJobsTest {
     /** A signed-up user of this test's own (prefix 1320000xxxx), logged in through LoginActivity. */
     private Rec user(String tel) {
         Rec u = server.db().find("users", "tel", tel);
+        AppRun.wait(600);
         if (u == null) u = server.db().add("users", Rec.of("tel", tel, "pw", "secret1", "user_nickname", "住户" + tel.substring(7),
                 "true_name", "", "user_avatar", "", "user_coin", "0.00", "user_coins", "0.00", "android_push", "true", "perfect", true));
         AppRun.logIn(tel, "secret1");
@@ -218,7 +224,7 @@ public class HouseAndHomeJobsTest {
             assertTrue(t, home.contains(t));
         server.db().add("notices", Rec.of("village_id", "1", "title", "周末绿化修剪通知", "thumb", "", "content", "<p>周六修剪绿化。</p>",
                 "create_time", "1710300000000", "read_count", "0"));
-        ((SmartRefreshLayout) main.findViewById(R.id.refresh)).autoRefresh();
+        pullDown(main.findViewById(R.id.refresh));
         AppRun.wait(2000);
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("周末绿化修剪通知"));
 
@@ -256,6 +262,147 @@ public class HouseAndHomeJobsTest {
         Activity more = AppRun.next(main);
         tap(more.findViewById(R.id.ll_door));
         assertEquals("请添加地址！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J13: Home banner → article; like, unlike; share to WeChat through the share SDK stand-in. */
+    @Test
+    public void j13ReadLikeAndShareArticle() {
+        Rec me = user("13200000014");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app(SHARE_MEDIA.WEIXIN.getAppPackage()));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_main_rotate)).getChildAt(0);
+        tap(banner.getChildAt(0));
+        Activity news = AppRun.next(main);
+        assertEquals("社区春季健康义诊活动", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) news.findViewById(R.id.bridge_webview)).getLastLoadedData().data.contains("健康义诊"));
+        TextView likes = news.findViewById(R.id.tv_num);
+        int before = Integer.parseInt(likes.getText().toString());
+        tap(news.findViewById(R.id.iv_zan));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        assertTrue(liked("article", "1", me));
+        tap(news.findViewById(R.id.tv_zan));
+        assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
+        assertTrue(!liked("article", "1", me));
+
+        tap(news.findViewById(R.id.head_vRight));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.wx));
+        Intent sent = shadowOf(news).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("d2.html?id=1&type=1"));
+    }
+
+    /** J14: tab 1 lists my community's notices; open one and like it. Without a house: "请设置默认小区". */
+    @Test
+    public void j14ReadAndLikeMyCommunityNotice() {
+        Rec me = user("13200000015");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        tap(main.findViewById(R.id.main_nav1));
+        assertEquals("请设置默认小区", ShadowToast.getTextOfLatestToast());
+
+        house(me, "1", "1", "1", "2", "1", "1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        tap(main.findViewById(R.id.main_nav1));
+        String shown = AppRun.texts(main.getWindow().getDecorView());
+        assertTrue(shown.contains("社区公告") && shown.contains("关于3月15日停水的通知") && !shown.contains("阳光花园消防演练通知"));
+        click(main, "关于3月15日停水的通知");
+        Activity notice = AppRun.next(main);
+        assertEquals("关于3月15日停水的通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.bridge_webview)).getLastLoadedData().data.contains("管道检修"));
+        tap(notice.findViewById(R.id.iv_zan));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(liked("notice", "1", me));
+    }
+
+    /** J15: tab 3 (居委会): list, open a post, comment (empty first), like, share. */
+    @Test
+    public void j15CommitteePostCommentLikeShare() {
+        Rec me = user("13200000016");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app(SHARE_MEDIA.WEIXIN.getAppPackage()));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        tap(main.findViewById(R.id.main_nav3));
+        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("社区志愿者招募"));
+        click(main, "社区志愿者招募");
+        Activity post = AppRun.next(main);
+        assertTrue(AppRun.texts(post.getWindow().getDecorView()).contains("一起建设美好社区"));
+        EditText comment = post.findViewById(R.id.et_comment);
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.settle();
+        assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+        comment.setText("我报名参加");
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(post.getWindow().getDecorView()).contains("我报名参加"));
+        assertTrue(server.db().table("comments").stream().anyMatch(c -> c.s("comment").equals("我报名参加") && c.s("uid").equals(me.s("id"))));
+        tap(post.findViewById(R.id.ll_zan));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(liked("committee", "2", me));
+        tap(post.findViewById(R.id.iv_menu));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx_friend));
+        Intent sent = shadowOf(post).getNextStartedActivity();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("c3.html?id=2"));
+    }
+
+    /** J16: agreements by agr_type, service notes by top (logged in), and a web page by URL or HTML. */
+    @Test
+    public void j16AgreementsNotesAndWebPages() {
+        String[][] agreements = {{"1", "用户注册协议"}, {"6", "缴费账户说明"}, {"7", "服务条款"}, {"8", "关于我们"}, {"9", "帮助中心"}, {"11", "邮件代收说明"}, {"12", "隐私政策"}};
+        for (String[] a : agreements) {
+            Activity page = open(ServiceAgreementWebActivity.class, "SERVICE_AGREEMENT", a[0]);
+            assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains(a[1]));
+            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadedData().data.startsWith("<p>"));
+        }
+        open(ServiceAgreementWebActivity.class, "SERVICE_AGREEMENT", "99");
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        user("13200000017");
+        for (String top : new String[]{"1", "2", "3", "4", "5"}) {
+            Bundle b = new Bundle();
+            b.putString("title", "服务说明");
+            b.putString("SERVICE_AGREEMENT", "1");
+            b.putString("SERVICE_AGREEMENT_TOP", top);
+            Activity page = Robolectric.buildActivity(ServiceAgreement2WebActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+            AppRun.settle();
+            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadedData().data.contains("说明"));
+        }
+        Activity web = open(WebActivity.class, "url", server.url() + "files/seed/help.html");
+        assertEquals(server.url() + "files/seed/help.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedUrl());
+        web = open(WebActivity.class, "content", "<p>欢迎</p>");
+        assertEquals("<p>欢迎</p>", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedData().data);
+    }
+
+    /** A screen started as its callers start it: one value in the bundle. */
+    private static Activity open(Class<? extends Activity> cls, String key, String value) {
+        Bundle b = new Bundle();
+        b.putString(key, value);
+        Activity a = Robolectric.buildActivity(cls, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        AppRun.settle();
+        return a;
+    }
+
+    private boolean liked(String kind, String id, Rec u) {
+        return server.db().table("likes").stream().anyMatch(l -> l.s("kind").equals(kind) && l.s("target").equals(id) && l.s("uid").equals(u.s("id")));
+    }
+
+    private static android.content.pm.PackageInfo app(String pkg) {
+        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+        p.packageName = pkg;
+        return p;
+    }
+
+    /** A finger pulling the list down from its top and letting go. */
+    static void pullDown(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int i = 1; i <= 20; i++) {
+            AppRun.wait(16);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, 200, 100 + 40 * i, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 200, 900, 0));
     }
 
     /** A house of the user in the stand-in, as the back office holds it. */

@@ -77,6 +77,13 @@ public class LockAndCommunityJobsTest {
         return next == null || next.getComponent() == null ? null : AppRun.next(a);
     }
 
+    /** Clicks as a user, leaving any screen it starts unbuilt. */
+    private static void press(View v) {
+        AppRun.wait(600);
+        v.performClick();
+        AppRun.settle();
+    }
+
     private static Activity click(Activity a, int id) {
         return click(a, a.findViewById(id));
     }
@@ -155,6 +162,7 @@ public class LockAndCommunityJobsTest {
         main = home("13500000341", 1);
         click(main, R.id.cv_door);
         AppRun.wait(41000);
+        System.out.println("DBG34 " + toast() + " | " + AppRun.texts(dialogRoot()));
         assertTrue(AppRun.texts(dialogRoot()).contains("连接蓝牙门锁失败"));
     }
 
@@ -294,5 +302,250 @@ public class LockAndCommunityJobsTest {
         assertEquals("2单元楼道冒烟", alarm.s("detail"));
         assertEquals("1", alarm.s("village_id"));
         assertTrue(alarm.s("position"), alarm.s("position").matches("[0-9.]+,[0-9.]+"));
+    }
+
+    // ---- J40–J43 community posts ----
+
+    /** A post of this user, reviewed by the back office (pass: published; else refused with a reason). */
+    private static Rec post(String phone, String title, Boolean pass) {
+        Rec p = AppRun.server().db().add("posts", Rec.of("uid", uid(phone), "title", title, "content", title + "，详情见图。",
+                "pics", new java.util.ArrayList<>(), "type_id", "1", "status", "2", "remark", "", "village_id", "1",
+                "created_at", String.valueOf(System.currentTimeMillis() / 1000)));
+        if (pass != null) AppRun.server().review("posts", p.s("id"), pass, "内容不符合社区规范");
+        return p;
+    }
+
+    @Test
+    public void j40_postsByCategory() {
+        Activity main = home("13500000401", 2);
+        post("13500000401", "周末一起遛狗", true);
+        Activity list = click(main, R.id.cv_colorful);
+        String shown = AppRun.texts(root(list));
+        assertTrue(shown, shown.contains("周末一起遛狗") && shown.contains("出一辆儿童自行车") && shown.contains("宠物天地"));
+        click(list, tapTarget(list.findViewById(R.id.rv_category), "二手闲置"));
+        shown = AppRun.texts(list.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("出一辆儿童自行车") && !shown.contains("周末一起遛狗"));
+        click(list, R.id.tv_hot);
+        assertTrue(list.findViewById(R.id.tv_hot).isSelected());
+        assertTrue(AppRun.texts(list.findViewById(R.id.recyclerView)).contains("出一辆儿童自行车"));
+    }
+
+    @Test
+    public void j41_postDetailLikeCommentShareReport() {
+        Activity main = home("13500000411", 2);
+        Activity list = click(main, R.id.cv_colorful);
+        Activity detail = tap(list, "谁家的小猫走丢了？");
+        assertTrue(AppRun.texts(root(detail)).contains("在2号楼下看到一只橘猫"));
+        click(detail, R.id.ll_zan);
+        assertEquals("点赞成功", toast());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_zan)).getText().toString());
+        EditText et = detail.findViewById(R.id.et_comment);
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        System.out.println("DBG41 " + toast() + " | " + et + " " + ShadowToast.shownToastCount());
+        assertEquals("请输入评论内容！", toast());
+        et.setText("我家的，谢谢帮忙！");
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppRun.settle();
+        assertEquals("评论成功", toast());
+        assertTrue(AppRun.texts(detail.findViewById(R.id.rv_comments)).contains("我家的，谢谢帮忙！"));
+        String me = uid("13500000411");
+        assertEquals(1, rows("likes", "uid", me).size());
+        assertEquals("1", rows("comments", "uid", me).get(0).s("target"));
+
+        click(detail, R.id.iv_menu);
+        click(detail, ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx_friend));
+        assertEquals("设备未安装微信客户端！", toast());
+        click(detail, R.id.iv_menu);
+        Activity report = click(detail, ShadowDialog.getLatestDialog().findViewById(R.id.ll_report));
+        click(report, R.id.tv_right);
+        assertEquals("请选择举报类型！", toast());
+        tap(report, "垃圾广告");
+        ((EditText) report.findViewById(R.id.et)).setText("反复发广告");
+        click(report, R.id.tv_right);
+        assertEquals("提交成功！", toast());
+        Rec r = rows("reports", "uid", me).get(0);
+        assertEquals("post", r.s("kind"));
+        assertEquals("1", r.s("reason_ids"));
+        assertEquals("反复发广告", r.s("content"));
+    }
+
+    @Test
+    public void j42_publishPost() throws Exception {
+        Activity main = home("13500000421", 2);
+        click(main, R.id.iv_publish);
+        android.widget.PopupWindow pop = shadowOf(MyApplication.getApp()).getLatestPopupWindow();
+        Activity publish = click(main, pop.getContentView().findViewById(R.id.ll_tiezi));
+        ((EditText) publish.findViewById(R.id.et_title)).setText("小区樱花开了");
+        click(publish, R.id.tv_right);
+        assertEquals("请先选择类型！", toast());
+        click(publish, R.id.cv_types);
+        // the picker's first column: 邻里互助
+        click(publish, tapTarget(root(publish), "确定"));
+        assertEquals("邻里互助", ((TextView) publish.findViewById(R.id.tv_type)).getText().toString());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("三号楼前的樱花开得正好。");
+        click(publish, R.id.tv_right);
+        assertEquals("请至少选择一张图片！", toast());
+
+        shadowOf(MyApplication.getApp()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(publish, publish.findViewById(R.id.ivPicture));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.save_btnAlbum));
+        java.io.File pic = new java.io.File(publish.getCacheDir(), "sakura.jpg");
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(pic));
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(pic.getPath());
+        Intent picked = com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media)));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        AppRun.settle();
+        click(publish, R.id.tv_right);
+        AppRun.settle();
+        assertEquals("发布成功，请等待审核", toast());
+        assertTrue(publish.isFinishing());
+        Rec p = rows("posts", "uid", uid("13500000421")).get(0);
+        assertEquals("小区樱花开了", p.s("title"));
+        assertEquals("2", p.s("status"));
+        assertEquals(1, ((List<?>) p.get("pics")).size());
+    }
+
+    @Test
+    public void j42_leaveConfirm() {
+        Activity main = home("13500000422", 2);
+        Activity list = click(main, R.id.cv_colorful);
+        Activity publish = click(list, tapTarget(list.findViewById(R.id.rv_publish), "二手闲置"));
+        click(publish, R.id.tv_left);
+        assertTrue(!publish.isFinishing());
+        click(publish, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(publish.isFinishing());
+    }
+
+    private Activity mine(String phone, int entry) {
+        Activity main = home(phone, 2);
+        press(main.findViewById(R.id.main_nav4));
+        return click(main, entry);
+    }
+
+    @Test
+    public void j43_myPosts() {
+        String phone = "13500000431";
+        home(phone, 2);
+        Rec waiting = post(phone, "待审核的帖子", null);
+        post(phone, "已发布的帖子", true);
+        post(phone, "被退回的帖子", false);
+        Activity my = mine(phone, R.id.mine_colorful);
+        String shown = AppRun.texts(root(my));
+        assertTrue(shown, shown.contains("待审核的帖子") && shown.contains("已发布的帖子") && shown.contains("被退回的帖子")
+                && shown.contains("内容不符合社区规范"));
+        press(rowOf(my, "待审核的帖子").findViewById(R.id.delete));
+        assertEquals("删除成功", toast());
+        assertEquals(null, AppRun.server().db().get("posts", waiting.s("id")));
+        assertTrue(!AppRun.texts(root(my)).contains("待审核的帖子"));
+    }
+
+    /** The list row (a child of a RecyclerView) showing the text. */
+    private static View rowOf(Activity a, String text) {
+        View v = find(root(a), text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    // ---- J44–J46 videos ----
+
+    @Test
+    public void j44_videos() throws Exception {
+        Activity main = home("13500000441", 2);
+        Activity list = click(main, R.id.cv_wonder);
+        System.out.println("DBG44 " + toast() + " | " + AppRun.texts(root(list)));
+        assertTrue(AppRun.texts(root(list)).contains("小区的早晨"));
+        Activity detail = click(list, rowOf(list, "小区的早晨"));
+        assertTrue(AppRun.texts(root(detail)).contains("次播放"));
+        int plays = Integer.parseInt(AppRun.server().db().get("videos", "1").s("play_count"));
+        java.lang.reflect.Field start = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField("startButton");
+        start.setAccessible(true);
+        press((View) start.get(detail.findViewById(R.id.detail_player)));
+        assertEquals(String.valueOf(plays + 1), AppRun.server().db().get("videos", "1").s("play_count"));
+
+        press(detail.findViewById(R.id.ll_zan));
+        assertEquals("点赞成功", toast());
+        EditText et = detail.findViewById(R.id.et_comment);
+        et.setText("拍得真好");
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppRun.settle();
+        assertEquals("评论成功", toast());
+        String me = uid("13500000441");
+        assertEquals("video", rows("likes", "uid", me).get(0).s("kind"));
+        assertEquals("拍得真好", rows("comments", "uid", me).get(0).s("comment"));
+
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(MyApplication.getApp().getPackageManager()).installPackage(wx);
+        press(detail.findViewById(R.id.iv_menu));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx_friend));
+        Intent send = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("w1.html?id=1"));
+
+        press(detail.findViewById(R.id.iv_menu));
+        Activity report = click(detail, ShadowDialog.getLatestDialog().findViewById(R.id.ll_report));
+        tap(report, "人身攻击");
+        click(report, R.id.tv_right);
+        assertEquals("提交成功！", toast());
+        Rec r = rows("reports", "uid", me).get(0);
+        assertEquals("video", r.s("kind"));
+        assertEquals("3", r.s("reason_ids"));
+    }
+
+    @Test
+    public void j45_publishVideo() {
+        Activity main = home("13500000451", 2);
+        click(main, R.id.iv_publish);
+        android.widget.PopupWindow pop = shadowOf(MyApplication.getApp()).getLatestPopupWindow();
+        Activity publish = click(main, pop.getContentView().findViewById(R.id.ll_video));
+        click(publish, R.id.tv_submit);
+        assertEquals("请填写标题！", toast());
+        ((EditText) publish.findViewById(R.id.et_title)).setText("楼下的晚霞");
+        click(publish, R.id.tv_submit);
+        assertEquals("请先录制视频！", toast());
+
+        shadowOf(MyApplication.getApp()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(MyApplication.getApp().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        Activity camera = click(publish, R.id.tv_record);
+        assertTrue(AppRun.texts(root(camera)).contains("长按录像"));
+        ViewGroup cam = camera.findViewById(R.id.jCameraView);
+        for (int i = 0; i < cam.getChildCount(); i++) cam.getChildAt(i).performLongClick();
+        AppRun.settle();
+        assertTrue(camera.isFinishing());
+        org.robolectric.shadows.ShadowActivity sc = shadowOf(camera);
+        shadowOf(publish).receiveResult(new Intent(publish, com.torvero.jialebang.ui.camera.CameraRecordActivity.class), sc.getResultCode(), sc.getResultIntent());
+        assertTrue(((TextView) publish.findViewById(R.id.tv_record)).getText().toString().startsWith("已录制：video_"));
+        click(publish, R.id.tv_submit);
+        assertEquals("发布成功，请等待审核", toast());
+        assertTrue(publish.isFinishing());
+        Rec v = rows("videos", "uid", uid("13500000451")).get(0);
+        assertEquals("楼下的晚霞", v.s("title"));
+        assertEquals("2", v.s("status"));
+        assertTrue(v.s("video"), v.s("video").contains("/files/up"));
+    }
+
+    @Test
+    public void j46_myVideos() {
+        String phone = "13500000461";
+        home(phone, 2);
+        BackendServer s = AppRun.server();
+        Rec mineVideo = s.db().add("videos", Rec.of("uid", uid(phone), "title", "我的第一条视频", "video", "files/seed/v1.mp4", "cover", "",
+                "status", "2", "remark", "", "play_count", "0", "created_at", "1710000000"));
+        s.review("videos", mineVideo.s("id"), true, "");
+        Rec refused = s.db().add("videos", Rec.of("uid", uid(phone), "title", "被退回的视频", "video", "files/seed/v1.mp4", "cover", "",
+                "status", "2", "remark", "", "play_count", "0", "created_at", "1710000001"));
+        s.review("videos", refused.s("id"), false, "画面模糊");
+        Activity my = mine(phone, R.id.mine_video);
+        String shown = AppRun.texts(root(my));
+        assertTrue(shown, shown.contains("我的第一条视频") && shown.contains("画面模糊"));
+        press(rowOf(my, "我的第一条视频").findViewById(R.id.ll_zan));
+        assertEquals("点赞成功", toast());
+        assertEquals(1, rows("likes", "uid", uid(phone)).size());
+        press(rowOf(my, "被退回的视频").findViewById(R.id.delete));
+        assertEquals("删除成功", toast());
+        assertEquals(null, s.db().get("videos", refused.s("id")));
     }
 }

@@ -109,6 +109,18 @@ public class MineJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The first view of the class, or the first with the text, under v. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(v) : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return (T) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), what);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -159,6 +171,32 @@ public class MineJobsTest {
         tap(sex.findViewById(R.id.txt_woman));
         assertEquals("2", u.s("user_sex"));
         assertEquals("女", text(info, R.id.txt_sex));
+
+        tap(info, R.id.info_birthday);
+        android.widget.NumberPicker wheel = find(info.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        wheel.setValue(1);
+        tap(find(info.getWindow().getDecorView(), "确定"));
+        assertEquals("80后", u.s("nian"));
+        assertEquals("80后", text(info, R.id.txt_birthday));
+    }
+
+    @Test
+    public void j48_avatarFromAlbum() throws Exception {
+        BackendServer s = AppRun.server();
+        Rec u = user(s);
+        Activity info = open(mine(), R.id.mine_iv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(info, R.id.ivPicture);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_btnAlbum));
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = File.createTempFile("avatar", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        AppRun.settle();
+        assertEquals("修改成功", toast());
+        assertTrue(u.s("user_avatar").startsWith("files/avatar"));
     }
 
     @Test
@@ -270,11 +308,11 @@ public class MineJobsTest {
     public void j53_couponsByState() {
         BackendServer s = AppRun.server();
         Rec u = user(s);
-        String today = java.time.LocalDate.now().toString();
+        String today = java.time.LocalDate.now().toString().replace('-', '.');
         s.db().add("coupons", Rec.of("uid", u.s("id"), "title", "洗车券", "price", "10", "coupon_type", "洗车优惠券", "limit", "满30元可用",
-                "is_limit", "30", "start_time", today, "end_time", java.time.LocalDate.now().plusDays(9).toString(), "used", "0"));
+                "is_limit", "30", "start_time", today, "end_time", java.time.LocalDate.now().plusDays(9).toString().replace('-', '.'), "used", "0"));
         s.db().add("coupons", Rec.of("uid", u.s("id"), "title", "旧券", "price", "0", "coupon_type", "洗车免单券", "limit", "无门槛",
-                "is_limit", "0", "start_time", "2020-01-01", "end_time", "2020-01-31", "used", "0"));
+                "is_limit", "0", "start_time", "2020.01.01", "end_time", "2020.01.31", "used", "0"));
         Activity coupons = open(mine(), R.id.mine_coupon);
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager);
         androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) coupons;
@@ -402,9 +440,74 @@ public class MineJobsTest {
         assertTrue(about instanceof ServiceAgreementWebActivity);
         assertEquals("8", about.getIntent().getBundleExtra(BaseActivity.BUNDLE).getString("SERVICE_AGREEMENT"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(set, R.id.setting_update);
+        androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(set.getString(R.string.update_version), ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+        update.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+
         tap(set, R.id.btn_exit);
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertEquals(SettingActivity.LOGOUT, shadowOf(set).getResultCode());
         assertEquals("", MyApplication.myShare.getString("USERDATA"));
+    }
+
+    @Test
+    public void j55_pushMessageNotifiesAndOpensMessages() {
+        BackendServer s = AppRun.server();
+        user(s);
+        Context app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").addCategory(pkg).setPackage(pkg)
+                .putExtra("cn.jpush.android.REGISTRATION_ID", cn.jpush.android.api.JPushInterface.getRegistrationID(app)));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(pkg).setPackage(pkg)
+                .putExtra("cn.jpush.android.TITLE", "您的订单已发货").putExtra("cn.jpush.android.MESSAGE", "订单已发货")
+                .putExtra("cn.jpush.android.EXTRA", "{\"sound\":\"messageMusic.mp3\"}"));
+        AppRun.settle();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("您的订单已发货", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("channel_jialebang", n.getChannelId());
+
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(pkg).setPackage(pkg)
+                .putExtra("cn.jpush.android.EXTRA", "{}"));
+        AppRun.settle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.torvero.jialebang.ui.mine.MessageListActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void j60_picturesSwipeAndSave() {
+        AppRun.server();
+        java.util.ArrayList<com.torvero.jialebang.ui.image.ImageInfo> list = new java.util.ArrayList<>();
+        for (String u : new String[]{"files/seed/a.png", "files/seed/b.png", "files/seed/c.png"}) {
+            com.torvero.jialebang.ui.image.ImageInfo info = new com.torvero.jialebang.ui.image.ImageInfo();
+            info.setUrl(u);
+            list.add(info);
+        }
+        android.os.Bundle b = new android.os.Bundle();
+        b.putParcelableArrayList(com.torvero.jialebang.ui.image.ImageActivity.TAG_DATA, list);
+        b.putInt(com.torvero.jialebang.ui.image.ImageActivity.TAG_INDEX, 0);
+        b.putString(com.torvero.jialebang.ui.image.ImageActivity.TAG_TITLE, "图片");
+        Activity img = Robolectric.buildActivity(com.torvero.jialebang.ui.image.ImageActivity.class,
+                new Intent().putExtra(BaseActivity.BUNDLE, b)).setup().get();
+        assertTrue(screen(img).contains("图片"));
+        androidx.viewpager.widget.ViewPager pager = img.findViewById(R.id.image_vPager);
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        assertTrue(screen(img).contains("2/3"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        View photo = pager.getChildAt(1);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) photo = pager.getChildAt(i);
+        photo.performLongClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertTrue(save instanceof com.torvero.jialebang.ui.dialog.SaveDialog);
+        tap(save.findViewById(R.id.save_btnSave));
+        AppRun.wait(1000);
+        // the pictures' host in the code is not served here, so the download fails and says so
+        assertEquals("图片保存失败", toast());
     }
 }

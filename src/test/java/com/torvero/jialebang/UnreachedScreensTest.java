@@ -50,12 +50,13 @@ public class UnreachedScreensTest {
         Rec room = db.add("rooms", Rec.of("building_id", "1", "unit_id", "1", "room_name", "7" + n, "owner_tel", phone));
         house = db.add("houses", Rec.of("uid", user.s("id"), "name", "刘洋", "phone", phone, "city_id", "1", "village_id", "1", "hid", "1",
                 "unit_id", "1", "room_id", room.s("id"), "auth", "1", "is_default", "1", "identify", "1"));
-        // the uptime clock starts again with each test while the app keeps its last click time
-        com.torvero.jialebang.utils.AppUtil.isFastClick();
-        AppRun.wait(600);
-        AppRun.logIn(phone, "pass1234");
+        // the uptime clock starts again with each test while the app keeps its last click time: a dropped click is made again
+        for (int i = 0; i < 3 && com.torvero.jialebang.utils.AppUtil.isEmpty(app().myShare.getString("USERDATA")); i++) {
+            AppRun.wait(600);
+            AppRun.logIn(phone, "pass1234");
+        }
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 20 && app().getValue("HOMEFRAGMENT_VILLAGEINFO") == null; i++) AppRun.wait(600);
+        for (int i = 0; i < 20 && (i == 0 || app().getValue("HOMEFRAGMENT_VILLAGEINFO") == null); i++) AppRun.wait(600);
         return user;
     }
 
@@ -92,6 +93,16 @@ public class UnreachedScreensTest {
         AppRun.wait(600);
     }
 
+    /** The text view showing exactly this text. */
+    private static View text(View v, String t) {
+        if (v instanceof android.widget.TextView && t.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = text(((ViewGroup) v).getChildAt(i), t);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     /** The list row (item view) holding this view. */
     private static View row(View v) {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
@@ -102,8 +113,9 @@ public class UnreachedScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** Whether a toast with this text was shown (the messaging SDK stand-in may toast later). */
+    private static boolean saw(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     @Test
@@ -115,11 +127,11 @@ public class UnreachedScreensTest {
         Activity add = AppRun.next(list);
         type(add, R.id.tel_name, "  ");
         click(add.findViewById(R.id.head_vRight));
-        assertEquals("电话名称不能为空！", toast());
+        assertTrue(saw("电话名称不能为空！"));
         type(add, R.id.tel_name, "物业值班室");
         type(add, R.id.tel_num, "01065000000");
         click(add.findViewById(R.id.head_vRight));
-        assertEquals("添加成功", toast());
+        assertTrue(saw("添加成功"));
         assertTrue(add.isFinishing());
         Rec mine = db.where("urgent_calls", "uid", user.s("id")).get(0);
         assertEquals("01065000000", mine.s("tel"));
@@ -127,14 +139,14 @@ public class UnreachedScreensTest {
         list = start(EmergencyCallActivity.class, null);
         assertTrue(shown(list).contains("物业值班室\n01065000000"));
         click(all(list, R.id.btnDelete).get(0));
-        assertEquals("系统设置不能删除！", toast());
+        assertTrue(saw("系统设置不能删除！"));
         click(all(list, R.id.cb_county).get(3));
-        assertEquals("设置成功", toast());
+        assertTrue(saw("设置成功"));
         assertEquals("1:" + mine.s("id"), user.s("urgent_def"));
         click(all(list, R.id.cb_county).get(1));
         assertEquals("2:119", user.s("urgent_def"));
         click(all(list, R.id.btnDelete).get(3));
-        assertEquals("删除成功", toast());
+        assertTrue(saw("删除成功"));
         assertTrue(db.where("urgent_calls", "uid", user.s("id")).isEmpty());
         assertTrue(!shown(list).contains("物业值班室"));
     }
@@ -150,7 +162,7 @@ public class UnreachedScreensTest {
         assertTrue(shown(express).contains("顺丰快递 取件码 8-2-1005"));
         Activity history = start(ExpressHistoryActivity.class, null);
         click(all(history, R.id.btnDelete).get(0));
-        assertEquals("只有领取了的快递才能删除", toast());
+        assertTrue(saw("只有领取了的快递才能删除"));
         click(all(history, R.id.tv_state).get(0));
         assertEquals("2", parcel.s("mail_state"));
         assertTrue(shown(history).contains("已领取"));
@@ -161,10 +173,10 @@ public class UnreachedScreensTest {
         Activity mail = start(EmailActivity.class, null);
         assertTrue(shown(mail).contains("2024-03-10"));
         click(mail.findViewById(R.id.email_bottom));
-        assertEquals("请勾选代收邮件!", toast());
+        assertTrue(saw("请勾选代收邮件!"));
         click(all(mail, R.id.email_check).get(0));
         click(mail.findViewById(R.id.email_bottom));
-        assertEquals("申请代收成功", toast());
+        assertTrue(saw("申请代收成功"));
         assertEquals("1", letter.s("status"));
         click(all(mail, R.id.email_bottom_button).get(0));
         android.app.Dialog reward = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -195,7 +207,7 @@ public class UnreachedScreensTest {
         Activity add = AppRun.next(accounts);
         assertTrue(shown(add).contains("幸福家园"));
         click(add.findViewById(R.id.account_next));
-        assertEquals("需同意自助缴费服务协议才可下一步", toast());
+        assertTrue(saw("需同意自助缴费服务协议才可下一步"));
         click(add.findViewById(R.id.is_txt));
         click(add.findViewById(R.id.account_next));
         AppRun.wait(3000);
@@ -234,94 +246,120 @@ public class UnreachedScreensTest {
     public void j61OldCarWashBookingAndDetail() {
         newUser();
         Activity book = start(com.torvero.jialebang.ui.order.WashCarOrderActivity.class, null);
-        AppRun.print(book);
+        assertTrue(shown(book).contains("洗车下单"));
         click(book.findViewById(R.id.go_pay));
-        System.out.println("DBG61 " + toast());
+        assertTrue(saw("请选择车辆！"));
         Rec car = db.add("cars", Rec.of("car_uid", user.s("id"), "car_num", "京A1234" + user.s("id").charAt(0), "car_brand_id", "1", "car_type_id", "1",
                 "car_colour", "白色", "is_default", "1", "car_img", ""));
         Rec order = db.add("wash_orders", Rec.of("uid", user.s("id"), "kind", "wash", "order_num", "W" + System.nanoTime(), "car_id", car.s("id"),
-                "business_ids", List.of("1"), "status", "1", "total", "30.00", "is_pay", "1", "booking", "2024-03-10 10:00", "remark", "车在B2层",
-                "imgs", new ArrayList<>(), "add_time", "1710000000"));
-        Bundle b = new Bundle();
+                "business_ids", List.of("1"), "status", "1", "total", "30.00", "is_pay", "1", "booking", "1710036000", "remark", "车在B2层",
+                "imgs", new ArrayList<>(), "add_time", "2024-03-10 09:00:00"));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), com.torvero.jialebang.ui.order.washcar.WashCarOrderDetailsActivity.class).putExtra("did", order.s("id"));
         Activity detail = Robolectric.buildActivity(com.torvero.jialebang.ui.order.washcar.WashCarOrderDetailsActivity.class, i).setup().get();
         AppRun.settle();
-        AppRun.print(detail);
+        assertTrue(shown(detail).contains("交易单号:" + order.s("order_num")));
+        assertTrue(shown(detail).contains("车在B2层\n¥30.00"));
     }
 
     @Test
     public void j62OldPropertyBills() {
         newUser();
         Activity bills = start(com.torvero.jialebang.ui.property.Second.Avaiable2Activity.class, null);
-        assertTrue(shown(bills).contains("燃气费"));
+        assertTrue(shown(bills).contains("物业费\n停车费"));
+        assertTrue(shown(bills).contains("电费\n燃气费"));
         click(row(all(bills, R.id.tv_title).get(0)));
         Activity fee = AppRun.next(bills);
-        AppRun.print(fee);
+        assertTrue(shown(fee).contains("¥2.50/m²"));
+        assertTrue(shown(fee).contains("2400.00"));
         click(fee.findViewById(R.id.tv_confirm));
-        System.out.println("DBG62 " + toast() + " " + db.where("bill_orders", "uid", user.s("id")));
+        Rec order = db.where("bill_orders", "uid", user.s("id")).get(0);
+        assertEquals("2400.00", order.s("total"));
+        assertEquals("1", order.s("payid"));
         Activity pay = AppRun.next(fee);
-        if (pay != null) AppRun.print(pay);
+        assertTrue(shown(pay).contains("支付订单"));
     }
 
     @Test
     public void j66AfterSalesInThreeTabs() {
         newUser();
-        db.add("after_sales", Rec.of("uid", user.s("id"), "r_class", "2", "order_num", "W20240310001", "did", "", "r_type", "1", "reason", "没洗干净",
+        Rec car = db.add("cars", Rec.of("car_uid", user.s("id"), "car_num", "京B5432" + user.s("id").charAt(0), "car_brand_id", "1", "car_type_id", "1",
+                "car_colour", "黑色", "is_default", "1", "car_img", ""));
+        db.add("wash_orders", Rec.of("uid", user.s("id"), "kind", "wash", "order_num", "W20240310" + user.s("id"), "car_id", car.s("id"),
+                "business_ids", List.of("1"), "status", "8", "total", "30.00", "is_pay", "1"));
+        db.add("after_sales", Rec.of("uid", user.s("id"), "r_class", "2", "order_num", "W20240310" + user.s("id"), "did", "", "r_type", "1", "reason", "没洗干净",
                 "imgs", new ArrayList<>(), "status_text", "审核中", "time", "2024-03-10 12:00:00"));
         Activity a = start(com.torvero.jialebang.ui.aftersale.MineAfterSaleActivity.class, null);
-        AppRun.print(a);
+        assertTrue(!shown(a).contains("审核中"));
         click(a.findViewById(R.id.checkbox_2));
-        AppRun.print(a);
+        assertTrue(shown(a).contains("¥30.00\n京B5432" + user.s("id").charAt(0) + "\n大众朗逸\n订单号：W20240310" + user.s("id")));
+        assertTrue(shown(a).contains("审核中"));
     }
 
     @Test
-    public void j67to75SmallScreens() {
+    public void j67to70And73And75SmallScreens() {
         newUser();
         Activity points = start(com.torvero.jialebang.ui.points.PointsActivity.class, null);
         assertTrue(shown(points).contains("10元物业费抵扣券"));
+        ((com.google.android.material.tabs.TabLayout) points.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppRun.settle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) points.findViewById(R.id.viewPager)).getCurrentItem());
+
+        Activity worker = start(com.torvero.jialebang.ui.worker.ApplyForWorkerActivity.class, null);
+        click(worker.findViewById(R.id.tv_action));
+        assertTrue(shown(worker).contains("抱歉,\n提交的信息已经审核失败\n重新提交审核"));
 
         Activity other = start(com.torvero.jialebang.ui.goods.OtherBusinessActivity.class, null);
         assertTrue(shown(other).contains("鲜花速递"));
         click(row(all(other, R.id.san_name).get(0)));
-        Intent web = org.robolectric.Shadows.shadowOf(other).getNextStartedActivity();
-        System.out.println("DBG69 " + (web == null ? null : web.getBundleExtra("TAG_BUNDLE")));
+        assertEquals("https://example.com/flower", org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getBundleExtra("TAG_BUNDLE").getString("url"));
 
         Activity feedback = start(com.torvero.jialebang.ui.mine.BusinessFeedbackActivity.class, null);
         click(feedback.findViewById(R.id.head_vRight));
-        assertEquals("意见内容不能为空！", toast());
+        assertTrue(saw("意见内容不能为空！"));
         type(feedback, R.id.et_desc, "希望增加周末上门服务");
         click(feedback.findViewById(R.id.head_vRight));
-        assertEquals("提交成功，感谢您的反馈", toast());
+        assertTrue(saw("提交成功，感谢您的反馈"));
         Rec fb = db.where("feedback", "uid", user.s("id")).get(0);
         assertEquals("2", fb.s("type"));
         assertEquals("1", fb.s("hid"));
+        assertTrue(feedback.isFinishing());
 
         Activity notices = start(com.torvero.jialebang.ui.news.NoticeListActivity.class, null);
-        assertTrue(shown(notices).contains("关于3月15日停水的通知"));
+        assertTrue(shown(notices).contains("关于3月15日停水的通知\n幸福家园"));
 
         Bundle art = new Bundle();
         art.putString("CAPACITY_HOME_DETAILS", "5");
         Activity detail = start(com.torvero.jialebang.ui.property.CapacityHomeDetailsActivity.class, art);
-        AppRun.print(detail);
+        assertTrue(shown(detail).contains("全屋智能方案"));
+        art.putString("CAPACITY_HOME_DETAILS", "999");
+        start(com.torvero.jialebang.ui.property.CapacityHomeDetailsActivity.class, art);
+        assertTrue(saw("文章不存在"));
     }
 
     @Test
     public void j71CouponList() {
         newUser();
+        String today = java.time.LocalDate.now().toString().replace('-', '.');
+        db.add("coupons", Rec.of("uid", user.s("id"), "template_id", "2", "title", "洗车满减券", "price", "5", "coupon_type", "洗车优惠券", "limit", "满20元可用",
+                "is_limit", "20", "start_time", today, "end_time", java.time.LocalDate.now().plusDays(9).toString().replace('-', '.'), "is_expired", false, "used", "0"));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), com.torvero.jialebang.ui.coupon.CouponListActivity.class)
                 .putExtra("TYPE", 1).putExtra("BUSINESS_ID", "").putExtra("BOOKING_TIME", "");
         Activity a = Robolectric.buildActivity(com.torvero.jialebang.ui.coupon.CouponListActivity.class, i).setup().get();
         AppRun.settle();
-        AppRun.print(a);
+        assertTrue(shown(a).contains("洗车满减券"));
+        click(row(text(a.getWindow().getDecorView(), "洗车满减券")));
+        assertEquals(com.torvero.jialebang.ui.order.WashCarOrderActivity1.class.getName(),
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void j72PaymentOrdersByType() {
+    public void j72PaymentOrdersByCostType() {
         newUser();
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.torvero.jialebang.ui.order.avaiable.AvaiableFragment()).commitNow();
         AppRun.settle();
-        AppRun.print(host);
+        assertTrue(shown(host).contains("物业费\n停车费\n水费"));
+        assertTrue(shown(host).contains("暂无订单"));
     }
 
     @Test
@@ -336,21 +374,60 @@ public class UnreachedScreensTest {
         types.getData().get(0).check = true;
         b.putSerializable("bean", types);
         Activity a = start(com.torvero.jialebang.ui.area.MaintainConfirmActivity.class, b);
-        AppRun.print(a);
+        assertTrue(shown(a).contains("水管维修\n¥50.00"));
+        assertTrue(!shown(a).contains("电路维修"));
         click(a.findViewById(R.id.go_pay));
-        System.out.println("DBG74 " + toast() + " " + db.where("repairs", "uid", user.s("id")));
+        AppRun.wait(1000);
+        Rec repair = db.where("repairs", "uid", user.s("id")).get(0);
+        assertEquals("厨房水管漏水", repair.s("remark"));
+        assertEquals("50.00", repair.s("total"));
+        assertTrue(saw("提交成功"));
     }
 
     @Test
-    public void j75PlaceholderScreens() {
+    public void j75OtherPlaceholderScreens() {
         newUser();
-        for (String n : new String[]{"mine.car.CarModel2Activity", "mine.car.MotorDetailsActivity", "map.CarLocationActivity", "image.CarImageActivity",
-                "flutter.FlutterActivity", "search.SearchResultActivity", "address.AddressListActivity", "message.MessageListActivity"}) {
-            try {
-                AppRun.print(start((Class<? extends Activity>) Class.forName("com.torvero.jialebang.ui." + n), null));
-            } catch (Throwable t) {
-                System.out.println("FAIL " + n + " " + t);
-            }
-        }
+        Bundle b = new Bundle();
+        b.putString("id", "1");
+        b.putString("name", "大众");
+        assertTrue(shown(start(com.torvero.jialebang.ui.mine.car.CarModel2Activity.class, b)).contains("朗逸"));
+        assertTrue(shown(start(com.torvero.jialebang.ui.map.CarLocationActivity.class, null)).contains("定位"));
+        assertTrue(shown(start(com.torvero.jialebang.ui.search.SearchResultActivity.class, null)).contains("搜索结果"));
+        assertTrue(shown(start(com.torvero.jialebang.ui.address.AddressListActivity.class, null)).contains("收货地址"));
+        assertTrue(shown(start(com.torvero.jialebang.ui.message.MessageListActivity.class, null)).contains("消息中心\n全部已读"));
+        start(com.torvero.jialebang.ui.mine.car.MotorDetailsActivity.class, null);
+        start(com.torvero.jialebang.ui.image.CarImageActivity.class, null);
+        start(com.torvero.jialebang.ui.flutter.FlutterActivity.class, null);
+    }
+
+    @Test
+    public void rulesCertificationChecksAndExpiredToken() {
+        newUser();
+        Activity add = start(com.torvero.jialebang.ui.property.AddAvaiableAccountActivity.class, null);
+        assertTrue(shown(add).contains("北京市"));
+        assertTrue(shown(add).contains("幸福家园"));
+        click(add.findViewById(R.id.account_next));
+        Activity cert = AppRun.next(add);
+        assertTrue(shown(cert).contains("幸福家园"));
+        click(cert.findViewById(R.id.certification_confirm));
+        assertTrue(saw("请选择楼栋！"));
+
+        // a fee of someone else's approval, and a self-service fee before approval, are refused
+        Rec pending = db.add("approves", Rec.of("uid", user.s("id"), "village_id", "1", "hid", "1", "unit_id", "1", "room_id", "", "number", "909", "status", "1"));
+        Activity home = start(AvaiableActivity.class, null);
+        assertTrue(shown(home).contains("你提交的幸福家园业主认证正在审核中"));
+        Bundle b = new Bundle();
+        b.putSerializable("AVAIABLEACCOUNTACTIVITY_TYPE", new com.google.gson.Gson().fromJson("{\"id\":\"" + pending.s("id") + "\"}",
+                com.torvero.jialebang.bean.AvaiableAccountBean.class));
+        start(com.torvero.jialebang.ui.property.OnLineAvaiableActivity.class, b);
+        assertTrue(saw("该小区认证未通过"));
+
+        // an expired token (code 998) logs out and opens the login screen
+        com.torvero.jialebang.common.MyApplication.myShare.putString("USERDATA",
+                "{\"token\":\"expired\",\"uid\":\"" + user.s("id") + "\",\"tel\":\"" + user.s("tel") + "\"}");
+        Activity list = start(EmergencyCallActivity.class, null);
+        assertEquals("", com.torvero.jialebang.common.MyApplication.myShare.getString("USERDATA"));
+        assertEquals(com.torvero.jialebang.ui.login.LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

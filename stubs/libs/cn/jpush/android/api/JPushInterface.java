@@ -3,6 +3,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import java.util.Collections;
@@ -19,9 +20,13 @@ public class JPushInterface {
         debug = debugMode;
     }
 
-    /** Registers the device once; the id stays empty until then, as with the real service. */
+    /** Registers the device once and, like the real service, tells the app's receiver the new id. */
     public static void init(Context context) {
-        if (registrationId.isEmpty()) registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+        if (registrationId.isEmpty()) {
+            registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            context.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").addCategory(context.getPackageName())
+                    .setPackage(context.getPackageName()).putExtra("cn.jpush.android.REGISTRATION_ID", registrationId));
+        }
         if (debug) Log.d("JPush", "init, registration id " + registrationId);
     }
 

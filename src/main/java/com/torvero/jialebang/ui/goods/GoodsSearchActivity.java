@@ -333,8 +333,8 @@ public class GoodsSearchActivity extends BaseActivity implements
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String string = searchEdit.getText().toString();
                     // An Enter key delivers both down and up events. Acting only on up starts one
-                    // search per press.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                    // search per press; the keyboard's send action comes without an event.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         if (AppUtil.isEmptyNoNull(string)) {
                             MyToast.show(getApp(), "搜索的东西是空的！");
                             InputMethodManager imm1 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

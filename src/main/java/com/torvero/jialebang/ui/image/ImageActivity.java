@@ -2,6 +2,7 @@ package com.torvero.jialebang.ui.image;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.torvero.jialebang.R;
 import com.torvero.jialebang.common.BaseActivity;
 import com.torvero.jialebang.common.BaseDialog;
@@ -24,6 +26,7 @@ import com.torvero.jialebang.utils.baseutils.MyLog;
 import com.torvero.jialebang.utils.baseutils.MyToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,7 +162,8 @@ public class ImageActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public boolean onLongClick(View v) {
         MyLog.e(getClass(), "onLongClick");
-        return false;
+        showSaveDlg();
+        return true;
     }
 
     private void showSaveDlg() {
@@ -197,6 +201,18 @@ public class ImageActivity extends BaseActivity implements ViewPager.OnPageChang
         File file = new File(path, name);
         if (file.exists()) {
             MyToast.show(context, "您已经保存该图片");
+        } else {
+            // Fetches the picture shown (from Glide's cache when it has it) and writes it as a JPEG.
+            new Thread(() -> {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Glide.with(context).asBitmap().load("http://api.shop.example/" + url).submit().get()
+                            .compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    runOnUiThread(() -> MyToast.show(context, "图片已保存到" + path));
+                } catch (Exception e) {
+                    file.delete();
+                    runOnUiThread(() -> MyToast.show(context, "图片保存失败"));
+                }
+            }).start();
         }
     }
 
