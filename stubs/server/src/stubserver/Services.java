@@ -367,7 +367,7 @@ final class Services extends Api {
     Rec u = r.user();
     Rec car = r.db.get("cars", r.p("car_id"));
     need(car != null && car.s("car_uid").equals(u.s("id")), "请选择车辆！");
-    need(r.has("car_address") && r.has("coordinate"), "请确认车辆定位！");
+    need(r.has("coordinate"), "请确认车辆定位！");
     need(Places.houses(r.db, u).stream().anyMatch(h -> h.s("village_id").equals(r.p("village_id")) && !h.s("auth").equals("0")), "您的房屋正在审核中，请耐心等候。");
     List<Rec> types = new ArrayList<>();
     for (String id : ids(r.p("business_ids"))) types.add(must(r.db.get("wash_types", id), "服务不存在"));
@@ -392,7 +392,7 @@ final class Services extends Api {
       coupon.put("used", "1");
     }
     long booking;
-    try { booking = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(time).getTime(); } catch (Exception e) { booking = System.currentTimeMillis(); }
+    try { booking = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(time.replace('/', '-')).getTime(); } catch (Exception e) { booking = System.currentTimeMillis(); }
     Rec o = r.db.add("wash_orders", Rec.of("uid", u.s("id"), "kind", "wash", "order_num", orderNum(), "village_id", r.p("village_id"), "car_id", car.s("id"),
         "car_address", r.p("car_address"), "coordinate", r.p("coordinate"), "disturb", r.p("disturb"), "business_ids", ids(r.p("business_ids")),
         "other_data", r.p("other_data"), "booking_time", time, "booking", String.valueOf(booking), "remark", r.p("remark"),

@@ -12,9 +12,12 @@ final class Shop extends Api {
 
   static void register(BackendServer s) {
     s.on("/Api/Goods/get_goods_tag", r -> ok(Places.pick(r.db.table("goods_tags"), "id", "title")));
-    s.on("Api/Goods/index", r -> ok(map(after(r.db.where("goods", "tag_id", r.p("tag_id")), r.p("last_id"), 10), g ->
+    s.on("Api/Goods/index", r -> {
+      List<Rec> l = after(r.db.where("goods", "tag_id", r.p("tag_id")), r.p("last_id"), 10);
+      return l.isEmpty() ? fail(1, "暂无数据") : ok(map(l, g ->
         g.pick("id", "title", "intro", "price", "new_price", "toppic", "price_type_text").with("class", g.s("tag_id"))
-            .with("new", g.b("recommend") ? "1" : "0").with("g_special", "0").with("g_selling", g.b("recommend") ? "1" : "0"))));
+            .with("new", g.b("recommend") ? "1" : "0").with("g_special", "0").with("g_selling", g.b("recommend") ? "1" : "0")));
+    });
     s.on("/Api/Goods/goods_list", r -> {
       List<Rec> l = new ArrayList<>(r.db.table("goods"));
       l.sort(Comparator.comparing((Rec g) -> !g.b("recommend")));

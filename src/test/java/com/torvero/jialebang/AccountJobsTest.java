@@ -16,13 +16,14 @@ import android.widget.TextView;
 import com.torvero.jialebang.ui.GuideActivity;
 import com.torvero.jialebang.ui.LaunchActivity;
 import com.torvero.jialebang.ui.MainActivity;
-import com.torvero.jialebang.ui.coupon.CouponActivity;
+import com.torvero.jialebang.ui.dialog.CouponDialog;
 import com.torvero.jialebang.ui.login.LoginActivity;
 import com.torvero.jialebang.ui.login.PerfectMessageActivity;
 import com.torvero.jialebang.ui.login.RegisterActivity;
 import com.torvero.jialebang.ui.login.SetPasswordActivity;
-import com.torvero.jialebang.ui.mine.SettingActivity;
 import com.torvero.jialebang.utils.baseutils.MyShare;
+import com.torvero.jialebang.view.NavView;
+import com.torvero.jialebang.view.UpgradeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,34 +100,34 @@ public class AccountJobsTest {
         AppRun.settle();
     }
 
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+    /** The last visible view in the tree that matches. */
+    private static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v) && v.isShown()) return v;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View f = find(((ViewGroup) v).getChildAt(i), match);
+            if (f != null) return f;
         }
         return null;
     }
 
-    private static NumberPicker wheel(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                NumberPicker f = wheel(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
+    private static View byText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** Clicks the nearest clickable view around the text (a list row). */
+    private static void clickText(View root, String text) {
+        until(() -> byText(root, text) != null);
+        View v = byText(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        AppRun.settle();
     }
 
     /** Opens a picker with the given row, turns its wheel to index and confirms. */
     private static void pick(Activity a, int row, int index) {
         click(a, row);
         View content = a.findViewById(android.R.id.content);
-        NumberPicker w = wheel(content);
-        if (w != null && index >= 0) w.setValue(index);
+        if (index >= 0) ((NumberPicker) find(content, v -> v instanceof NumberPicker)).setValue(index);
         byText(content, "确定").performClick();
     }
 
@@ -171,7 +172,7 @@ public class AccountJobsTest {
         for (int id : new int[]{R.id.main_nav1, R.id.main_nav2, R.id.main_nav3, R.id.main_nav4, R.id.iv_fire_alarm}) {
             click(main, id);
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(((com.torvero.jialebang.view.NavView) main.findViewById(R.id.main_nav0)).isChecked());
+            assertTrue(((NavView) main.findViewById(R.id.main_nav0)).isChecked());
         }
     }
 
@@ -184,8 +185,8 @@ public class AccountJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
             MainActivity main = main();
-            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_action) != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpgradeDialog));
+            Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).findFirst().get();
             assertEquals("发现新版本！（3.1.0）", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
             dialog.findViewById(R.id.tv_action).performClick();
             File apk = new File(Environment.getExternalStorageDirectory(), "Download/app-release.apk");
@@ -203,10 +204,9 @@ public class AccountJobsTest {
         AppRun.logIn("13100000021", PW);
         MainActivity main = main();
         click(main, R.id.main_nav4);
-        AppRun.settle();
         main.findViewById(R.id.setting).performClick();
         Activity setting = AppRun.next(main);
-        AppRun.print(setting);
+        assertTrue(shows(setting, "v3.0.1"));
         click(setting, R.id.setting_update);
         assertTrue(toasted("已是最新版本！"));
     }
@@ -273,15 +273,6 @@ public class AccountJobsTest {
         assertEquals(PW, db().find("users", "tel", "13100000041").s("pw"));
     }
 
-    /** Clicks the nearest clickable view around the text (a list row). */
-    private static void clickText(View root, String text) {
-        until(() -> byText(root, text) != null);
-        View v = byText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppRun.settle();
-    }
-
     @Test
     public void j05_completeProfile() {
         synchronized (db()) {
@@ -302,7 +293,6 @@ public class AccountJobsTest {
         pick(perf, R.id.ll_birthday, -1);
         click(perf, R.id.ll_room);
         Activity area = next(perf);
-        AppRun.print(area);
         clickText(area.getWindow().getDecorView(), "北京市");
         Activity city = next(area);
         clickText(city.getWindow().getDecorView(), "幸福家园");
@@ -327,45 +317,162 @@ public class AccountJobsTest {
         assertEquals("3", db().where("houses", "uid", u.s("id")).get(0).s("room_id"));
     }
 
+    /** The tags the push stand-in holds for this device. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Set<String> pushTags() throws Exception {
+        java.lang.reflect.Field f = cn.jpush.android.api.JPushInterface.class.getDeclaredField("TAGS");
+        f.setAccessible(true);
+        return (java.util.Set<String>) f.get(null);
+    }
+
     @Test
-    public void j06_logOut() {
-        user("13100000061");
+    public void j06_logOut() throws Exception {
+        Rec u = user("13100000061");
         AppRun.logIn("13100000061", PW);
+        assertTrue(pushTags().contains("jlb_" + u.s("token")));
         MainActivity main = main();
         click(main, R.id.main_nav4);
         main.findViewById(R.id.setting).performClick();
         Activity setting = AppRun.next(main);
         click(setting, R.id.btn_exit);
         assertEquals("", prefs().getString("USERDATA"));
+        assertFalse(pushTags().contains("jlb_" + u.s("token")));
+        assertTrue(main.isFinishing() && setting.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void j06_expiredTokenLogsOut() {
-        user("13100000062");
+        Rec u = user("13100000062");
         AppRun.logIn("13100000062", PW);
-        String token = db().find("users", "tel", "13100000062").s("token");
-        prefs().putString("USERDATA", prefs().getString("USERDATA").replace(token, "expired"));
+        prefs().putString("USERDATA", prefs().getString("USERDATA").replace(u.s("token"), "expired"));
         MainActivity main = main();
         until(() -> "".equals(prefs().getString("USERDATA")));
         assertEquals("", prefs().getString("USERDATA"));
-        System.out.println(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the login screen opens; logging in there brings back the main screen
+        Activity login = next(main);
+        assertTrue(login instanceof LoginActivity);
+        type(login, R.id.et_phone, "13100000062");
+        type(login, R.id.et_password, PW);
+        click(login, R.id.login);
+        assertTrue(next(login) instanceof MainActivity);
+        assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
+    }
+
+    private static java.util.List<Dialog> offers() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CouponDialog).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Starts MainActivity and takes up its new-user coupon offer. */
+    private static MainActivity claimOffer() {
+        int seen = offers().size();
+        MainActivity main = main();
+        until(() -> offers().size() > seen);
+        offers().get(seen).findViewById(R.id.tv_get_coupon).performClick();
+        AppRun.settle();
+        return main;
     }
 
     @Test
     public void j07_newUserCoupon() {
         Rec u = user("13100000071");
         AppRun.logIn("13100000071", PW);
-        MainActivity main = main();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_coupon) != null);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.tv_get_coupon).performClick();
-        AppRun.settle();
+        MainActivity main = claimOffer();
         assertTrue(toasted("领取优惠券成功！"));
         assertEquals(1, prefs().getInt("have_coupon"));
         assertEquals(1, db().where("coupons", "uid", u.s("id")).size());
-        Activity coupons = AppRun.next(main);
-        AppRun.settle();
-        AppRun.print(coupons);
+        assertTrue(shows(next(main), "新人洗车券"));
+    }
+
+    @Test
+    public void j07_couponRules() {
+        AppRun.server();
+        // logged out: 领取 asks for login first
+        assertTrue(next(claimOffer()) instanceof LoginActivity);
+        // a second claim is refused by the server
+        Rec u = user("13100000072");
+        AppRun.logIn("13100000072", PW);
+        claimOffer();
+        prefs().putInt("have_coupon", 0);
+        claimOffer();
+        assertTrue(toasted("您已经领取过新人优惠券了"));
+        assertEquals(1, db().where("coupons", "uid", u.s("id")).size());
+        // once claimed, no more offers
+        prefs().putInt("have_coupon", 1);
+        int seen = offers().size();
+        main();
+        assertEquals(seen, offers().size());
+    }
+
+    @Test
+    public void rules_logIn() {
+        AppRun.server();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login);
+        assertTrue(toasted("请输入手机号！"));
+        type(login, R.id.et_phone, "1310000");
+        click(login, R.id.login);
+        assertTrue(toasted("请输入正确的手机号！"));
+        type(login, R.id.et_phone, "13100000099");
+        type(login, R.id.et_password, "12345");
+        click(login, R.id.login);
+        assertTrue(toasted("请输入6-16位密码！"));
+        type(login, R.id.et_password, PW);
+        click(login, R.id.login);
+        assertTrue(toasted("该手机号未注册"));
+        // third-party sign-in: the Umeng stand-in has no platform app to sign in with
+        click(login, R.id.tv_wechat);
+        assertTrue(toasted("授权失败：没有安装应用"));
+        // forgot password without a code
+        click(login, R.id.tv_forget);
+        click(login, R.id.forget_submit);
+        assertTrue(toasted("请获取验证码！"));
+        assertNull(prefs().getString("USERDATA"));
+    }
+
+    @Test
+    public void rules_register() {
+        user("13100000042");
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.register_phone, "13100000042");
+        click(reg, R.id.register);
+        assertTrue(toasted("请获取验证码！"));
+        click(reg, R.id.verification_code);
+        assertTrue(toasted("该手机号已注册"));
+        type(reg, R.id.register_phone, "13100000043");
+        click(reg, R.id.verification_code);
+        type(reg, R.id.register_verify, AppRun.server().lastSmsCode("13100000043"));
+        type(reg, R.id.register_password1, PW);
+        type(reg, R.id.register_password2, PW + "x");
+        click(reg, R.id.register);
+        assertTrue(toasted("输入密码与重复密码不一致！"));
+        type(reg, R.id.register_password2, PW);
+        click(reg, R.id.register);
+        assertTrue(toasted("请查看并同意服务条款"));
+        assertNull(db().find("users", "tel", "13100000043"));
+    }
+
+    @Test
+    public void rules_profileAndPassword() {
+        Rec u = user("13100000052");
+        AppRun.logIn("13100000052", PW);
+        prefs().putString("LOGIN_USERDATA", prefs().getString("USERDATA"));
+        Activity perf = Robolectric.buildActivity(PerfectMessageActivity.class).setup().get();
+        click(perf, R.id.submit);
+        assertTrue(toasted("请输入姓名！"));
+        type(perf, R.id.perf_name, "钱七");
+        click(perf, R.id.submit);
+        assertTrue(toasted("请选择房间号！"));
+
+        Activity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        type(set, R.id.et_password, "newpass77");
+        type(set, R.id.et_confirm, "newpass78");
+        click(set, R.id.submit);
+        assertTrue(toasted("输入密码与重复密码不一致！"));
+        type(set, R.id.et_confirm, "newpass77");
+        click(set, R.id.submit);
+        assertTrue(toasted("密码设置成功"));
+        assertEquals("newpass77", u.s("pw"));
+        assertTrue(next(set) instanceof MainActivity);
     }
 }

@@ -9,6 +9,9 @@ import android.widget.EditText;
 
 import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.mine.car.EditCarActivity;
+import com.torvero.jialebang.ui.mine.car.MineCarActivity;
+import com.torvero.jialebang.ui.order.MineOrderActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -31,6 +35,7 @@ import stubserver.Store;
 
 /** J26–J33: car wash, wash orders, my cars, repairs, repair orders, property bills, payment history and orders. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class CarAndPropertyJobsTest {
     private static BackendServer server;
     private Rec user;
@@ -38,6 +43,8 @@ public class CarAndPropertyJobsTest {
     /** A user of 1340000xxxx with a verified house of their own in 幸福家园, logged in through the app. */
     private Rec newUser() {
         server = AppRun.server();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Store db = server.db();
         String phone;
         int n = 1;
@@ -47,9 +54,12 @@ public class CarAndPropertyJobsTest {
         Rec room = db.add("rooms", Rec.of("building_id", "1", "unit_id", "1", "room_name", "9" + n, "owner_tel", phone));
         db.add("houses", Rec.of("uid", user.s("id"), "name", "张伟", "phone", phone, "city_id", "1", "village_id", "1", "hid", "1",
                 "unit_id", "1", "room_id", room.s("id"), "auth", "1", "is_default", "1", "identify", "1"));
+        // the uptime clock starts again with each test while the app keeps its last click time
+        com.torvero.jialebang.utils.AppUtil.isFastClick();
         AppRun.wait(600);
         AppRun.logIn(phone, "pass1234");
-        until(() -> MyApplication.myShare.getString("USERDATA") != null);
+        String tel = phone;
+        until(() -> String.valueOf(MyApplication.myShare.getString("USERDATA")).contains(tel));
         return user;
     }
 
@@ -66,9 +76,15 @@ public class CarAndPropertyJobsTest {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) AppRun.settle();
     }
 
+    /** A tap, as a user makes it: not within 500 ms of the last one (AppUtil.isFastClick). */
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
+    }
+
+    private static void tap(View v) {
         AppRun.wait(600);
+        v.performClick();
+        AppRun.settle();
     }
 
     /** Starts the activity that {@code from} started last; the controller lets a test send it back to the front. */
@@ -89,6 +105,16 @@ public class CarAndPropertyJobsTest {
         return server.db().add("cars", Rec.of("car_uid", u.s("id"), "car_num", num, "car_brand_id", "1", "car_type_id", "1", "car_colour", "白色",
                 "car_user", "张伟", "car_sex", "1", "car_age", "80后", "car_type", "1", "car_img", "", "buy_time", "1700000000000",
                 "is_default", server.db().where("cars", "car_uid", u.s("id")).isEmpty() ? "1" : "0"));
+    }
+
+    private static java.io.File photo() {
+        try {
+            java.io.File f = java.io.File.createTempFile("car", ".jpg");
+            java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            return f;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String toast() {
@@ -115,10 +141,10 @@ public class CarAndPropertyJobsTest {
         Activity map = AppRun.next(wash);
         click(map, R.id.location_btn);
         c.pause().resume();
+        ((EditText) wash.findViewById(R.id.et_location)).setText("B2层018车位");
         // a time slot
         click(wash, R.id.cb_wash_order);
         click(wash, R.id.iv_arrow1);
-        System.out.println("TOAST " + toast());
         click(wash, R.id.tv_finish);
         String slot = ((TextView) wash.findViewById(R.id.tv_select_time)).getText().toString();
         // the coupon
@@ -131,13 +157,120 @@ public class CarAndPropertyJobsTest {
         String total = ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString();
         click(wash, R.id.go_pay);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        AppRun.settle();
+        until(() -> shadowOf(wash).peekNextStartedActivity() != null);
         Activity pay = AppRun.next(wash);
         AppRun.print(pay);
         Rec order = server.db().find("wash_orders", "uid", u.s("id"));
         assertEquals(slot, order.s("booking_time"));
         assertEquals(total, order.s("total"));
         assertEquals("1", coupon.s("used"));
-        assertTrue(AppRun.texts(pay.getWindow().getDecorView()).contains(total));
+        assertEquals(order.s("order_num"), pay.getIntent().getBundleExtra("TAG_BUNDLE").getString("order_num"));
+        assertEquals("50.00", total);
+    }
+
+    /** The TextView showing exactly this text, searched from v down. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** The list row (an item of a RecyclerView) holding the view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static String screen(Activity a) {
+        return AppRun.texts(a.getWindow().getDecorView());
+    }
+
+    private static Activity start(Class<? extends Activity> cls, String key, String value) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString(key, value);
+        Activity a = Robolectric.buildActivity(cls, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        until(() -> false);
+        return a;
+    }
+
+    private static Rec washOrder(Rec u, Rec car, String status) {
+        return server.db().add("wash_orders", Rec.of("uid", u.s("id"), "kind", "wash", "order_num", "W" + System.nanoTime(), "village_id", "1",
+                "car_id", car.s("id"), "car_address", "B2层", "coordinate", "39.92,116.46", "business_ids", new java.util.ArrayList<>(java.util.List.of("1")),
+                "booking_time", "", "booking", String.valueOf(System.currentTimeMillis()), "remark", "", "imgs", new java.util.ArrayList<>(),
+                "total", "30.00", "machine_id", "1", "status", status, "is_pay", "1", "pay_type", "balance", "add_time", "2026-01-01 10:00:00"));
+    }
+
+    @Test
+    public void j27WashOrdersCancelConfirmDetail() {
+        Rec u = newUser();
+        Rec car = car(u, "京A27001");
+        Rec waiting = washOrder(u, car, "4"), done = washOrder(u, car, "-6");
+        home();
+        Activity orders = start(MineOrderActivity.class, "page_type", "WASHCARORDERTYPE");
+        String t = screen(orders);
+        assertTrue(t, t.contains("订单号：" + waiting.s("order_num")) && t.contains("待服务") && t.contains("已服务"));
+        // cancel the one waiting: paid from the wash wallet, the money goes back
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + waiting.s("order_num"))).findViewById(R.id.cancel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> waiting.s("status").equals("-1"));
+        assertEquals("订单已取消", toast());
+        assertEquals("30.00", u.s("user_coin"));
+        // confirm the one served
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + done.s("order_num"))).findViewById(R.id.confirm));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> done.s("status").equals("8"));
+        // its detail
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + done.s("order_num"))).findViewById(R.id.order));
+        Activity detail = AppRun.next(orders);
+        t = screen(detail);
+        assertTrue(t, t.contains(done.s("order_num")) && t.contains("京A27001"));
+    }
+
+    @Test
+    public void j28MyCarsAddDefaultDelete() {
+        Rec u = newUser();
+        Rec first = car(u, "京A28001");
+        home();
+        Activity cars = start(MineCarActivity.class, "x", "");
+        assertTrue(screen(cars).contains("京A28001"));
+        click(cars, R.id.add_car);
+        ActivityController<? extends Activity> ec = next(cars);
+        Activity edit = ec.get();
+        click(edit, R.id.add_car);
+        assertEquals("请上传车辆照片！", toast());
+        click(edit, R.id.img_picture);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_btnAlbum));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo())));
+        AppRun.settle();
+        ((EditText) edit.findViewById(R.id.et_carnum)).setText("京B28002");
+        click(edit, R.id.car_type);
+        Activity brands = AppRun.next(edit);
+        tap(row(find(brands.getWindow().getDecorView(), "丰田")));
+        Activity models = AppRun.next(brands);
+        tap(find(models.getWindow().getDecorView(), "卡罗拉"));
+        click(edit, R.id.edit_car_title);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.men));
+        click(edit, R.id.edit_car_age);
+        click(edit, R.id.tv_finish);
+        ((EditText) edit.findViewById(R.id.et_carcorol)).setText("黑色");
+        ((EditText) edit.findViewById(R.id.et_name)).setText("张先生");
+        click(edit, R.id.add_car);
+        until(edit::isFinishing);
+        assertEquals("添加成功", toast());
+        Rec added = server.db().find("cars", "car_num", "京B28002");
+        assertEquals("2", added.s("car_brand_id"));
+        assertEquals("3", added.s("car_type_id"));
+        assertTrue(added.s("car_img").startsWith("files/"));
+        // back on the list: the new car as default, then the first one deleted
+        ActivityController<? extends Activity> lc = Robolectric.buildActivity(MineCarActivity.class).setup();
+        cars = lc.get();
+        until(() -> screen(lc.get()).contains("京B28002"));
+        View second = row(find(cars.getWindow().getDecorView(), "京B28002"));
+        AppRun.print(cars);
     }
 }

@@ -23,6 +23,7 @@ import com.torvero.jialebang.ui.colorful.ColorfulListActivity;
 import com.torvero.jialebang.ui.login.LoginActivity;
 import com.torvero.jialebang.ui.address.AddressEditActivity;
 import com.torvero.jialebang.ui.address.AddressManageActivity;
+import com.torvero.jialebang.ui.area.CitySearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +63,9 @@ public class HouseAndHomeJobsTest {
         AppRun.wait(600);
         if (u == null) u = server.db().add("users", Rec.of("tel", tel, "pw", "secret1", "user_nickname", "住户" + tel.substring(7),
                 "true_name", "", "user_avatar", "", "user_coin", "0.00", "user_coins", "0.00", "android_push", "true", "perfect", true));
+        ShadowToast.reset();
         AppRun.logIn(tel, "secret1");
-        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) AppRun.settle();
+        for (int i = 0; i < 20 && !ShadowToast.showedToast("登录成功"); i++) AppRun.settle();
         return u;
     }
 
@@ -89,7 +91,7 @@ public class HouseAndHomeJobsTest {
         click(unit, "1单元");
         Dialog rooms = ShadowDialog.getLatestDialog();
         tap(rooms.findViewById(R.id.fl_cancel));
-        assertEquals("请选择房间号", ShadowToast.getTextOfLatestToast());
+        assertToast("请选择房间号");
         click(rooms.getWindow().getDecorView(), "102");
         tap(rooms.findViewById(R.id.fl_cancel));
         assertTrue(unit.isFinishing() && floor.isFinishing() && search.isFinishing() && city.isFinishing() && area.isFinishing());
@@ -97,6 +99,32 @@ public class HouseAndHomeJobsTest {
         assertEquals("北京市幸福家园", ((TextView) edit.get().findViewById(R.id.txt_city)).getText().toString());
         assertEquals("1号楼1单元102", ((TextView) edit.get().findViewById(R.id.txt_village)).getText().toString());
         assertTrue(server.db().table("addr_history").stream().anyMatch(h -> h.s("content").equals("幸福家园")));
+    }
+
+    /** J08's search history (kept per device): a picked result is added; one entry deleted; all cleared. */
+    @Test
+    public void j08SearchHistoryAddDeleteClear() {
+        user("13200000018");
+        Bundle b = new Bundle();
+        b.putString("city_id", "1");
+        Activity search = Robolectric.buildActivity(CitySearchActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        AppRun.settle();
+        EditText box = search.findViewById(R.id.search_edit);
+        for (String[] q : new String[][]{{"阳光", "阳光花园"}, {"幸福", "幸福家园"}}) {
+            box.setText(q[0]);
+            AppRun.settle();
+            click(search, q[1]);
+        }
+        box.setText("");
+        AppRun.settle();
+        String shown = AppRun.texts(search.getWindow().getDecorView());
+        assertTrue(shown.contains("历史搜索\n幸福家园\n阳光花园\n清空历史记录"));
+        tap(row(search, "阳光花园").findViewById(R.id.jilu_del));
+        assertTrue(server.db().table("addr_history").stream().noneMatch(h -> h.s("content").equals("阳光花园")));
+        assertTrue(!AppRun.texts(search.getWindow().getDecorView()).contains("阳光花园"));
+        click(search, "清空历史记录");
+        assertTrue(server.db().table("addr_history").isEmpty());
+        assertTrue(AppRun.texts(search.getWindow().getDecorView()).contains("暂无搜索历史"));
     }
 
     /** J09: add a house (building without units → room dialog), then verify residency with the code sent to the owner's phone. */
@@ -109,14 +137,14 @@ public class HouseAndHomeJobsTest {
         EditText name = edit.get().findViewById(R.id.edit_consignee), phone = edit.get().findViewById(R.id.edit_phone);
         View save = edit.get().findViewById(R.id.save_btn);
         tap(save);
-        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入姓名！");
         name.setText("赵六");
         phone.setText("1320000");
         tap(save);
-        assertEquals("请输入正确的联系电话！", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入正确的联系电话！");
         phone.setText("13200000009");
         tap(save);
-        assertEquals("请选择小区！", ShadowToast.getTextOfLatestToast());
+        assertToast("请选择小区！");
 
         tap(edit.get().findViewById(R.id.address_check));
         Activity area = AppRun.next(edit.get());
@@ -130,7 +158,7 @@ public class HouseAndHomeJobsTest {
         edit.pause().resume();
         assertEquals("2号楼301", ((TextView) edit.get().findViewById(R.id.txt_village)).getText().toString());
         tap(save);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertToast("添加成功");
         Rec house = server.db().find("houses", "uid", me.s("id"));
         assertEquals("4", house.s("room_id"));
         assertEquals("0", house.s("auth"));
@@ -141,11 +169,14 @@ public class HouseAndHomeJobsTest {
         Activity verify = AppRun.next(verifyHouse);
         assertEquals("138****0004", ((TextView) verify.findViewById(R.id.tv_phone)).getText().toString());
         tap(verify.findViewById(R.id.tv_submit));
-        assertEquals("请填写验证码！", ShadowToast.getTextOfLatestToast());
+        assertToast("请填写验证码！");
         tap(verify.findViewById(R.id.vertifyView));
+        ((EditText) verify.findViewById(R.id.register_verify)).setText("000000");
+        tap(verify.findViewById(R.id.tv_submit));
+        assertToast("验证码错误");
         ((EditText) verify.findViewById(R.id.register_verify)).setText(server.lastSmsCode("13800000004"));
         tap(verify.findViewById(R.id.tv_submit));
-        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertToast("认证成功");
         assertEquals("1", house.s("auth"));
         assertTrue(verify.isFinishing() && verifyHouse.isFinishing() && edit.get().isFinishing());
     }
@@ -164,7 +195,7 @@ public class HouseAndHomeJobsTest {
         assertTrue(shown.contains("联系地址：北京市,阳光花园,A座1单元1101\n设为默认地址"));
 
         tap(row(manage, "联系地址：北京市,阳光花园,A座1单元1101").findViewById(R.id.shouhuoren_cb));
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertToast("设置成功");
         assertEquals("1", h2.s("is_default"));
         assertEquals("0", h1.s("is_default"));
 
@@ -173,20 +204,39 @@ public class HouseAndHomeJobsTest {
         EditText name = edit.findViewById(R.id.edit_consignee);
         name.setText("");
         tap(edit.findViewById(R.id.save_btn));
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入姓名");
         name.setText("钱七");
         tap(edit.findViewById(R.id.save_btn));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertToast("修改成功");
         assertEquals("钱七", h2.s("name"));
 
         tap(row(manage, "联系地址：北京市,幸福家园,1号楼1单元101").findViewById(R.id.btnDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(confirm.getWindow().getDecorView()).contains("是否删除该地址"));
         tap(confirm.findViewById(R.id.dlg_confirm));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertToast("删除成功");
         assertTrue(server.db().get("houses", h1.s("id")) == null);
         assertTrue(MyApplication.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") == null);
         assertTrue(!AppRun.texts(manage.getWindow().getDecorView()).contains("幸福家园"));
+    }
+
+    /** J10's picker mode: order confirmation takes only a verified house and returns it to the asking screen. */
+    @Test
+    public void j10PickerRefusesUnverifiedHouse() {
+        Rec me = user("13200000019");
+        house(me, "1", "1", "1", "1", "1", "1");
+        house(me, "2", "3", "3", "6", "0", "0");
+        Bundle b = new Bundle();
+        b.putString(AddressManageActivity.ADDRESSMANAGEACTIVITY_TYPE, "ORDERCONFIRMACTIVITY_TYPE");
+        Activity picker = Robolectric.buildActivity(AddressManageActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        AppRun.settle();
+        tap(row(picker, "联系地址：北京市,阳光花园,A座1单元1101").findViewById(R.id.main_layout));
+        assertToast("您的房屋正在审核中，请耐心等候。");
+        assertTrue(!picker.isFinishing());
+        tap(row(picker, "联系地址：北京市,幸福家园,1号楼1单元101").findViewById(R.id.main_layout));
+        assertTrue(picker.isFinishing());
+        AddressManageBean picked = (AddressManageBean) shadowOf(picker).getResultIntent().getSerializableExtra("ORDERCONFIRMACTIVITY_TYPE");
+        assertEquals("幸福家园", picked.getVillage_name());
     }
 
     /** J11: Home's title → my houses in picker mode → another house; Home reloads for that community. */
@@ -229,16 +279,16 @@ public class HouseAndHomeJobsTest {
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("周末绿化修剪通知"));
 
         tap(main.findViewById(R.id.cv_pay));
-        assertEquals("您的房屋正在审核中，请耐心等候。", ShadowToast.getTextOfLatestToast());
+        assertToast("您的房屋正在审核中，请耐心等候。");
         tap(main.findViewById(R.id.cv_colorful));
         assertEquals(ColorfulListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main.findViewById(R.id.cv_more));
         Activity more = AppRun.next(main);
         assertTrue(AppRun.texts(more.getWindow().getDecorView()).contains("便民服务"));
         tap(more.findViewById(R.id.ll_old));
-        assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+        assertToast("暂未开通");
         tap(more.findViewById(R.id.ll_wash));
-        assertEquals("您的房屋正在审核中，请耐心等候。", ShadowToast.getTextOfLatestToast());
+        assertToast("您的房屋正在审核中，请耐心等候。");
     }
 
     /** Home's gates: logged out → login; logged in without a house → "add one?" → the add-house screen; the hub asks for a house. */
@@ -261,7 +311,7 @@ public class HouseAndHomeJobsTest {
         tap(main.findViewById(R.id.cv_more));
         Activity more = AppRun.next(main);
         tap(more.findViewById(R.id.ll_door));
-        assertEquals("请添加地址！", ShadowToast.getTextOfLatestToast());
+        assertToast("请添加地址！");
     }
 
     /** J13: Home banner → article; like, unlike; share to WeChat through the share SDK stand-in. */
@@ -275,15 +325,15 @@ public class HouseAndHomeJobsTest {
         tap(banner.getChildAt(0));
         Activity news = AppRun.next(main);
         assertEquals("社区春季健康义诊活动", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) news.findViewById(R.id.bridge_webview)).getLastLoadedData().data.contains("健康义诊"));
+        assertTrue(shadowOf((android.webkit.WebView) news.findViewById(R.id.bridge_webview)).getLastLoadData().data.contains("健康义诊"));
         TextView likes = news.findViewById(R.id.tv_num);
         int before = Integer.parseInt(likes.getText().toString());
         tap(news.findViewById(R.id.iv_zan));
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertToast("点赞成功");
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         assertTrue(liked("article", "1", me));
         tap(news.findViewById(R.id.tv_zan));
-        assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
+        assertToast("已取消点赞");
         assertTrue(!liked("article", "1", me));
 
         tap(news.findViewById(R.id.head_vRight));
@@ -300,7 +350,7 @@ public class HouseAndHomeJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.settle();
         tap(main.findViewById(R.id.main_nav1));
-        assertEquals("请设置默认小区", ShadowToast.getTextOfLatestToast());
+        assertToast("请设置默认小区");
 
         house(me, "1", "1", "1", "2", "1", "1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -311,9 +361,9 @@ public class HouseAndHomeJobsTest {
         click(main, "关于3月15日停水的通知");
         Activity notice = AppRun.next(main);
         assertEquals("关于3月15日停水的通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.bridge_webview)).getLastLoadedData().data.contains("管道检修"));
+        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.bridge_webview)).getLastLoadData().data.contains("管道检修"));
         tap(notice.findViewById(R.id.iv_zan));
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertToast("点赞成功");
         assertTrue(liked("notice", "1", me));
     }
 
@@ -330,17 +380,19 @@ public class HouseAndHomeJobsTest {
         Activity post = AppRun.next(main);
         assertTrue(AppRun.texts(post.getWindow().getDecorView()).contains("一起建设美好社区"));
         EditText comment = post.findViewById(R.id.et_comment);
+        ShadowToast.reset();
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRun.settle();
-        assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入评论内容！");
         comment.setText("我报名参加");
+        ShadowToast.reset();
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRun.settle();
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertToast("评论成功");
         assertTrue(AppRun.texts(post.getWindow().getDecorView()).contains("我报名参加"));
         assertTrue(server.db().table("comments").stream().anyMatch(c -> c.s("comment").equals("我报名参加") && c.s("uid").equals(me.s("id"))));
         tap(post.findViewById(R.id.ll_zan));
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertToast("点赞成功");
         assertTrue(liked("committee", "2", me));
         tap(post.findViewById(R.id.iv_menu));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx_friend));
@@ -355,10 +407,10 @@ public class HouseAndHomeJobsTest {
         for (String[] a : agreements) {
             Activity page = open(ServiceAgreementWebActivity.class, "SERVICE_AGREEMENT", a[0]);
             assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains(a[1]));
-            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadedData().data.startsWith("<p>"));
+            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadData().data.startsWith("<p>"));
         }
         open(ServiceAgreementWebActivity.class, "SERVICE_AGREEMENT", "99");
-        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertToast("暂无数据");
         user("13200000017");
         for (String top : new String[]{"1", "2", "3", "4", "5"}) {
             Bundle b = new Bundle();
@@ -367,12 +419,12 @@ public class HouseAndHomeJobsTest {
             b.putString("SERVICE_AGREEMENT_TOP", top);
             Activity page = Robolectric.buildActivity(ServiceAgreement2WebActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
             AppRun.settle();
-            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadedData().data.contains("说明"));
+            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadData().data.contains("说明"));
         }
         Activity web = open(WebActivity.class, "url", server.url() + "files/seed/help.html");
         assertEquals(server.url() + "files/seed/help.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedUrl());
         web = open(WebActivity.class, "content", "<p>欢迎</p>");
-        assertEquals("<p>欢迎</p>", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedData().data);
+        assertEquals("<p>欢迎</p>", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadData().data);
     }
 
     /** A screen started as its callers start it: one value in the bundle. */
@@ -442,8 +494,14 @@ public class HouseAndHomeJobsTest {
     /** A user's tap: a while after the last one (the app drops taps within 500 ms), then the replies. */
     static void tap(View v) {
         AppRun.wait(600);
+        ShadowToast.reset();
         v.performClick();
         AppRun.settle();
+    }
+
+    /** The app showed this message since the last tap (the share SDK may toast on its own in between). */
+    static void assertToast(String message) {
+        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(message));
     }
 
     static View find(View v, String text) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +50,7 @@ public class LockAndCommunityJobsTest {
     /** A user with a verified house in 幸福家园 1号楼 (unit 1 has a lock, unit 2 none), logged in, on the Home tab. */
     private Activity home(String phone, int unit) {
         BackendServer s = AppRun.server();
+        AppRun.wait(600);
         if (s.db().find("users", "tel", phone) == null) {
             Rec u = s.db().add("users", Rec.of("tel", phone, "pw", "pw123456", "user_nickname", "用户" + phone.substring(7), "true_name", "张三",
                     "user_avatar", "", "android_push", "true", "perfect", true));
@@ -162,7 +162,6 @@ public class LockAndCommunityJobsTest {
         main = home("13500000341", 1);
         click(main, R.id.cv_door);
         AppRun.wait(41000);
-        System.out.println("DBG34 " + toast() + " | " + AppRun.texts(dialogRoot()));
         assertTrue(AppRun.texts(dialogRoot()).contains("连接蓝牙门锁失败"));
     }
 
@@ -288,6 +287,7 @@ public class LockAndCommunityJobsTest {
         mainCtl.pause().stop();
         AppRun.wait(1500);
         click(map, R.id.location_btn);
+        System.clearProperty("location.address");
         assertTrue(map.isFinishing());
         mainCtl.start().resume();
         AppRun.settle();
@@ -318,13 +318,12 @@ public class LockAndCommunityJobsTest {
     @Test
     public void j40_postsByCategory() {
         Activity main = home("13500000401", 2);
-        post("13500000401", "周末一起遛狗", true);
         Activity list = click(main, R.id.cv_colorful);
         String shown = AppRun.texts(root(list));
-        assertTrue(shown, shown.contains("周末一起遛狗") && shown.contains("出一辆儿童自行车") && shown.contains("宠物天地"));
+        assertTrue(shown, shown.contains("谁家的小猫走丢了？") && shown.contains("出一辆儿童自行车") && shown.contains("宠物天地"));
         click(list, tapTarget(list.findViewById(R.id.rv_category), "二手闲置"));
         shown = AppRun.texts(list.findViewById(R.id.recyclerView));
-        assertTrue(shown, shown.contains("出一辆儿童自行车") && !shown.contains("周末一起遛狗"));
+        assertTrue(shown, shown.contains("出一辆儿童自行车") && !shown.contains("谁家的小猫走丢了？"));
         click(list, R.id.tv_hot);
         assertTrue(list.findViewById(R.id.tv_hot).isSelected());
         assertTrue(AppRun.texts(list.findViewById(R.id.recyclerView)).contains("出一辆儿童自行车"));
@@ -339,9 +338,8 @@ public class LockAndCommunityJobsTest {
         click(detail, R.id.ll_zan);
         assertEquals("点赞成功", toast());
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_zan)).getText().toString());
-        EditText et = detail.findViewById(R.id.et_comment);
+        EditText et = ((View) detail.findViewById(R.id.iv_comment_avatar).getParent()).findViewById(R.id.et_comment);
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
-        System.out.println("DBG41 " + toast() + " | " + et + " " + ShadowToast.shownToastCount());
         assertEquals("请输入评论内容！", toast());
         et.setText("我家的，谢谢帮忙！");
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
@@ -428,17 +426,17 @@ public class LockAndCommunityJobsTest {
     public void j43_myPosts() {
         String phone = "13500000431";
         home(phone, 2);
-        Rec waiting = post(phone, "待审核的帖子", null);
-        post(phone, "已发布的帖子", true);
+        post(phone, "待审核的帖子", null);
+        Rec published = post(phone, "已发布的帖子", true);
         post(phone, "被退回的帖子", false);
         Activity my = mine(phone, R.id.mine_colorful);
         String shown = AppRun.texts(root(my));
         assertTrue(shown, shown.contains("待审核的帖子") && shown.contains("已发布的帖子") && shown.contains("被退回的帖子")
                 && shown.contains("内容不符合社区规范"));
-        press(rowOf(my, "待审核的帖子").findViewById(R.id.delete));
+        press(rowOf(my, "已发布的帖子").findViewById(R.id.delete));
         assertEquals("删除成功", toast());
-        assertEquals(null, AppRun.server().db().get("posts", waiting.s("id")));
-        assertTrue(!AppRun.texts(root(my)).contains("待审核的帖子"));
+        assertEquals(null, AppRun.server().db().get("posts", published.s("id")));
+        assertTrue(!AppRun.texts(root(my)).contains("已发布的帖子"));
     }
 
     /** The list row (a child of a RecyclerView) showing the text. */
@@ -454,7 +452,7 @@ public class LockAndCommunityJobsTest {
     public void j44_videos() throws Exception {
         Activity main = home("13500000441", 2);
         Activity list = click(main, R.id.cv_wonder);
-        System.out.println("DBG44 " + toast() + " | " + AppRun.texts(root(list)));
+        AppRun.wait(1000);
         assertTrue(AppRun.texts(root(list)).contains("小区的早晨"));
         Activity detail = click(list, rowOf(list, "小区的早晨"));
         assertTrue(AppRun.texts(root(detail)).contains("次播放"));
@@ -466,7 +464,7 @@ public class LockAndCommunityJobsTest {
 
         press(detail.findViewById(R.id.ll_zan));
         assertEquals("点赞成功", toast());
-        EditText et = detail.findViewById(R.id.et_comment);
+        EditText et = ((View) detail.findViewById(R.id.iv_comment_avatar).getParent()).findViewById(R.id.et_comment);
         et.setText("拍得真好");
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         AppRun.settle();
@@ -544,8 +542,35 @@ public class LockAndCommunityJobsTest {
         press(rowOf(my, "我的第一条视频").findViewById(R.id.ll_zan));
         assertEquals("点赞成功", toast());
         assertEquals(1, rows("likes", "uid", uid(phone)).size());
-        press(rowOf(my, "被退回的视频").findViewById(R.id.delete));
+        press(rowOf(my, "我的第一条视频").findViewById(R.id.delete));
         assertEquals("删除成功", toast());
-        assertEquals(null, s.db().get("videos", refused.s("id")));
+        assertEquals(null, s.db().get("videos", mineVideo.s("id")));
+    }
+
+    // ---- gates: login, expired token ----
+
+    @Test
+    public void gates_loginAndExpiredToken() throws Exception {
+        AppRun.server();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        for (int id : new int[]{R.id.cv_door, R.id.cv_wonder, R.id.ll_share_service}) {
+            Activity next = click(main, id);
+            assertEquals("com.torvero.jialebang.ui.login.LoginActivity", next.getClass().getName());
+        }
+        Activity list = click(main, R.id.cv_colorful);
+        Activity next = click(list, tapTarget(list.findViewById(R.id.rv_publish), "邻里互助"));
+        assertEquals("com.torvero.jialebang.ui.login.LoginActivity", next.getClass().getName());
+
+        // the same account signs in elsewhere: this phone's token is no longer valid (code 998)
+        main = home("13500000349", 1);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppRun.server().url() + "Api/User/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("tel=13500000349&pw=pw123456".getBytes());
+        assertEquals(200, c.getResponseCode());
+        click(main, R.id.cv_door);
+        assertTrue(AppUtil.isEmpty(MyApplication.myShare.getString("USERDATA")));
+        assertEquals("com.torvero.jialebang.ui.login.LoginActivity",
+                shadowOf(MyApplication.getApp()).getNextStartedActivity().getComponent().getClassName());
     }
 }

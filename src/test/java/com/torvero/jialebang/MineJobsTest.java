@@ -67,6 +67,7 @@ public class MineJobsTest {
         com.torvero.jialebang.utils.AppUtil.isFastClick();
         AppRun.wait(600);
         AppRun.logIn(tel, "secret1");
+        until(() -> String.valueOf(MyApplication.myShare.getString("USERDATA")).contains(tel));
         return u;
     }
 
@@ -80,8 +81,14 @@ public class MineJobsTest {
         MainActivity main = mainCtl.get();
         AppRun.settle();
         main.findViewById(R.id.main_nav4).performClick();
-        AppRun.settle();
+        until(() -> main.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO") != null && main.findViewById(R.id.txt_nickname) != null
+                && text(main, R.id.txt_nickname).length() > 0);
         return main;
+    }
+
+    /** Lets the looper run until the condition holds (replies can be slow the first time), at most 10 s. */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) AppRun.wait(200);
     }
 
     /** Taps a view as a user does (past the app's 500 ms double-click guard) and lets replies arrive. */
@@ -417,7 +424,7 @@ public class MineJobsTest {
         tap(main, R.id.setting);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity set = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
-        AppRun.settle();
+        until(() -> text(set, R.id.setting_tel).length() > 0);
         assertEquals("01065001234", text(set, R.id.setting_tel));
         assertFalse(text(set, R.id.setting_cache).startsWith("0"));
         tap(set, R.id.clear_cache);
@@ -440,12 +447,9 @@ public class MineJobsTest {
         assertTrue(about instanceof ServiceAgreementWebActivity);
         assertEquals("8", about.getIntent().getBundleExtra(BaseActivity.BUNDLE).getString("SERVICE_AGREEMENT"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(set, R.id.setting_update);
-        androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(set.getString(R.string.update_version), ((TextView) update.findViewById(android.R.id.message)).getText().toString());
-        update.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        until(() -> "已是最新版本！".equals(toast()));
+        assertEquals("已是最新版本！", toast());
 
         tap(set, R.id.btn_exit);
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());

@@ -75,6 +75,8 @@ public class ShopJobsTest {
         }
         AppRun.wait(600);
         AppRun.logIn(tel, "shop123");
+        for (int i = 0; i < 100 && !RuntimeEnvironment.getApplication().getSharedPreferences("jialebang", 0).getString("USERDATA", "").contains("\"" + u.s("id") + "\""); i++)
+            AppRun.wait(100); // the first call of a run can answer after settle() has returned
         return u;
     }
 
@@ -236,7 +238,7 @@ public class ShopJobsTest {
         click(shop.findViewById(R.id.add_shopping));
         assertEquals("加入购物车成功", toast());
         assertEquals(2, db().where("cart", "uid", u.s("id")).size());
-        click(shop.findViewById(R.id.tv_balance));
+        click(text(shop.getWindow().getDecorView(), "您的购物余额0.00元，去充值"));
         assertEquals("shopping", shadowOf(shop).getNextStartedActivity().getBundleExtra("TAG_BUNDLE").getString("type"));
     }
 
@@ -252,12 +254,8 @@ public class ShopJobsTest {
         RecyclerView rv = shop.findViewById(R.id.l_recycler_view);
         ClassifyAdapter adapter = (ClassifyAdapter) rv.getAdapter();
         assertEquals(10, adapter.getData().size());
-        for (int i = 0; i < 3; i++) {
-            rv.scrollToPosition(adapter.getItemCount() - 1);
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 400);
-            AppRun.wait(300);
-        }
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        AppRun.wait(300);
         assertEquals(db().where("goods", "tag_id", "3").size(), adapter.getData().size());
     }
 
@@ -357,8 +355,8 @@ public class ShopJobsTest {
         assertEquals("下单成功", toast());
         Rec o = db().find("orders", "uid", u.s("id"));
         assertEquals("110.00", o.s("total"));
-        assertEquals("12", o.<Rec>list("items").get(0).s("spec_id"));
-        assertEquals("78", db().get("goods", "1").<Rec>list("spec").get(1).s("spec_number"));
+        assertEquals("12", ((Rec) ((List<?>) o.get("items")).get(0)).s("spec_id"));
+        assertEquals("78", ((Rec) ((List<?>) db().get("goods", "1").get("spec")).get(1)).s("spec_number"));
         Intent pay = shadowOf(oc).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(o.s("order_num"), pay.getBundleExtra("TAG_BUNDLE").getString("order_num"));
@@ -510,7 +508,7 @@ public class ShopJobsTest {
         Rec sale = db().find("after_sales", "order_num", b);
         assertEquals("2", sale.s("r_type"));
         assertEquals("大米受潮结块", sale.s("reason"));
-        assertEquals(1, sale.<String>list("imgs").size());
+        assertEquals(1, ((List<?>) sale.get("imgs")).size());
         Activity st = AppRun.next(as);
         AppRun.wait(300);
         assertTrue(shown(st).contains("东北五常大米\n退款退货\n大米受潮结块"));

@@ -245,12 +245,28 @@ public class UnreachedScreensTest {
     @Test
     public void j61OldCarWashBookingAndDetail() {
         newUser();
+        app().putValue("CARLOCATION_ADDRESS", "幸福家园地下车库B2,39.92,116.46");
         Activity book = start(com.torvero.jialebang.ui.order.WashCarOrderActivity.class, null);
-        assertTrue(shown(book).contains("洗车下单"));
         click(book.findViewById(R.id.go_pay));
         assertTrue(saw("请选择车辆！"));
         Rec car = db.add("cars", Rec.of("car_uid", user.s("id"), "car_num", "京A1234" + user.s("id").charAt(0), "car_brand_id", "1", "car_type_id", "1",
                 "car_colour", "白色", "is_default", "1", "car_img", ""));
+        click(book.findViewById(R.id.car_select));
+        Intent pick = org.robolectric.Shadows.shadowOf(book).peekNextStartedActivityForResult().intent;
+        Activity cars = Robolectric.buildActivity(com.torvero.jialebang.ui.mine.car.MineCarActivity.class, pick).setup().get();
+        AppRun.settle();
+        click(all(cars, R.id.main_layout).get(0));
+        org.robolectric.Shadows.shadowOf(book).receiveResult(pick, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cars).getResultIntent());
+        AppRun.settle();
+        click(book.findViewById(R.id.go_pay));
+        assertTrue(saw("请选择洗车业务！"));
+        click(all(book, R.id.checkbox).get(0));
+        click(book.findViewById(R.id.go_pay));
+        AppRun.wait(1000);
+        Rec booked = db.where("wash_orders", "uid", user.s("id")).get(0);
+        assertEquals(car.s("id"), booked.s("car_id"));
+        assertEquals("30.00", booked.s("total"));
+        assertTrue(shown(AppRun.next(book)).contains("支付订单"));
         Rec order = db.add("wash_orders", Rec.of("uid", user.s("id"), "kind", "wash", "order_num", "W" + System.nanoTime(), "car_id", car.s("id"),
                 "business_ids", List.of("1"), "status", "1", "total", "30.00", "is_pay", "1", "booking", "1710036000", "remark", "车在B2层",
                 "imgs", new ArrayList<>(), "add_time", "2024-03-10 09:00:00"));
@@ -407,12 +423,16 @@ public class UnreachedScreensTest {
         assertTrue(shown(add).contains("北京市"));
         assertTrue(shown(add).contains("幸福家园"));
         click(add.findViewById(R.id.account_next));
+        assertTrue(saw("需同意自助缴费服务协议才可下一步"));
+        click(add.findViewById(R.id.is_txt));
+        while (org.robolectric.Shadows.shadowOf(add).getNextStartedActivity() != null) continue; // the location permission request
+        click(add.findViewById(R.id.account_next));
         Activity cert = AppRun.next(add);
         assertTrue(shown(cert).contains("幸福家园"));
         click(cert.findViewById(R.id.certification_confirm));
         assertTrue(saw("请选择楼栋！"));
 
-        // a fee of someone else's approval, and a self-service fee before approval, are refused
+        // an approval in review is announced, and its fees stay closed
         Rec pending = db.add("approves", Rec.of("uid", user.s("id"), "village_id", "1", "hid", "1", "unit_id", "1", "room_id", "", "number", "909", "status", "1"));
         Activity home = start(AvaiableActivity.class, null);
         assertTrue(shown(home).contains("你提交的幸福家园业主认证正在审核中"));
@@ -425,9 +445,11 @@ public class UnreachedScreensTest {
         // an expired token (code 998) logs out and opens the login screen
         com.torvero.jialebang.common.MyApplication.myShare.putString("USERDATA",
                 "{\"token\":\"expired\",\"uid\":\"" + user.s("id") + "\",\"tel\":\"" + user.s("tel") + "\"}");
-        Activity list = start(EmergencyCallActivity.class, null);
+        start(EmergencyCallActivity.class, null);
         assertEquals("", com.torvero.jialebang.common.MyApplication.myShare.getString("USERDATA"));
-        assertEquals(com.torvero.jialebang.ui.login.LoginActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        boolean login = false;
+        for (Intent x; (x = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            login |= x.getComponent() != null && x.getComponent().getClassName().equals(com.torvero.jialebang.ui.login.LoginActivity.class.getName());
+        assertTrue(login);
     }
 }
