@@ -213,21 +213,21 @@ public class CarAndPropertyJobsTest {
         Activity orders = start(MineOrderActivity.class, "page_type", "WASHCARORDERTYPE");
         String t = screen(orders);
         assertTrue(t, t.contains("订单号：" + waiting.s("order_num")) && t.contains("待服务") && t.contains("已服务"));
+        // the served one's detail
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + done.s("order_num"))).findViewById(R.id.order));
+        Activity detail = AppRun.next(orders);
+        t = screen(detail);
+        assertTrue(t, t.contains(done.s("order_num")) && t.contains("京A27001"));
         // cancel the one waiting: paid from the wash wallet, the money goes back
         tap(row(find(orders.getWindow().getDecorView(), "订单号：" + waiting.s("order_num"))).findViewById(R.id.cancel));
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
-        until(() -> waiting.s("status").equals("-1"));
-        assertEquals("订单已取消", toast());
+        until(() -> "订单已取消".equals(toast()));
+        assertEquals("-1", waiting.s("status"));
         assertEquals("30.00", u.s("user_coin"));
         // confirm the one served
         tap(row(find(orders.getWindow().getDecorView(), "订单号：" + done.s("order_num"))).findViewById(R.id.confirm));
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
         until(() -> done.s("status").equals("8"));
-        // its detail
-        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + done.s("order_num"))).findViewById(R.id.order));
-        Activity detail = AppRun.next(orders);
-        t = screen(detail);
-        assertTrue(t, t.contains(done.s("order_num")) && t.contains("京A27001"));
     }
 
     @Test
@@ -270,7 +270,54 @@ public class CarAndPropertyJobsTest {
         ActivityController<? extends Activity> lc = Robolectric.buildActivity(MineCarActivity.class).setup();
         cars = lc.get();
         until(() -> screen(lc.get()).contains("京B28002"));
-        View second = row(find(cars.getWindow().getDecorView(), "京B28002"));
-        AppRun.print(cars);
+        View second = row(find(cars.getWindow().getDecorView(), "车牌号：京B28002  黑色"));
+        tap(second.findViewById(R.id.empty_check));
+        until(() -> "1".equals(added.s("is_default")));
+        assertEquals("0", first.s("is_default"));
+        // edit it: the form comes filled in
+        tap(second.findViewById(R.id.btnEdit));
+        edit = AppRun.next(cars);
+        assertEquals("男", ((TextView) edit.findViewById(R.id.sextv)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_carcorol)).setText("银色");
+        click(edit, R.id.add_car);
+        until(() -> "修改成功".equals(toast()));
+        assertEquals("银色", added.s("car_colour"));
+        // delete the first
+        tap(row(find(cars.getWindow().getDecorView(), "车牌号：京A28001  白色")).findViewById(R.id.btnDelete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> "删除成功".equals(toast()));
+        assertEquals(null, server.db().find("cars", "car_num", "京A28001"));
+        assertTrue(screen(cars).contains("车牌号：京B28002"));
+        assertTrue(!screen(cars).contains("京A28001"));
+    }
+
+    @Test
+    public void j29ReportRepairPayOnline() {
+        Rec u = newUser();
+        Activity main = home();
+        click(main, R.id.cv_repair);
+        // the screen's own start-up click (private repair) must not fall within 500 ms of the tap
+        AppRun.wait(600);
+        Activity repair = AppRun.next(main);
+        until(() -> find(repair.getWindow().getDecorView(), "水管维修") != null);
+        tap(row(find(repair.getWindow().getDecorView(), "水管维修")).findViewById(R.id.ll_main));
+        click(repair, R.id.tv_submit);
+        assertEquals("请您预约上门时间！", toast());
+        click(repair, R.id.rl_select_private_date);
+        tap(find(repair.getWindow().getDecorView(), "确定"));
+        click(repair, R.id.ll_private_has);
+        ((EditText) repair.findViewById(R.id.et_private)).setText("厨房水管漏水");
+        click(repair, R.id.tv_submit);
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        tap(pay.findViewById(R.id.rl_pay_online));
+        tap(pay.findViewById(R.id.tv_confirm));
+        until(() -> shadowOf(repair).peekNextStartedActivity() != null);
+        Activity payment = AppRun.next(repair);
+        Rec order = server.db().find("repairs", "uid", u.s("id"));
+        assertEquals("50.00", order.s("total"));
+        assertEquals("1", order.s("d_state"));
+        assertEquals("厨房水管漏水", order.s("remark"));
+        assertEquals(order.s("order_num"), payment.getIntent().getBundleExtra("TAG_BUNDLE").getString("order_num"));
+        assertEquals("提交成功", toast());
     }
 }

@@ -15,6 +15,8 @@ import android.Manifest;
 import com.torvero.jialebang.bean.AddressManageBean;
 import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.news.NewsDetailsActivity;
+import com.torvero.jialebang.ui.news.NoticeDetailsActivity;
 import com.torvero.jialebang.ui.web.ServiceAgreement2WebActivity;
 import com.torvero.jialebang.ui.web.ServiceAgreementWebActivity;
 import com.torvero.jialebang.ui.web.WebActivity;
@@ -298,6 +300,8 @@ public class HouseAndHomeJobsTest {
         AppRun.settle();
         tap(main.findViewById(R.id.cv_door));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.ll_title));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         user("13200000013");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -425,6 +429,24 @@ public class HouseAndHomeJobsTest {
         assertEquals(server.url() + "files/seed/help.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedUrl());
         web = open(WebActivity.class, "content", "<p>欢迎</p>");
         assertEquals("<p>欢迎</p>", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadData().data);
+    }
+
+    /** Liking an article or a notice needs login (J13, J14); my houses with a token signed in elsewhere since (998) log out. */
+    @Test
+    public void likesNeedLoginAndExpiredTokenLogsOut() {
+        for (Class<? extends Activity> cls : java.util.List.of(NewsDetailsActivity.class, NoticeDetailsActivity.class)) {
+            Activity page = open(cls, "id", "1");
+            tap(page.findViewById(R.id.iv_zan));
+            assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+        user("13200000020");
+        String stale = MyApplication.myShare.getString("USERDATA");
+        user("13200000020");
+        MyApplication.myShare.putString("USERDATA", stale);
+        Robolectric.buildActivity(AddressManageActivity.class).setup();
+        AppRun.settle();
+        assertEquals("", MyApplication.myShare.getString("USERDATA"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A screen started as its callers start it: one value in the bundle. */

@@ -327,6 +327,11 @@ public class LockAndCommunityJobsTest {
         click(list, R.id.tv_hot);
         assertTrue(list.findViewById(R.id.tv_hot).isSelected());
         assertTrue(AppRun.texts(list.findViewById(R.id.recyclerView)).contains("出一辆儿童自行车"));
+        // pulling up asks for page 2, which is empty: nothing is added
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refresh)).autoLoadMore();
+        AppRun.wait(3000);
+        shown = AppRun.texts(list.findViewById(R.id.recyclerView));
+        assertEquals(shown, shown.indexOf("出一辆儿童自行车"), shown.lastIndexOf("出一辆儿童自行车"));
     }
 
     @Test

@@ -58,16 +58,21 @@ public class MineJobsTest {
 
     /** A user of our own with a verified house in the given village, logged in through the app. */
     private static Rec user(BackendServer s, String village) {
+        Rec u = account(s, village);
+        AppRun.logIn(u.s("tel"), "secret1");
+        until(() -> String.valueOf(MyApplication.myShare.getString("USERDATA")).contains(u.s("tel")));
+        return u;
+    }
+
+    private static Rec account(BackendServer s, String village) {
+        // the uptime clock starts again with each test while the app keeps its last click time
+        com.torvero.jialebang.utils.AppUtil.isFastClick();
+        AppRun.wait(600);
         String tel = String.format("13600000%03d", ++seq);
         Rec u = s.db().add("users", Rec.of("tel", tel, "pw", "secret1", "user_nickname", "小明", "true_name", "张明", "user_sex", "1",
                 "nian", "", "user_avatar", "", "user_coin", "50.00", "user_coins", "8.00", "android_push", "true", "perfect", true));
         s.db().add("houses", Rec.of("uid", u.s("id"), "name", "张明", "phone", tel, "city_id", "1", "village_id", village, "hid", "1",
                 "unit_id", "2", "room_id", "3", "auth", "1", "is_default", "1", "identify", "1"));
-        // the uptime clock starts again with each test while the app keeps its last click time
-        com.torvero.jialebang.utils.AppUtil.isFastClick();
-        AppRun.wait(600);
-        AppRun.logIn(tel, "secret1");
-        until(() -> String.valueOf(MyApplication.myShare.getString("USERDATA")).contains(tel));
         return u;
     }
 
@@ -144,9 +149,20 @@ public class MineJobsTest {
     @Test
     public void j47_mineTabShowsAccountSummary() {
         BackendServer s = AppRun.server();
-        Rec u = user(s);
+        Rec u = account(s, "1");
         message(s, u, "欢迎");
-        MainActivity main = mine();
+        MyApplication.myShare.putString("USERDATA", "");
+        mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainCtl.get();
+        Activity login = open(main, R.id.main_nav4); // the login gate
+        assertTrue(login instanceof LoginActivity);
+        type(login, R.id.et_phone, u.s("tel"));
+        type(login, R.id.et_password, "secret1");
+        tap(login, R.id.login);
+        until(login::isFinishing);
+        mainCtl.pause().resume();
+        tap(main, R.id.main_nav4);
+        until(() -> main.findViewById(R.id.txt_nickname) != null && text(main, R.id.txt_nickname).length() > 0);
         assertEquals("小明", text(main, R.id.txt_nickname));
         assertEquals("50.00", text(main, R.id.car_money));
         assertEquals("8.00", text(main, R.id.shopping_money));

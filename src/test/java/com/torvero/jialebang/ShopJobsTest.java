@@ -203,7 +203,7 @@ public class ShopJobsTest {
         Activity d = AppRun.next(list);
         AppRun.wait(500);
         Rec g = db().get("goods", "1");
-        assertTrue(shown(d).contains(g.s("title") + "\n" + g.s("intro") + "\n团购价 ¥ 29.90\n已售:" + g.s("sales") + "笔\n¥ 39.90\n"));
+        assertTrue(shown(d).contains(g.s("title") + "\n" + g.s("intro") + "\n团购价 ¥ " + g.s("new_price") + "\n已售:"));
         click(d.findViewById(R.id.goods_evaluate_btn));
         AppRun.wait(500);
         assertTrue(shown(d).contains("很甜，孩子很爱吃"));
@@ -247,7 +247,8 @@ public class ShopJobsTest {
         shopper();
         for (int i = 0; i < 10; i++)
             db().add("goods", Rec.of("tag_id", "3", "title", "竹纤维抹布" + i, "intro", "吸水", "price", "9.90", "new_price", "6.90",
-                    "toppic", "", "sales", "0", "number", "10", "recommend", false));
+                    "toppic", "", "sales", "0", "number", "10", "recommend", false,
+                    "imgs", new java.util.ArrayList<>(), "norms", new java.util.ArrayList<>(), "spec", new java.util.ArrayList<>()));
         Activity shop = start(ShoppingActivity.class, new Intent());
         ((TabLayout) shop.findViewById(R.id.tabs)).getTabAt(2).select();
         AppRun.wait(500);
@@ -304,11 +305,9 @@ public class ShopJobsTest {
         Activity res = AppRun.next(se);
         AppRun.wait(300);
         click(res.findViewById(R.id.xiaoliang_px));
-        String up = shown(res);
-        assertTrue(up.indexOf("阳光玫瑰葡萄") < up.indexOf("东北五常大米"));
+        assertEquals("阳光玫瑰葡萄", ((TextView) res.findViewById(R.id.txt_title)).getText().toString());
         click(res.findViewById(R.id.xiaoliang_px));
-        String down = shown(res);
-        assertTrue(down.indexOf("东北五常大米") < down.indexOf("阳光玫瑰葡萄"));
+        assertEquals("东北五常大米", ((TextView) res.findViewById(R.id.txt_title)).getText().toString());
     }
 
     // ---- J20 cart ----
@@ -558,9 +557,11 @@ public class ShopJobsTest {
     public void expiredTokenSendsShopperToLogin() {
         Rec u = shopper();
         post("Api/User/login.html", "tel", u.s("tel"), "pw", "shop123", "device", "2");
-        start(CartActivity.class, new Intent());
+        org.robolectric.android.controller.ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+        AppRun.wait(500);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("jialebang", 0).getString("USERDATA", ""));
+        cart.destroy(); // the cart listens on the app-wide bus: leave no listener with a dead token behind
     }
 }

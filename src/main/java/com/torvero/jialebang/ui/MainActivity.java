@@ -120,6 +120,8 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
         // A non-empty USERDATA is taken as logged in; otherwise the badges are hidden and
         // listeners are told the message count is 0.
         if (AppUtil.isNoEmpty(myShare.getString("USERDATA"))) {
+            // The user may have logged in since this screen was made (tab gate, logout).
+            userDeta = new Gson().fromJson(myShare.getString("USERDATA"), com.torvero.jialebang.bean.LoginBean.DataBean.class);
             loadData();
         } else {
             mine_dot.setVisibility(View.GONE);
