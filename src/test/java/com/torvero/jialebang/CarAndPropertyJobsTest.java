@@ -110,7 +110,7 @@ public class CarAndPropertyJobsTest {
     private static java.io.File photo() {
         try {
             java.io.File f = java.io.File.createTempFile("car", ".jpg");
-            java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
             return f;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
@@ -319,5 +319,78 @@ public class CarAndPropertyJobsTest {
         assertEquals("厨房水管漏水", order.s("remark"));
         assertEquals(order.s("order_num"), payment.getIntent().getBundleExtra("TAG_BUNDLE").getString("order_num"));
         assertEquals("提交成功", toast());
+    }
+
+    private static Rec repair(Rec u, String state, String onlinePay) {
+        Rec h = server.db().find("houses", "uid", u.s("id"));
+        return server.db().add("repairs", Rec.of("uid", u.s("id"), "kind", "repair", "order_num", "R" + System.nanoTime(), "house_id", h.s("id"),
+                "types", new java.util.ArrayList<>(java.util.List.of("2")), "option", "1", "part_status", "2", "booking", "1900000000000",
+                "remark", "插座没电", "imgs", new java.util.ArrayList<>(), "online_pay", onlinePay, "total", "60.00", "is_pay", "0", "pay_type", "",
+                "d_state", state, "add_date", "2026-01-01 10:00:00"));
+    }
+
+    @Test
+    public void j30RepairOrdersDetailCancelDelete() {
+        Rec u = newUser();
+        Rec later = repair(u, "4", "2"), unpaid = repair(u, "1", "1");
+        home();
+        Activity orders = start(MineOrderActivity.class, "page_type", "MAINTAINACTIVITY_TYPE");
+        String t = screen(orders);
+        assertTrue(t, t.contains("订单号：" + later.s("order_num")) && t.contains("待服务") && t.contains("待付款") && t.contains("维修项目：电路检修"));
+        // the unpaid one: pay leads to the payment screen
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + unpaid.s("order_num"))).findViewById(R.id.pay));
+        assertEquals(unpaid.s("order_num"), AppRun.next(orders).getIntent().getBundleExtra("TAG_BUNDLE").getString("order_num"));
+        // detail
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + later.s("order_num"))).findViewById(R.id.order));
+        t = screen(AppRun.next(orders));
+        assertTrue(t, t.contains(later.s("order_num")) && t.contains("插座没电"));
+        // cancel, then delete
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + later.s("order_num"))).findViewById(R.id.cancel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> "订单已取消".equals(toast()));
+        assertEquals("-2", later.s("d_state"));
+        until(() -> find(orders.getWindow().getDecorView(), "取消订单") != null);
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + later.s("order_num"))).findViewById(R.id.del));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> "删除成功".equals(toast()));
+        assertEquals(null, server.db().find("repairs", "order_num", later.s("order_num")));
+    }
+
+    @Test
+    public void j31PayWaterBillByBankTransfer() {
+        Rec u = newUser();
+        Activity main = home();
+        click(main, R.id.cv_pay);
+        Activity bills = AppRun.next(main);
+        until(() -> find(bills.getWindow().getDecorView(), "水费") != null);
+        String t = screen(bills);
+        assertTrue(t, t.contains("物业费") && t.contains("停车费"));
+        // the parking fee needs a car
+        tap(row(find(bills.getWindow().getDecorView(), "停车费")));
+        Activity parking = AppRun.next(bills);
+        click(parking, R.id.tv_pay);
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无车辆缴费信息"));
+        tap(row(find(bills.getWindow().getDecorView(), "水费")));
+        Activity detail = AppRun.next(bills);
+        click(detail, R.id.tv_pay);
+        Activity fee = AppRun.next(detail);
+        until(() -> fee.findViewById(R.id.cb_pay_card_container).isShown());
+        assertTrue(screen(fee).contains("¥45.00"));
+        click(fee, R.id.cb_pay_card);
+        click(fee, R.id.tv_submit);
+        assertEquals("请上传凭证！", toast());
+        RecyclerView pics = fee.findViewById(R.id.recycler_view);
+        tap(pics.findViewById(R.id.ivPicture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_btnAlbum));
+        Intent pick = shadowOf(fee).getNextStartedActivityForResult().intent;
+        shadowOf(fee).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo())));
+        until(() -> pics.findViewById(R.id.ivDelete) != null && pics.findViewById(R.id.ivDelete).isShown());
+        click(fee, R.id.tv_submit);
+        until(() -> "提交成功".equals(toast()));
+        Rec order = server.db().find("bill_orders", "uid", u.s("id"));
+        assertEquals("45.00", order.s("total"));
+        assertEquals("bank", order.s("pay_type"));
+        assertTrue(order.s("img").contains("files/"));
+        assertEquals("MineOrderActivity", shadowOf(fee).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 }

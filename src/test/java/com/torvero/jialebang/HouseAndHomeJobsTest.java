@@ -1,5 +1,6 @@
 package com.torvero.jialebang;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.Manifest;
-
 import com.torvero.jialebang.bean.AddressManageBean;
 import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
@@ -20,12 +19,12 @@ import com.torvero.jialebang.ui.news.NoticeDetailsActivity;
 import com.torvero.jialebang.ui.web.ServiceAgreement2WebActivity;
 import com.torvero.jialebang.ui.web.ServiceAgreementWebActivity;
 import com.torvero.jialebang.ui.web.WebActivity;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.torvero.jialebang.ui.colorful.ColorfulListActivity;
 import com.torvero.jialebang.ui.login.LoginActivity;
 import com.torvero.jialebang.ui.address.AddressEditActivity;
 import com.torvero.jialebang.ui.address.AddressManageActivity;
 import com.torvero.jialebang.ui.area.CitySearchActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,8 @@ import stubserver.BackendServer;
 import stubserver.Rec;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J08–J16: houses and community picking, Home, articles, notices, committee posts, web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +79,13 @@ public class HouseAndHomeJobsTest {
         tap(edit.get().findViewById(R.id.address_check));
         Activity area = AppRun.next(edit.get());
         assertTrue(AppRun.texts(area.getWindow().getDecorView()).startsWith("切换城市\n北京市\nB\n"));
+        View letters = area.findViewById(R.id.area_letterView);
+        long t = android.os.SystemClock.uptimeMillis();
+        letters.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 1, 0));
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing() && AppRun.texts(pop.getContentView()).equals("A\n"));
+        letters.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 1, 0));
+        assertTrue(!pop.isShowing());
         click(area, "北京市");
         Activity city = AppRun.next(area);
         tap(city.findViewById(R.id.city_search));

@@ -24,7 +24,6 @@ import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
 import com.torvero.jialebang.ui.login.LoginActivity;
 import com.torvero.jialebang.ui.mine.MessageDetailsActivity;
-import com.torvero.jialebang.ui.mine.MinePayActivity;
 import com.torvero.jialebang.ui.mine.SettingActivity;
 import com.torvero.jialebang.ui.order.WashCarOrderActivity1;
 import com.torvero.jialebang.ui.web.ServiceAgreementWebActivity;
@@ -337,15 +336,12 @@ public class MineJobsTest {
         s.db().add("coupons", Rec.of("uid", u.s("id"), "title", "旧券", "price", "0", "coupon_type", "洗车免单券", "limit", "无门槛",
                 "is_limit", "0", "start_time", "2020.01.01", "end_time", "2020.01.31", "used", "0"));
         Activity coupons = open(mine(), R.id.mine_coupon);
-        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager);
-        androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) coupons;
-        View valid = ((androidx.viewpager.widget.PagerAdapter) pager.getAdapter()) == null ? null
-                : fa.getSupportFragmentManager().getFragments().get(0).getView();
-        RecyclerView list = valid.findViewById(R.id.recycler_view);
+        java.util.List<androidx.fragment.app.Fragment> tabs = ((BaseActivity) coupons).getSupportFragmentManager().getFragments();
+        RecyclerView list = tabs.get(0).getView().findViewById(R.id.recycler_view);
         assertTrue(AppRun.texts(list).contains("洗车券"));
         tap(list.getChildAt(0));
         assertEquals(WashCarOrderActivity1.class.getName(), shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
-        RecyclerView expired = fa.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recycler_view);
+        RecyclerView expired = tabs.get(2).getView().findViewById(R.id.recycler_view);
         assertTrue(AppRun.texts(expired).contains("旧券"));
         tap(expired.getChildAt(0));
         assertEquals("优惠券已过期", toast());

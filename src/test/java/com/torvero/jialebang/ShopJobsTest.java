@@ -388,6 +388,31 @@ public class ShopJobsTest {
         assertTrue(db().where("orders", "uid", u.s("id")).isEmpty());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // room for both houses on the picker
+    public void j21ChangeDeliveryHouseToAVerifiedOne() {
+        Rec u = shopper();
+        Rec mine = db().find("houses", "uid", u.s("id"));
+        mine.put("is_default", "0");
+        db().add("houses", Rec.of("uid", u.s("id"), "name", "赵敏", "phone", u.s("tel"), "city_id", "1", "village_id", "2", "hid", "3",
+                "unit_id", "3", "room_id", "6", "auth", "0", "is_default", "1", "identify", "3"));
+        Activity oc = start(OrderConfirmActivity.class, new Intent().putExtra("TAG_BUNDLE", bundle("gid", "3", "num", "1", "spec_id", "")));
+        click(oc.findViewById(R.id.go_pay));
+        assertEquals("您的房屋正在审核中，请耐心等候。", toast());
+        click(oc.findViewById(R.id.orderconfirm_addressedit));
+        Intent pickIntent = shadowOf(oc).getNextStartedActivityForResult().intent;
+        Activity picker = start(com.torvero.jialebang.ui.address.AddressManageActivity.class, pickIntent);
+        click(picker.findViewById(R.id.main_layout));
+        assertEquals("您的房屋正在审核中，请耐心等候。", toast());
+        View verified = (View) text(picker.getWindow().getDecorView(), "联系地址：北京市,幸福家园,1号楼2单元201").getParent();
+        click(verified.findViewById(R.id.main_layout));
+        assertTrue(picker.isFinishing());
+        shadowOf(oc).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        click(oc.findViewById(R.id.go_pay));
+        assertEquals("下单成功", toast());
+        assertEquals(mine.s("id"), db().find("orders", "uid", u.s("id")).s("address_id"));
+    }
+
     private static android.os.Bundle bundle(String... kv) {
         android.os.Bundle b = new android.os.Bundle();
         for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);

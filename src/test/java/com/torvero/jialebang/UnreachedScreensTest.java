@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
 import com.torvero.jialebang.ui.emergencycall.EmergencyCallActivity;
 import com.torvero.jialebang.ui.property.AvaiableActivity;
 import com.torvero.jialebang.ui.property.EmailActivity;
 import com.torvero.jialebang.ui.property.ExpressActivity;
 import com.torvero.jialebang.ui.property.ExpressHistoryActivity;
+import com.torvero.jialebang.utils.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +53,7 @@ public class UnreachedScreensTest {
         house = db.add("houses", Rec.of("uid", user.s("id"), "name", "刘洋", "phone", phone, "city_id", "1", "village_id", "1", "hid", "1",
                 "unit_id", "1", "room_id", room.s("id"), "auth", "1", "is_default", "1", "identify", "1"));
         // the uptime clock starts again with each test while the app keeps its last click time: a dropped click is made again
-        for (int i = 0; i < 3 && com.torvero.jialebang.utils.AppUtil.isEmpty(app().myShare.getString("USERDATA")); i++) {
+        for (int i = 0; i < 3 && AppUtil.isEmpty(MyApplication.myShare.getString("USERDATA")); i++) {
             AppRun.wait(600);
             AppRun.logIn(phone, "pass1234");
         }
@@ -60,8 +62,8 @@ public class UnreachedScreensTest {
         return user;
     }
 
-    private static com.torvero.jialebang.common.MyApplication app() {
-        return (com.torvero.jialebang.common.MyApplication) RuntimeEnvironment.getApplication();
+    private static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     private static Activity start(Class<? extends Activity> cls, Bundle bundle) {
@@ -443,10 +445,10 @@ public class UnreachedScreensTest {
         assertTrue(saw("该小区认证未通过"));
 
         // an expired token (code 998) logs out and opens the login screen
-        com.torvero.jialebang.common.MyApplication.myShare.putString("USERDATA",
+        MyApplication.myShare.putString("USERDATA",
                 "{\"token\":\"expired\",\"uid\":\"" + user.s("id") + "\",\"tel\":\"" + user.s("tel") + "\"}");
         start(EmergencyCallActivity.class, null);
-        assertEquals("", com.torvero.jialebang.common.MyApplication.myShare.getString("USERDATA"));
+        assertEquals("", MyApplication.myShare.getString("USERDATA"));
         boolean login = false;
         for (Intent x; (x = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
             login |= x.getComponent() != null && x.getComponent().getClassName().equals(com.torvero.jialebang.ui.login.LoginActivity.class.getName());
