@@ -571,7 +571,7 @@ final class Services extends Api {
         .with("id", o.s("id")).with("idX", o.s("id")).with("o_num", o.s("order_num")).with("o_price", o.s("total")).with("o_final_price", o.s("total"))
         .with("o_is_pay", o.s("is_pay")).with("o_pay_type", o.s("pay_type")).with("o_pay_time", o.s("pay_time")).with("pay_title", o.s("pay_title"))
         .with("payid", o.s("payid")).with("o_add_time", o.s("add_time")).with("start_time", o.s("start_time")).with("end_time", o.s("end_time"))
-        .with("o_uid", o.s("uid")).with("o_addr_name", o.s("o_addr_name")).with("o_addr_tel", o.s("o_addr_tel")).with("o_img", o.s("img"));
+        .with("o_uid", o.s("uid")).with("o_addr_name", o.s("o_addr_name")).with("o_addr_tel", o.s("o_addr_tel")).with("o_img", o.s("img").isEmpty() ? null : o.s("img"));
   }
 
   // ---- phone book ----

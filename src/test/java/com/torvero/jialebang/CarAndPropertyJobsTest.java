@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.torvero.jialebang.common.MyApplication;
 import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.address.HistoryPayActivity;
 import com.torvero.jialebang.ui.mine.car.EditCarActivity;
 import com.torvero.jialebang.ui.mine.car.MineCarActivity;
 import com.torvero.jialebang.ui.order.MineOrderActivity;
@@ -121,13 +122,41 @@ public class CarAndPropertyJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The car's place picked on the map, then the first free time slot; returns the slot. */
+    private static String placeAndSlot(ActivityController<? extends Activity> c) {
+        Activity wash = c.get();
+        click(wash, R.id.tv_location);
+        Activity map = AppRun.next(wash);
+        click(map, R.id.location_btn);
+        c.pause().resume();
+        ((EditText) wash.findViewById(R.id.et_location)).setText("B2层018车位");
+        click(wash, R.id.cb_wash_order);
+        click(wash, R.id.iv_arrow1);
+        click(wash, R.id.tv_finish);
+        return ((TextView) wash.findViewById(R.id.tv_select_time)).getText().toString();
+    }
+
+    /** Picks the user's first usable coupon on CouponActivity (type 2). */
+    private static void coupon(Activity wash) {
+        click(wash, R.id.rl_coupon);
+        Activity coupons = AppRun.next(wash);
+        RecyclerView list = ((androidx.fragment.app.FragmentActivity) coupons).getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        AppRun.settle();
+    }
+
+    private static Rec coupon(Rec u, String price, String limit) {
+        return server.db().add("coupons", Rec.of("uid", u.s("id"), "title", "洗车券", "price", price, "coupon_type", "洗车优惠券",
+                "limit", "满" + limit + "元可用", "is_limit", limit, "start_time", java.time.LocalDate.now().toString().replace('-', '.'),
+                "end_time", "2099.12.31", "used", "0"));
+    }
+
     @Test
     public void j26BookCarWash() {
         Rec u = newUser();
         car(u, "京A26001");
-        String today = java.time.LocalDate.now().toString().replace('-', '.');
-        Rec coupon = server.db().add("coupons", Rec.of("uid", u.s("id"), "title", "洗车券", "price", "10", "coupon_type", "洗车优惠券",
-                "limit", "满30元可用", "is_limit", "30", "start_time", today, "end_time", "2099.12.31", "used", "0"));
+        Rec coupon = coupon(u, "10", "30");
         Activity main = home();
         click(main, R.id.cv_wash);
         ActivityController<? extends Activity> c = next(main);
@@ -136,30 +165,13 @@ public class CarAndPropertyJobsTest {
         ((RecyclerView) wash.findViewById(R.id.recyclerView_type)).getChildAt(1).performClick();
         AppRun.wait(600);
         assertEquals("60.00", ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString());
-        // the car's place, picked on the map
-        click(wash, R.id.tv_location);
-        Activity map = AppRun.next(wash);
-        click(map, R.id.location_btn);
-        c.pause().resume();
-        ((EditText) wash.findViewById(R.id.et_location)).setText("B2层018车位");
-        // a time slot
-        click(wash, R.id.cb_wash_order);
-        click(wash, R.id.iv_arrow1);
-        click(wash, R.id.tv_finish);
-        String slot = ((TextView) wash.findViewById(R.id.tv_select_time)).getText().toString();
-        // the coupon
-        click(wash, R.id.rl_coupon);
-        Activity coupons = AppRun.next(wash);
-        RecyclerView list = ((androidx.fragment.app.FragmentActivity) coupons).getSupportFragmentManager().getFragments().get(0)
-                .getView().findViewById(R.id.recycler_view);
-        list.getChildAt(0).performClick();
-        AppRun.settle();
+        String slot = placeAndSlot(c);
+        coupon(wash);
         String total = ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString();
         click(wash, R.id.go_pay);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         until(() -> shadowOf(wash).peekNextStartedActivity() != null);
         Activity pay = AppRun.next(wash);
-        AppRun.print(pay);
         Rec order = server.db().find("wash_orders", "uid", u.s("id"));
         assertEquals(slot, order.s("booking_time"));
         assertEquals(total, order.s("total"));
@@ -392,5 +404,117 @@ public class CarAndPropertyJobsTest {
         assertEquals("bank", order.s("pay_type"));
         assertTrue(order.s("img").contains("files/"));
         assertEquals("MineOrderActivity", shadowOf(fee).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+
+    private static Rec billOrder(Rec u, String payid, String total, String isPay) {
+        Rec h = server.db().find("houses", "uid", u.s("id"));
+        return server.db().add("bill_orders", Rec.of("uid", u.s("id"), "kind", "bill", "order_num", "B" + System.nanoTime(), "bill_id", "",
+                "payid", payid, "pay_title", "水费", "house_id", h.s("id"), "room_id", h.s("room_id"), "total", total, "is_pay", isPay,
+                "pay_type", "1".equals(isPay) ? "bank" : "", "pay_time", "1765929600000", "img", "", "start_time", "1764547200000",
+                "end_time", "1767225599999", "o_addr_name", "张伟", "o_addr_tel", u.s("tel"), "status", "1", "add_time", "1765929600000"));
+    }
+
+    @Test
+    public void j32BillHistoryByType() {
+        Rec u = newUser();
+        billOrder(u, "3", "45.00", "1");
+        home();
+        // where a paid bill leads (Router.route2billsHistory): the house and the bill type's tab
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("data", (java.io.Serializable) MyApplication.getApp().getValue("HOMEFRAGMENT_VILLAGEINFO"));
+        b.putSerializable("page", 2);
+        Activity history = Robolectric.buildActivity(HistoryPayActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        until(() -> find(history.getWindow().getDecorView(), "45.00") != null);
+        String t = screen(history);
+        assertTrue(t, t.contains("水费") && t.contains("张伟"));
+    }
+
+    @Test
+    public void j33PropertyPaymentOrdersPayDelete() {
+        Rec u = newUser();
+        Rec paid = billOrder(u, "3", "45.00", "1"), unpaid = billOrder(u, "1", "2400.00", "0");
+        home();
+        Activity orders = start(MineOrderActivity.class, "page_type", "COMMUNITYAVAIABLEACTIVITY");
+        until(() -> find(orders.getWindow().getDecorView(), "订单号：" + paid.s("order_num")) != null);
+        View row = row(find(orders.getWindow().getDecorView(), "订单号：" + unpaid.s("order_num")));
+        assertEquals("未缴费", ((TextView) row.findViewById(R.id.state)).getText().toString());
+        assertEquals("成功", ((TextView) row(find(orders.getWindow().getDecorView(), "订单号：" + paid.s("order_num")))
+                .findViewById(R.id.state)).getText().toString());
+        // detail of the paid one
+        tap(row(find(orders.getWindow().getDecorView(), "订单号：" + paid.s("order_num"))).findViewById(R.id.order));
+        assertTrue(screen(AppRun.next(orders)).contains(paid.s("order_num")));
+        // pay leads to the payment screen with the amount
+        tap(row.findViewById(R.id.btnPay));
+        android.os.Bundle pay = shadowOf(orders).getNextStartedActivity().getBundleExtra("TAG_BUNDLE");
+        assertEquals(unpaid.s("order_num"), pay.getString("order_num"));
+        assertEquals("2400.00", pay.getString("total_price"));
+        // delete the unpaid one
+        tap(row.findViewById(R.id.btnDelete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> "删除成功".equals(toast()));
+        assertEquals(null, server.db().find("bill_orders", "order_num", unpaid.s("order_num")));
+    }
+
+    @Test
+    public void washRulesHouseGateExtrasAndFreeCoupon() {
+        Rec u = newUser();
+        Rec house = server.db().find("houses", "uid", u.s("id"));
+        house.put("auth", "0");
+        click(home(), R.id.cv_wash);
+        assertEquals("您的房屋正在审核中，请耐心等候。", toast());
+        house.put("auth", "1");
+        car(u, "京A26101");
+        Rec free = coupon(u, "0", "0");
+        Activity main = home();
+        click(main, R.id.cv_wash);
+        ActivityController<? extends Activity> c = next(main);
+        Activity wash = c.get();
+        // an extra that goes only with a wash
+        tap(row(find(wash.getWindow().getDecorView(), "打蜡")).findViewById(R.id.check));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该服务需和洗车服务同时进行"));
+        // time slots need the car's place
+        click(wash, R.id.iv_arrow1);
+        assertEquals("请确认车辆定位！", toast());
+        ((RecyclerView) wash.findViewById(R.id.recyclerView_type)).getChildAt(0).performClick();
+        placeAndSlot(c);
+        coupon(wash);
+        assertEquals("免单", ((TextView) wash.findViewById(R.id.tv_coupon)).getText().toString());
+        click(wash, R.id.go_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        until(() -> shadowOf(wash).peekNextStartedActivity() != null);
+        // free: no payment, straight to the wash orders
+        assertEquals(MineOrderActivity.class.getName(), shadowOf(wash).getNextStartedActivity().getComponent().getClassName());
+        Rec order = server.db().find("wash_orders", "uid", u.s("id"));
+        assertEquals("0.00", order.s("total"));
+        assertEquals("1", order.s("is_pay"));
+        assertEquals("4", order.s("status"));
+        assertEquals("1", free.s("used"));
+    }
+
+    @Test
+    public void repairAndCarChecksAndExpiredLogin() throws Exception {
+        Rec u = newUser();
+        car(u, "京A33001");
+        Activity main = home();
+        click(main, R.id.cv_repair);
+        AppRun.wait(600);
+        Activity repair = AppRun.next(main);
+        until(() -> find(repair.getWindow().getDecorView(), "水管维修") != null);
+        click(repair, R.id.tv_submit);
+        assertEquals("请选择报修类型！", toast());
+        Activity cars = start(MineCarActivity.class, "x", "");
+        tap(row(find(cars.getWindow().getDecorView(), "车牌号：京A33001  白色")).findViewById(R.id.btnEdit));
+        Activity edit = AppRun.next(cars);
+        ((EditText) edit.findViewById(R.id.et_carnum)).setText("京A330");
+        click(edit, R.id.add_car);
+        assertEquals("请输入正确的车牌号！", toast());
+        // signed in on another phone: this one's token is refused (998) and the app asks for a new login
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "Api/User/login.html")
+                .post(new okhttp3.FormBody.Builder().add("tel", u.s("tel")).add("pw", "pass1234").build()).build()).execute().close();
+        tap(row(find(cars.getWindow().getDecorView(), "车牌号：京A33001  白色")).findViewById(R.id.btnDelete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        until(() -> "".equals(MyApplication.myShare.getString("USERDATA")));
+        assertEquals(Boolean.TRUE, MyApplication.getApp().getValue("goToMainActivity"));
+        assertTrue(server.db().find("cars", "car_num", "京A33001") != null);
     }
 }

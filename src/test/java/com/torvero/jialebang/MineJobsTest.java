@@ -321,6 +321,9 @@ public class MineJobsTest {
         Rec order = s.db().table("recharges").stream().filter(o -> o.s("uid").equals(u.s("id"))).findFirst().get();
         assertTrue(s.notifyPaid(order.s("order_num")));
         assertEquals("250.00", u.s("user_coin"));
+        mainCtl.pause().resume(); // back on the Mine tab, which reloads after a payment
+        until(() -> text(main, R.id.car_money).equals("250.00"));
+        assertEquals("250.00", text(main, R.id.car_money));
         Activity details = open(open(main, R.id.car_pay), R.id.head_vRight);
         String t = screen(details);
         assertTrue(t, t.contains("+¥180.00") && t.contains("订单号:" + order.s("order_num")));
