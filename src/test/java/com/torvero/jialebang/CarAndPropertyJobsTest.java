@@ -177,7 +177,9 @@ public class CarAndPropertyJobsTest {
         assertEquals(total, order.s("total"));
         assertEquals("1", coupon.s("used"));
         assertEquals(order.s("order_num"), pay.getIntent().getBundleExtra("TAG_BUNDLE").getString("order_num"));
-        assertEquals("50.00", total);
+        // 精致洗车 60, twice the price at weekends, less the 10 coupon
+        java.time.DayOfWeek day = java.time.LocalDate.parse(slot.substring(0, 10)).getDayOfWeek();
+        assertEquals(day.getValue() >= 6 ? "110.00" : "50.00", total);
     }
 
     /** The TextView showing exactly this text, searched from v down. */
@@ -189,6 +191,12 @@ public class CarAndPropertyJobsTest {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    private static void wheels(View v, java.util.List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) out.add((android.widget.NumberPicker) v);
+        else if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) wheels(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
     /** The list row (an item of a RecyclerView) holding the view. */
@@ -316,6 +324,13 @@ public class CarAndPropertyJobsTest {
         click(repair, R.id.tv_submit);
         assertEquals("请您预约上门时间！", toast());
         click(repair, R.id.rl_select_private_date);
+        // an hour later than the picker offers (its first time may be this very minute)
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        wheels(repair.getWindow().getDecorView(), wheels);
+        android.widget.NumberPicker w = wheels.get(wheels.get(3).getValue() < 23 ? 3 : 2);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(w, "setValueInternal",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, w.getValue() + 1),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
         tap(find(repair.getWindow().getDecorView(), "确定"));
         click(repair, R.id.ll_private_has);
         ((EditText) repair.findViewById(R.id.et_private)).setText("厨房水管漏水");

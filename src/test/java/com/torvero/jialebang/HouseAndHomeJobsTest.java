@@ -280,11 +280,12 @@ public class HouseAndHomeJobsTest {
         String home = AppRun.texts(main.getWindow().getDecorView());
         for (String t : new String[]{"幸福家园", "3~16", "关于3月15日停水的通知", "积分: 0", "社区送水", "老年服务", "小区的早晨", "谁家的小猫走丢了？", "阳光玫瑰葡萄"})
             assertTrue(t, home.contains(t));
-        server.db().add("notices", Rec.of("village_id", "1", "title", "周末绿化修剪通知", "thumb", "", "content", "<p>周六修剪绿化。</p>",
+        Rec added = server.db().add("notices", Rec.of("village_id", "1", "title", "周末绿化修剪通知", "thumb", "", "content", "<p>周六修剪绿化。</p>",
                 "create_time", "1710300000000", "read_count", "0"));
         pullDown(main.findViewById(R.id.refresh));
         AppRun.wait(2000);
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("周末绿化修剪通知"));
+        server.db().table("notices").remove(added);
 
         tap(main.findViewById(R.id.cv_pay));
         assertToast("您的房屋正在审核中，请耐心等候。");
