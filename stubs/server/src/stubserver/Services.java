@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (ApiService): part of a small in-memory server on 127.0.0.1.
 package stubserver;
 
 import java.text.SimpleDateFormat;

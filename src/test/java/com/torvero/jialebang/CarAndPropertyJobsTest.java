@@ -2,32 +2,29 @@ package com.torvero.jialebang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
-
-import com.torvero.jialebang.common.MyApplication;
-import com.torvero.jialebang.ui.MainActivity;
-import com.torvero.jialebang.ui.address.HistoryPayActivity;
-import com.torvero.jialebang.ui.mine.car.EditCarActivity;
-import com.torvero.jialebang.ui.mine.car.MineCarActivity;
-import com.torvero.jialebang.ui.order.MineOrderActivity;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvero.jialebang.common.MyApplication;
+import com.torvero.jialebang.ui.MainActivity;
+import com.torvero.jialebang.ui.address.HistoryPayActivity;
+import com.torvero.jialebang.ui.mine.car.MineCarActivity;
+import com.torvero.jialebang.ui.order.MineOrderActivity;
+
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -238,6 +235,12 @@ public class CarAndPropertyJobsTest {
         Activity detail = AppRun.next(orders);
         t = screen(detail);
         assertTrue(t, t.contains(done.s("order_num")) && t.contains("京A27001"));
+        // the car on the map, and the ways to get there
+        click(detail, R.id.ll_addr);
+        Activity map = AppRun.next(detail);
+        click(map, R.id.head_vRight);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gaode));
+        assertEquals("未检测到高德地图！", toast());
         // cancel the one waiting: paid from the wash wallet, the money goes back
         tap(row(find(orders.getWindow().getDecorView(), "订单号：" + waiting.s("order_num"))).findViewById(R.id.cancel));
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
@@ -531,5 +534,46 @@ public class CarAndPropertyJobsTest {
         until(() -> "".equals(MyApplication.myShare.getString("USERDATA")));
         assertEquals(Boolean.TRUE, MyApplication.getApp().getValue("goToMainActivity"));
         assertTrue(server.db().find("cars", "car_num", "京A33001") != null);
+    }
+
+    @Test
+    public void j31OnlinePayLeftUnpaidByWeChat() {
+        Rec u = newUser();
+        Activity main = home();
+        click(main, R.id.cv_pay);
+        Activity bills = AppRun.next(main);
+        until(() -> find(bills.getWindow().getDecorView(), "物业费") != null);
+        tap(row(find(bills.getWindow().getDecorView(), "物业费")));
+        Activity detail = AppRun.next(bills);
+        click(detail, R.id.tv_pay);
+        Activity fee = AppRun.next(detail);
+        click(fee, R.id.tv_submit);
+        until(() -> shadowOf(fee).peekNextStartedActivity() != null);
+        // the WeChat Pay stand-in answers unpaid: the order waits among the payment orders
+        assertEquals(MineOrderActivity.class.getName(), shadowOf(fee).getNextStartedActivity().getComponent().getClassName());
+        Rec order = server.db().find("bill_orders", "uid", u.s("id"));
+        assertEquals("2400.00", order.s("total"));
+        assertEquals("0", order.s("is_pay"));
+        assertTrue(server.db().find("prepays", "order_num", order.s("order_num")) != null);
+    }
+
+    @Test
+    public void j28PickerReturnsCarToBooking() {
+        Rec u = newUser();
+        car(u, "京A28101");
+        car(u, "京A28102");
+        Activity main = home();
+        click(main, R.id.cv_wash);
+        Activity wash = AppRun.next(main);
+        assertTrue(screen(wash).contains("京A28101"));
+        click(wash, R.id.tv_change_car);
+        Intent ask = shadowOf(wash).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(MineCarActivity.class, ask).setup().get();
+        until(() -> find(picker.getWindow().getDecorView(), "车牌号：京A28102  白色") != null);
+        tap(row(find(picker.getWindow().getDecorView(), "车牌号：京A28102  白色")).findViewById(R.id.main_layout));
+        assertTrue(picker.isFinishing());
+        shadowOf(wash).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.settle();
+        assertTrue(screen(wash).contains("京A28102"));
     }
 }
