@@ -68,9 +68,9 @@ public class AccountJobsTest {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) AppRun.settle();
     }
 
-    /** The activity that a started last, once the network has answered. */
+    /** The activity that a started last, once the network has answered and any delay has run. */
     private static Activity next(Activity a) {
-        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        for (int i = 0; i < 40 && shadowOf(a).peekNextStartedActivity() == null; i++) AppRun.wait(250);
         return AppRun.next(a);
     }
 
