@@ -36,7 +36,8 @@ final class Places extends Api {
       r.db.table("addr_history").removeIf(h -> h.s("equipment").equals(r.p("equipment")));
       return done("清除成功");
     });
-    s.on("/api/Citys/homes", r -> { r.user(); return list(pick(r.db.where("buildings", "village_id", r.p("id")), "id", "name")); });
+    s.on("/api/Citys/homes", r -> { r.user(); return list(map(r.db.where("buildings", "village_id", r.p("id")),
+        b -> b.pick("id", "name").with("element", map(r.db.where("units", "building_id", b.s("id")), u -> u.s("id"))))); });
     s.on("/api/Citys/unit", r -> { r.user(); return list(pick(r.db.where("units", "building_id", r.p("id")), "id", "unit_name")); });
     s.on("/api/Citys/room", r -> { r.user(); return list(pick(r.db.where("rooms", "unit_id", r.p("id")), "id", "room_name")); });
     s.on("/api/Citys/homeroom", r -> {

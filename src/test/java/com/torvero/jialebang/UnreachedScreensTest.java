@@ -298,6 +298,33 @@ public class UnreachedScreensTest {
     }
 
     @Test
+    public void j63OwnerCertificationPicksBuildingAndUnit() {
+        newUser();
+        Bundle b = new Bundle();
+        b.putString("city", "北京市"); b.putString("cityId", "1"); b.putString("village", "幸福家园"); b.putString("villageId", "1");
+        Activity cert = start(com.torvero.jialebang.ui.property.CertificationActivity.class, b);
+        click(cert.findViewById(R.id.building));
+        Intent pick = org.robolectric.Shadows.shadowOf(cert).peekNextStartedActivityForResult().intent;
+        Activity floors = Robolectric.buildActivity(com.torvero.jialebang.ui.area.CommunityActivity.class, pick).setup().get();
+        AppRun.settle();
+        assertTrue(shown(floors).contains("1\n2\n1号楼\n2号楼"));
+        click(all(floors, R.id.unit).get(0));
+        assertTrue(floors.isFinishing());
+        org.robolectric.Shadows.shadowOf(cert).receiveResult(pick, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(floors).getResultIntent());
+        assertTrue(shown(cert).contains("1号楼1"));
+        click(cert.findViewById(R.id.certification_confirm));
+        assertTrue(saw("请输入房间号！"));
+        type(cert, R.id.edit_room, db.get("rooms", house.s("room_id")).s("room_name"));
+        click(cert.findViewById(R.id.certification_confirm));
+        AppRun.wait(3000);
+        assertTrue(cert.isFinishing());
+        Rec approve = db.where("approves", "uid", user.s("id")).get(0);
+        assertEquals("1", approve.s("unit_id"));
+        assertEquals(house.s("room_id"), approve.s("room_id"));
+        assertEquals("2", approve.s("status"));
+    }
+
+    @Test
     public void j66AfterSalesInThreeTabs() {
         newUser();
         Rec car = db.add("cars", Rec.of("car_uid", user.s("id"), "car_num", "京B5432" + user.s("id").charAt(0), "car_brand_id", "1", "car_type_id", "1",

@@ -23,6 +23,7 @@ import com.torvero.jialebang.data.retrofit.ApiUtil;
 import com.torvero.jialebang.data.retrofit.RxApiManager;
 import com.torvero.jialebang.data.rx.RxHelper;
 import com.torvero.jialebang.data.rx.RxSubscriber;
+import com.torvero.jialebang.ui.area.bean.FloorBean;
 import com.torvero.jialebang.ui.dialog.EditRoomDialog;
 import com.torvero.jialebang.ui.property.AvaiableAccountAcitivity;
 import com.torvero.jialebang.ui.property.AvaiableActivity;
@@ -149,6 +150,15 @@ public class CommunityActivity extends BaseActivity {
                     protected void _onNext(CommunityCodeBean s) {
                         MyLog.d(new Gson().toJson(s));
                         if(s.getCode()==0){
+                            for (FloorBean floor : s.getData()) {
+                                CommunityBean bean = new CommunityBean();
+                                bean.setIdX(floor.getId());
+                                bean.setExpect(floor.getName());
+                                bean.setElement(floor.element);
+                                bean.check = bean.check_pos = -1;
+                                mItemModels.add(bean);
+                            }
+                            communityAdapter.setDataList(mItemModels);
                         }else{
                             MyToast.show(CommunityActivity.this.context,s.getMsg());
                         }

@@ -5,6 +5,8 @@ public class FloorBean {
     private String name;
     public boolean check;
     public boolean type;
+    /** Unit ids of this building, as CommunityActivity lists them. */
+    public java.util.List<String> element;
 
     public String getId() {
         return id;
