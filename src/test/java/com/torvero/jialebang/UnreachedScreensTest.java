@@ -2,6 +2,7 @@ package com.torvero.jialebang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -295,6 +296,22 @@ public class UnreachedScreensTest {
         assertEquals("1", order.s("payid"));
         Activity pay = AppRun.next(fee);
         assertTrue(shown(pay).contains("支付订单"));
+    }
+
+    @Test
+    public void j62GardenAndHeatingShowBlankRowsAndOpenPayment() {
+        newUser();
+        for (Class<? extends Activity> cls : java.util.Arrays.<Class<? extends Activity>>asList(
+                com.torvero.jialebang.ui.property.Second.GardenActivity.class, com.torvero.jialebang.ui.property.Second.HeatingActivity.class)) {
+            Activity a = start(cls, null);
+            // the blank rows bind (as many as the screen fits) and stay empty
+            assertTrue(all(a, R.id.tv_1).size() > 1);
+            assertEquals("", ((android.widget.TextView) all(a, R.id.tv_1).get(0)).getText().toString());
+            click(a.findViewById(R.id.txt_right));
+            assertTrue(shown(AppRun.next(a)).contains("支付订单"));
+            click(a.findViewById(R.id.head_vRight));
+            assertEquals(com.torvero.jialebang.ui.web.WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torvero.jialebang.ui.property.Second;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,6 +9,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.torvero.jialebang.R;
 import com.torvero.jialebang.common.BaseActivity;
+import com.torvero.jialebang.ui.property.CommunityAvaiableActivity;
 import com.torvero.jialebang.ui.address.history.HistoryPayBean;
 import com.torvero.jialebang.ui.property.Second.adapter.PropertyAdapter;
 import com.torvero.jialebang.ui.web.WebActivity;
@@ -57,8 +59,11 @@ public class HeatingActivity extends BaseActivity {
 
     @Override
     public void onViewClick(View view) {
-        // Every click routed here opens PaymentActivity, whichever view was clicked.
-        startAct(PaymentActivity.class);
+        // Every click routed here opens PaymentActivity, whichever view was clicked. It needs a
+        // page_type, so it gets the property-bill one that PropertyActivity and ParkingActivity give.
+        Bundle bundle = new Bundle();
+        bundle.putString("page_type", CommunityAvaiableActivity.COMMUNITYAVAIABLEACTIVITY);
+        startAct(PaymentActivity.class, bundle);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.torvero.jialebang.ui.property.Second.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,13 +39,16 @@ public class PropertyAdapter extends ListBaseAdapter<HistoryPayBean> {
         TextView tvPrice = (TextView) holder.getView(R.id.tv_3);
         TextView tvName = (TextView) holder.getView(R.id.tv_4);
 
-        // The time fields must be numeric strings and the price must parse as a float, or binding
-        // throws.
-        tvPayTime.setText(AppUtil.getDateTime(Long.parseLong(bean.getO_pay_time()),"yyyy-MM-dd"));
-        tvPeriod.setText(AppUtil.getDateTime(Long.parseLong(bean.getStart_time()),"yyyy-MM-dd")+"~"+AppUtil.getDateTime(Long.parseLong(bean.getEnd_time()),"yyyy-MM-dd"));
-        // Rounds to two decimals, so "12.5" shows as 12.50.
-        tvPrice.setText(String.format("%.2f",Float.parseFloat(bean.getO_final_price())));
-        tvName.setText(bean.getTrue_name());
+        // A blank row (an empty HistoryPayBean, as GardenActivity and HeatingActivity add) keeps
+        // its cells empty. Otherwise the time fields must be numeric strings and the price must
+        // parse as a float.
+        if (!TextUtils.isEmpty(bean.getO_pay_time())) {
+            tvPayTime.setText(AppUtil.getDateTime(Long.parseLong(bean.getO_pay_time()),"yyyy-MM-dd"));
+            tvPeriod.setText(AppUtil.getDateTime(Long.parseLong(bean.getStart_time()),"yyyy-MM-dd")+"~"+AppUtil.getDateTime(Long.parseLong(bean.getEnd_time()),"yyyy-MM-dd"));
+            // Rounds to two decimals, so "12.5" shows as 12.50.
+            tvPrice.setText(String.format("%.2f",Float.parseFloat(bean.getO_final_price())));
+            tvName.setText(bean.getTrue_name());
+        }
 
 
         //style
