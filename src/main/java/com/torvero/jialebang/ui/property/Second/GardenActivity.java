@@ -9,8 +9,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.torvero.jialebang.R;
 import com.torvero.jialebang.common.BaseActivity;
-import com.torvero.jialebang.ui.property.CommunityAvaiableActivity;
 import com.torvero.jialebang.ui.address.history.HistoryPayBean;
+import com.torvero.jialebang.ui.property.CommunityAvaiableActivity;
 import com.torvero.jialebang.ui.property.Second.adapter.PropertyAdapter;
 import com.torvero.jialebang.ui.web.WebActivity;
 
