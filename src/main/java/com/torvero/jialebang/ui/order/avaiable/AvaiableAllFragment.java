@@ -162,9 +162,9 @@ public class AvaiableAllFragment extends BaseFragment implements AvaiableAllAdap
                         }
                     }
                 });
-        // Every page load is registered under the same key, so onDestroyView can cancel whichever
-        // one is in flight.
-        RxApiManager.get().add("get_avaiable_list",loadDataAvaiable);
+        // Page loads are registered under this fragment's own key, so onDestroyView cancels only
+        // its own request, not the one of the fragment that replaces it.
+        RxApiManager.get().add("get_avaiable_list"+this,loadDataAvaiable);
     }
 
     private void del(String orderId) {
@@ -183,7 +183,7 @@ public class AvaiableAllFragment extends BaseFragment implements AvaiableAllAdap
                         }
                     }
                 });
-        RxApiManager.get().add("del_avaiable",del);
+        RxApiManager.get().add("del_avaiable"+this,del);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class AvaiableAllFragment extends BaseFragment implements AvaiableAllAdap
     public void onDestroyView() {
         super.onDestroyView();
         // Cancel the requests using the keys they were registered under.
-        RxApiManager.get().cancel("get_avaiable_list");
-        RxApiManager.get().cancel("del_avaiable");
+        RxApiManager.get().cancel("get_avaiable_list"+this);
+        RxApiManager.get().cancel("del_avaiable"+this);
     }
 
 
