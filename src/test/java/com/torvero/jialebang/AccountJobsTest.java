@@ -231,6 +231,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void j03_logInAtTabGateKnowsHouse() {
+        user("13100000033");
+        MainActivity main = main();
+        assertEquals("请添加地址", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        click(main, R.id.main_nav4);
+        Activity login = AppRun.next(main);
+        type(login, R.id.et_phone, "13100000033");
+        type(login, R.id.et_password, PW);
+        click(login, R.id.login);
+        MainActivity home = (MainActivity) next(login);
+        TextView title = home.findViewById(R.id.tv_title);
+        until(() -> "幸福家园".contentEquals(title.getText()));
+        assertEquals("幸福家园", title.getText().toString());
+        click(home, R.id.main_nav4);
+        home.findViewById(R.id.setting).performClick();
+        assertTrue(shows(AppRun.next(home), "01065001234"));
+    }
+
+    @Test
     public void j03_forgotPassword() {
         user("13100000032");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

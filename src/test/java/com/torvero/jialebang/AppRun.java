@@ -93,6 +93,8 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.login).performClick();
         settle();
+        // the main screen that the login opens is left unbuilt: the test starts the screens it needs
+        while (shadowOf(login).getNextStartedActivity() != null) ;
     }
 
     /** The texts a user sees in a view tree, one line each. */

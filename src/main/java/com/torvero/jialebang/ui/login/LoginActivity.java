@@ -159,11 +159,11 @@ public class LoginActivity extends BaseActivity {
             tags.add("jlb_" + bean.getData().getToken());
             JPushInterface.setTags(LoginActivity.this, 1, tags);
             myShare.putString("USERDATA", new Gson().toJson(bean.getData()));
-            // Set by logout and token expiry, which leave no main screen behind.
-            if (getApp().getValue("goToMainActivity") != null) {
-                getApp().removeValue("goToMainActivity");
-                startAct(MainActivity.class);
-            }
+            // Like the screens that finish a sign-up, open the main screen anew, so that its Home
+            // reads the stored user and picks the current house. goToMainActivity is set by
+            // logout and token expiry.
+            getApp().removeValue("goToMainActivity");
+            startAct(MainActivity.class);
             finish();
         } else if (bean.getCode() == CODE_PERFECT) {
             myShare.putString("LOGIN_USERDATA", new Gson().toJson(bean.getData()));
