@@ -384,7 +384,8 @@ final class Services extends Api {
       multiple = num(slot.s("multiple"));
     }
     double total = 0;
-    for (Rec t : types) total += num(washType(t, car.s("car_type")).s("busines_new_price")) * multiple;
+    String size = must(r.db.get("car_models", car.s("car_type_id")), "请选择车型").s("car_type");
+    for (Rec t : types) total += num(washType(t, size).s("busines_new_price")) * multiple;
     Rec coupon = null;
     if (r.has("coupon_id")) {
       coupon = r.db.get("coupons", r.p("coupon_id"));
@@ -418,7 +419,7 @@ final class Services extends Api {
     Rec car = db.get("cars", o.s("car_id"));
     Rec m = car == null ? null : db.get("car_models", car.s("car_type_id")), b = car == null ? null : db.get("car_brands", car.s("car_brand_id"));
     List<Rec> types = new ArrayList<>();
-    for (Object id : o.list("business_ids")) { Rec t = db.get("wash_types", String.valueOf(id)); if (t != null) types.add(washType(t, car == null ? "1" : car.s("car_type"))); }
+    for (Object id : o.list("business_ids")) { Rec t = db.get("wash_types", String.valueOf(id)); if (t != null) types.add(washType(t, m == null ? "1" : m.s("car_type"))); }
     return Rec.of("did", o.s("id"), "order_num", o.s("order_num"), "status", o.s("status"), "status_text", washStatus(o.s("status")), "total", o.s("total"),
         "booking_time", o.s("booking"), "coupon", o.s("coupon_id"), "car_img", car == null ? "" : car.s("car_img"), "car_num", car == null ? "" : car.s("car_num"),
         "car_brand", b == null ? "" : b.s("name"), "car_type", m == null ? "" : m.s("name"), "car_color", car == null ? "" : car.s("car_colour"),

@@ -17,6 +17,7 @@ import com.torvero.jialebang.ui.MainActivity;
 import com.torvero.jialebang.ui.address.HistoryPayActivity;
 import com.torvero.jialebang.ui.mine.car.MineCarActivity;
 import com.torvero.jialebang.ui.order.MineOrderActivity;
+import com.torvero.jialebang.ui.order.washcar.WashCarOrderNewDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,17 +152,27 @@ public class CarAndPropertyJobsTest {
 
     @Test
     public void j26BookCarWash() {
+        // 朗逸 is a standard car, 途观 a larger one: each booked, charged and shown at its own size's price
+        bookWash("1", "朗逸", 60);
+        bookWash("2", "途观", 72);
+    }
+
+    private void bookWash(String model, String name, int price) {
         Rec u = newUser();
-        car(u, "京A26001");
+        u.put("user_coin", "200.00");
+        // the car as EditCarActivity sends it: the model's id, and its name as car_type
+        Rec car = car(u, "京A2600" + model);
+        car.put("car_type_id", model);
+        car.put("car_type", name);
         Rec coupon = coupon(u, "10", "30");
         Activity main = home();
         click(main, R.id.cv_wash);
         ActivityController<? extends Activity> c = next(main);
         Activity wash = c.get();
-        assertTrue(AppRun.texts(wash.getWindow().getDecorView()).contains("京A26001"));
+        assertTrue(AppRun.texts(wash.getWindow().getDecorView()).contains("京A2600" + model));
         ((RecyclerView) wash.findViewById(R.id.recyclerView_type)).getChildAt(1).performClick();
         AppRun.wait(600);
-        assertEquals("60.00", ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals(price + ".00", ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString());
         String slot = placeAndSlot(c);
         coupon(wash);
         String total = ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString();
@@ -174,9 +185,18 @@ public class CarAndPropertyJobsTest {
         assertEquals(total, order.s("total"));
         assertEquals("1", coupon.s("used"));
         assertEquals(order.s("order_num"), pay.getIntent().getBundleExtra("TAG_BUNDLE").getString("order_num"));
-        // 精致洗车 60, twice the price at weekends, less the 10 coupon
+        // 精致洗车 at the car's price, twice that at weekends, less the 10 coupon
         java.time.DayOfWeek day = java.time.LocalDate.parse(slot.substring(0, 10)).getDayOfWeek();
-        assertEquals(day.getValue() >= 6 ? "110.00" : "50.00", total);
+        assertEquals((day.getValue() >= 6 ? 2 * price : price) - 10 + ".00", total);
+        // paid from the wash wallet: the amount the booking screen showed
+        click(pay, R.id.rb_1);
+        click(pay, R.id.tv_pay);
+        assertEquals("1", order.s("is_pay"));
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", 200 - Double.parseDouble(total)), u.s("user_coin"));
+        // the order's detail lists the service at the same price
+        Activity detail = Robolectric.buildActivity(WashCarOrderNewDetailsActivity.class, new Intent().putExtra("did", order.s("id"))).setup().get();
+        AppRun.settle();
+        assertTrue(screen(detail), screen(detail).contains("精致洗车(¥" + price + ")") && screen(detail).contains("¥" + total));
     }
 
     /** The TextView showing exactly this text, searched from v down. */
