@@ -36,6 +36,9 @@ public final class AppRun {
             throw new IllegalStateException(e);
         }
         System.setProperty("api.base.url", server.url());
+        // plain-http pictures from the app's fixed host come from the stand-in, which answers them by their path
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.url()).getPort()));
         bindServices();
         return server;
     }

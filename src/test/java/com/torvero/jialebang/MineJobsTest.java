@@ -498,24 +498,21 @@ public class MineJobsTest {
 
     @Test
     public void j60_picturesSwipeAndSave() {
-        AppRun.server();
-        java.util.ArrayList<com.torvero.jialebang.ui.image.ImageInfo> list = new java.util.ArrayList<>();
-        for (String u : new String[]{"files/seed/a.png", "files/seed/b.png", "files/seed/c.png"}) {
-            com.torvero.jialebang.ui.image.ImageInfo info = new com.torvero.jialebang.ui.image.ImageInfo();
-            info.setUrl(u);
-            list.add(info);
-        }
-        android.os.Bundle b = new android.os.Bundle();
-        b.putParcelableArrayList(com.torvero.jialebang.ui.image.ImageActivity.TAG_DATA, list);
-        b.putInt(com.torvero.jialebang.ui.image.ImageActivity.TAG_INDEX, 0);
-        b.putString(com.torvero.jialebang.ui.image.ImageActivity.TAG_TITLE, "图片");
-        Activity img = Robolectric.buildActivity(com.torvero.jialebang.ui.image.ImageActivity.class,
-                new Intent().putExtra(BaseActivity.BUNDLE, b)).setup().get();
-        assertTrue(screen(img).contains("图片"));
+        user(AppRun.server());
+        // a goods detail: its pictures come from the app's fixed picture host, here the stand-in
+        Activity goods = Robolectric.buildActivity(com.torvero.jialebang.ui.goods.GoodsDetailActivity.class, new Intent().putExtra("gid", "1")).setup().get();
+        android.view.ViewGroup banner = (android.view.ViewGroup) ((android.view.ViewGroup) goods.findViewById(R.id.banner_main_default)).getChildAt(0);
+        until(() -> banner.getChildCount() > 0 && shadowOf(((android.widget.ImageView) banner.getChildAt(0)).getDrawable()).getCreatedFromResId() != R.mipmap.b40_image);
+        android.widget.ImageView first = (android.widget.ImageView) banner.getChildAt(0);
+        assertTrue(first.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(shadowOf(first.getDrawable()).getCreatedFromResId() != R.mipmap.b40_image);
+        tap(first);
+        Activity img = AppRun.next(goods);
+        assertTrue(screen(img).contains("1/2"));
         androidx.viewpager.widget.ViewPager pager = img.findViewById(R.id.image_vPager);
         pager.setCurrentItem(1);
         AppRun.settle();
-        assertTrue(screen(img).contains("2/3"));
+        assertTrue(screen(img).contains("2/2"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         View photo = pager.getChildAt(1);
@@ -525,8 +522,8 @@ public class MineJobsTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertTrue(save instanceof com.torvero.jialebang.ui.dialog.SaveDialog);
         tap(save.findViewById(R.id.save_btnSave));
-        AppRun.wait(1000);
-        // the pictures' host in the code is not served here, so the download fails and says so
-        assertEquals("图片保存失败", toast());
+        until(() -> String.valueOf(toast()).startsWith("图片已保存到"));
+        String dir = toast().substring("图片已保存到".length());
+        assertTrue(new File(dir, com.torvero.jialebang.utils.SignUtils.md5("files/seed/g1b.png") + ".jpg").length() > 0);
     }
 }
