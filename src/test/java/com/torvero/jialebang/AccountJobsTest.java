@@ -251,6 +251,46 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void j03_weChatSignIn() {
+        AppRun.server();
+        // the account signed in on this machine's WeChat, as the sign-in stand-in reads it
+        System.setProperty("umeng.weixin.openid", "wx-openid-0033");
+        System.setProperty("umeng.weixin.name", "微信邻居");
+        try {
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            click(login, R.id.tv_wechat);
+            assertTrue(toasted("请完善个人信息"));
+            until(() -> shadowOf(login).peekNextStartedActivity() != null);
+            android.content.Intent i = shadowOf(login).getNextStartedActivity();
+            android.os.Bundle b = i.getBundleExtra(com.torvero.jialebang.common.BaseActivity.BUNDLE);
+            assertEquals(1, b.getInt("type"));
+            assertEquals("wx-openid-0033", b.getString("openid"));
+            ActivityController<PerfectMessageActivity> pc = Robolectric.buildActivity(PerfectMessageActivity.class, i).setup();
+            Activity perf = pc.get();
+            type(perf, R.id.perf_phone, "13100000033");
+            click(perf, R.id.verification_code);
+            type(perf, R.id.perf_verify, AppRun.server().lastSmsCode("13100000033"));
+            type(perf, R.id.perf_name, "孙八");
+            room(pc);
+            click(perf, R.id.submit);
+            assertTrue(toasted("请设置登录密码"));
+            Activity set = next(perf);
+            assertTrue(set instanceof SetPasswordActivity);
+            type(set, R.id.et_password, PW);
+            type(set, R.id.et_confirm, PW);
+            click(set, R.id.submit);
+            assertTrue(toasted("密码设置成功"));
+            assertTrue(next(set) instanceof MainActivity);
+            Rec u = db().find("users", "openid", "wx-openid-0033");
+            assertEquals("13100000033|1|孙八|" + PW + "|true", u.s("tel") + "|" + u.s("third_type") + "|" + u.s("true_name") + "|" + u.s("pw") + "|" + u.s("perfect"));
+            assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
+        } finally {
+            System.clearProperty("umeng.weixin.openid");
+            System.clearProperty("umeng.weixin.name");
+        }
+    }
+
+    @Test
     public void j04_register() {
         AppRun.server();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -291,6 +331,19 @@ public class AccountJobsTest {
         pick(perf, R.id.ll_sex, 1);
         pick(perf, R.id.ll_year, 1);
         pick(perf, R.id.ll_birthday, -1);
+        room(pc);
+        click(perf, R.id.submit);
+        assertTrue(toasted("保存成功"));
+        assertTrue(next(perf) instanceof MainActivity);
+        Rec u = db().find("users", "tel", "13100000051");
+        assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
+        assertEquals("赵六|2|80后|true", u.s("true_name") + "|" + u.s("user_sex") + "|" + u.s("nian") + "|" + u.s("perfect"));
+        assertEquals("3", db().where("houses", "uid", u.s("id")).get(0).s("room_id"));
+    }
+
+    /** Picks 北京市幸福家园1号楼2单元201 on the profile screen, through the area, community, building, unit and room screens. */
+    private static void room(ActivityController<PerfectMessageActivity> pc) {
+        Activity perf = pc.get();
         click(perf, R.id.ll_room);
         Activity area = next(perf);
         clickText(area.getWindow().getDecorView(), "北京市");
@@ -308,13 +361,6 @@ public class AccountJobsTest {
         assertTrue(area.isFinishing() && unit.isFinishing());
         pc.pause().resume();
         assertEquals("北京市幸福家园1号楼2单元201", ((TextView) perf.findViewById(R.id.tv_room)).getText().toString());
-        click(perf, R.id.submit);
-        assertTrue(toasted("保存成功"));
-        assertTrue(next(perf) instanceof MainActivity);
-        Rec u = db().find("users", "tel", "13100000051");
-        assertTrue(prefs().getString("USERDATA").contains(u.s("token")));
-        assertEquals("赵六|2|80后|true", u.s("true_name") + "|" + u.s("user_sex") + "|" + u.s("nian") + "|" + u.s("perfect"));
-        assertEquals("3", db().where("houses", "uid", u.s("id")).get(0).s("room_id"));
     }
 
     /** The tags the push stand-in holds for this device. */
@@ -420,7 +466,7 @@ public class AccountJobsTest {
         type(login, R.id.et_password, PW);
         click(login, R.id.login);
         assertTrue(toasted("该手机号未注册"));
-        // third-party sign-in: the Umeng stand-in has no platform app to sign in with
+        // third-party sign-in: with no account set for the sign-in stand-in, it declines
         click(login, R.id.tv_wechat);
         assertTrue(toasted("授权失败：没有安装应用"));
         // forgot password without a code
