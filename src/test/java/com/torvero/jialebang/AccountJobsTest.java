@@ -232,12 +232,12 @@ public class AccountJobsTest {
 
     @Test
     public void j03_logInAtTabGateKnowsHouse() {
-        user("13100000033");
+        user("13100000034");
         MainActivity main = main();
         assertEquals("请添加地址", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         click(main, R.id.main_nav4);
         Activity login = AppRun.next(main);
-        type(login, R.id.et_phone, "13100000033");
+        type(login, R.id.et_phone, "13100000034");
         type(login, R.id.et_password, PW);
         click(login, R.id.login);
         MainActivity home = (MainActivity) next(login);
