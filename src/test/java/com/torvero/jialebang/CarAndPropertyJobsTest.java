@@ -249,7 +249,7 @@ public class CarAndPropertyJobsTest {
         home();
         Activity orders = start(MineOrderActivity.class, "page_type", "WASHCARORDERTYPE");
         String t = screen(orders);
-        assertTrue(t, t.contains("订单号：" + waiting.s("order_num")) && t.contains("待服务") && t.contains("已服务"));
+        assertTrue(t, t.contains("订单号：" + waiting.s("order_num")) && t.contains("待服务") && t.contains("已服务") && !t.contains("暂无订单"));
         // the served one's detail
         tap(row(find(orders.getWindow().getDecorView(), "订单号：" + done.s("order_num"))).findViewById(R.id.order));
         Activity detail = AppRun.next(orders);
