@@ -51,7 +51,7 @@ public class AvaiableAccountAdapter extends ListBaseAdapter<AvaiableAccountBean>
         if (data.getStatus().equals("1")) {
             ((SwipeMenuView) holder.itemView).setIos(false).setLeftSwipe(true).setSwipeEnable(false);
         } else {
-            ((SwipeMenuView) holder.itemView).setIos(false).setLeftSwipe(true);
+            ((SwipeMenuView) holder.itemView).setIos(false).setLeftSwipe(true).setSwipeEnable(true);
         }
 
 
