@@ -73,6 +73,8 @@ public class CapacityHomeAdapter extends ListBaseAdapter<CapacityHomeBean> {
         } else {
             fl1.setVisibility(View.GONE);
             fl2.setVisibility(View.VISIBLE);
+            txtContent.setVisibility(View.VISIBLE);
+            txtTitle.setVisibility(View.VISIBLE);
             img = holder.getView(R.id.capacityhome_head);
             Glide.with(img.getContext())
                     .load("http://api.homeservice.example/" + mDataList.get(position).getImg_path())
