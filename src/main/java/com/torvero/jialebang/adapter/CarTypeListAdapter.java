@@ -48,6 +48,8 @@ public class CarTypeListAdapter extends ListBaseAdapter<CarNameBean> {
         // Only the last row drops its divider line.
         if (position == mDataList.size() - 1){
             holder.getView(R.id.car_line).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.car_line).setVisibility(View.VISIBLE);
         }
         // Opens CarModelActivity with pid and carname inside the TAG_BUNDLE bundle. LAST_ACT
         // carries this class's simple name, "CarTypeListAdapter".
