@@ -37,6 +37,7 @@ public class CitySearchAdapter extends ListBaseAdapter<CitySearchBean> {
         Character character = mSearchTv.charAt(0);
         int length = mSearchTv.length();
         // highlight starting at the first occurrence of the search text's first character
+        startIndex = 0;
         for (int i = 0; i < getDataList().get(position).getVillage_name().length(); i++) {
             if (character.equals(getDataList().get(position).getVillage_name().charAt(i))) {
                 startIndex = i;
