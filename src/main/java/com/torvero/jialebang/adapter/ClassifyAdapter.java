@@ -35,6 +35,7 @@ public class ClassifyAdapter extends BaseQuickAdapter<ClassifyBean, BaseViewHold
         ImageView ifNew = helper.getView(R.id.isNew);
 
         // Only one badge is shown, by priority: new, then special, then selling.
+        ifNew.setVisibility(View.VISIBLE);
         if (item.getNewX() == 1) {
             ifNew.setImageResource(R.mipmap.b36_icon2);
         } else if (item.getG_special() == 1) {
