@@ -33,6 +33,8 @@ public class DetailsAdapter extends ListBaseAdapter<RechargeListBean.DataBeanX.D
         TextView txtName = holder.getView(R.id.txt_name);//类型
 
         txtOrder.setText("订单号:" + bean.getOre_order_num());
+        txtResult.setText("");
+        txtTime.setText("");
         // Type 1 is a top-up, 3 a refund and 2 a purchase. Any other type sets none of the price,
         // name or time views.
         if (bean.getOre_type() == 1) {//充值
@@ -56,11 +58,13 @@ public class DetailsAdapter extends ListBaseAdapter<RechargeListBean.DataBeanX.D
             txtPrice.setText("+¥" + bean.getOre_price());
             txtPrice.setTextColor(mContext.getResources().getColor(R.color.adapter_details_addtxtcolor, null));
             txtName.setText("退款");
+            txtTime.setText(AppUtil.getDateTime(Long.valueOf(bean.getOre_create_time()), "yyyy/MM/dd "));
         } else if (bean.getOre_type() == 2) {//消费
             txtPrice.setText("-¥" + bean.getOre_price());
             txtPrice.setTextColor(mContext.getResources().getColor(R.color.adapter_details_subtxtcolor, null));
             // Purchases show the server's note as their label instead of a fixed type name.
             txtName.setText(bean.getNote());
+            txtTime.setText(AppUtil.getDateTime(Long.valueOf(bean.getOre_create_time()), "yyyy/MM/dd "));
         }
     }
 }
