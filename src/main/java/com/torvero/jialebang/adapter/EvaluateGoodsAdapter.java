@@ -64,6 +64,7 @@ public class EvaluateGoodsAdapter extends ListBaseAdapter<EvaluateGoodsBean> {
         ImageView star5=holder.getView(R.id.star_5);
         ImageView[] starList = new ImageView[]{star1, star2, star3, star4, star5};
         for (int i = 0; i < 5; i++) {
+            starList[i].setImageResource(R.mipmap.e6_xing);
             starList[i].setVisibility(View.VISIBLE);
         }
         // Stars are swapped to R.mipmap.e6_xing_p rather than hidden. Appraise "n" swaps the stars
@@ -107,6 +108,8 @@ public class EvaluateGoodsAdapter extends ListBaseAdapter<EvaluateGoodsBean> {
         // Only the last row hides its divider line.
         if(getDataList().size()-1==position){
             holder.getView(R.id.v_line).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
         }
         // the picture adapter is created once per item and cached on the bean
         if(bean.adapter==null){
