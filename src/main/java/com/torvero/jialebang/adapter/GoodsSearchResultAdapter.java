@@ -39,6 +39,7 @@ public class GoodsSearchResultAdapter extends ListBaseAdapter<GoodsSearchResultB
 
         // Only one badge is shown, in this priority: new, then special, then selling. If none of
         // the three flags is 1, the badge is hidden.
+        ivState.setVisibility(View.VISIBLE);
         if (goodsSearchResultBean.getG_new() == 1) {
             ivState.setImageResource(R.mipmap.b36_icon2);
         } else {
@@ -109,7 +110,7 @@ public class GoodsSearchResultAdapter extends ListBaseAdapter<GoodsSearchResultB
     public SpannableStringBuilder putstr(String str, String spe, Context context) {
         // Example: keyword "ab" in "xabyab" colours [1,3) and [4,6). The search resumes after each
         // match, so overlaps count once: "aa" in "aaa" colours only [0,2).
-        int intIndex = spe.indexOf(str);
+        int intIndex = str.isEmpty() ? -1 : spe.indexOf(str);
         SpannableStringBuilder builder = new SpannableStringBuilder(spe);
         while (intIndex != -1) {
             builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), intIndex, str.length() + intIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
