@@ -27,6 +27,10 @@ class HomeBottomViewPagerAdapter(var data: List<HomeBean.DataBean.GoodsBean>, va
         return data.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
+    }
+
     // A new page view is inflated on every call and is never reused. It must be added to the
     // container before it is returned.
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
