@@ -27,6 +27,7 @@ class HomeCommunityListAdapter(context: Context) : ListBaseAdapter<ColorfulBean>
         // created_at must be non-null and numeric. Otherwise !! or toLong() throws during binding.
         itemView.tv_time.text = DateUtils.format(bean.created_at!!.toLong(),"yyyy-MM-dd")
         ImageEngine.renderAvatar(context,bean.user_avatar,itemView.iv_avatar)
+        itemView.setOnClickListener { onItemClickListener?.onItem(position) }
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
