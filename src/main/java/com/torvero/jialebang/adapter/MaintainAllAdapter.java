@@ -2,6 +2,7 @@ package com.torvero.jialebang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,6 +56,12 @@ public class MaintainAllAdapter extends ListBaseAdapter<RepairsBean.DataBeanX.Da
         stay_shipment.setVisibility(View.GONE);
         stay_receiving.setVisibility(View.GONE);
         stay_evaluate.setVisibility(View.GONE);
+        holder.getView(R.id.evaluate).setVisibility(View.VISIBLE);
+        holder.getView(R.id.del).setVisibility(View.VISIBLE);
+        if (state.getTag(R.id.state) == null) {
+            state.setTag(R.id.state, state.getTextColors());
+        }
+        state.setTextColor((ColorStateList) state.getTag(R.id.state));
 
         pay.setVisibility(View.GONE);// 立即付款默认不显示
         // d_state is compared as a string. Codes not listed in this chain show no button group.
