@@ -110,6 +110,7 @@ public class MarketAllAdapter extends ListBaseAdapter<GoodsOrderCodeBean.DataBea
         // Rows are recycled, so every status panel and the after-sale button are hidden first.
         // Each bind then shows only what the current status calls for.
         after.setVisibility(View.GONE);
+        evaluate.setVisibility(View.GONE);
 
         stay_payment.setVisibility(View.GONE);
         stay_shipment.setVisibility(View.GONE);
