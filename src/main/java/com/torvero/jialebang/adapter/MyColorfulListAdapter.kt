@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.torvero.jialebang.R
 import com.torvero.jialebang.bean.ColorfulBean
 import com.torvero.jialebang.data.image.ImageEngine
@@ -22,14 +23,15 @@ class MyColorfulListAdapter(context: Context,
 
         val context = layout.context
 
-        // Only the first picture is shown. With null or empty pics, this leaves the ImageView
-        // unset.
+        // Only the first picture is shown. With null or empty pics, the ImageView shows the
+        // placeholder.
         item.pics?.apply {
             if (isNotEmpty()) {
                 val icon = layout.findViewById<ImageView>(R.id.iv)
                 ImageEngine.renderRound(context, icon, toList()[0], R.mipmap.c1_image3, 2)
             }
         }
+        if (item.pics?.isNotEmpty() != true) layout.findViewById<ImageView>(R.id.iv).let { Glide.with(context).clear(it); it.setImageResource(R.mipmap.c1_image3) }
         layout.findViewById<TextView>(R.id.tv_title).text = item.title
         layout.findViewById<TextView>(R.id.tv_desc).text = item.content
         layout.findViewById<TextView>(R.id.tv_comment).text = item.comment_count
