@@ -32,7 +32,7 @@ public class OrderConfirmAdapter extends ListBaseAdapter<OrderConfirmBean.DataBe
         text.setText("¥" + bean.getG_price());
         // The strike-through is applied on every bind, so each recycled row's price view always
         // carries it.
-        text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        text.getPaint().setFlags(text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageView imageView = holder.getView(R.id.goods_img);
         Glide.with(imageView.getContext())
                 .load("http://api.example/" + bean.getG_img())
