@@ -288,6 +288,14 @@ public class MineJobsTest {
         assertTrue(screen(pay).contains("当前账户余额50.00(元)"));
         assertEquals("洗车钱包充值满200送20", text(pay, R.id.activities_5));
         assertTrue(screen(pay).contains("200元储值卡"));
+        // each card keeps its own colour
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        android.view.ViewGroup list = find(pay.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(R.id.layou_root);
+            if (card != null) colours.add(((android.graphics.drawable.GradientDrawable) card.getBackground()).getColor().getDefaultColor());
+        }
+        assertTrue(colours.size() > 1);
         tap(pay, R.id.recharge_btn);
         assertEquals("充值金额不能为空！", toast());
         type(pay, R.id.edit_price, "100");

@@ -66,7 +66,7 @@ public class RechargeAdapter extends ListBaseAdapter<RechargeCardBean> {
         LinearLayout linearLayout = holder.getView(R.id.layou_root);
         // The root background must be a GradientDrawable. The colour is a hex string without '#',
         // e.g. "FF6A00"; a malformed value makes Color.parseColor throw.
-        GradientDrawable myGrad = (GradientDrawable) linearLayout.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) linearLayout.getBackground().mutate();
         myGrad.setColor(Color.parseColor("#" + bean.getColor()));
     }
 
