@@ -22,6 +22,7 @@ class ReportListAdapter(context: Context) : ListBaseAdapter<ReportBean>(context)
         // Taps go to the row handler instead. A RadioButton cannot be unchecked by tapping it, and
         // the handler toggles it both ways.
         vi.findViewById<RadioButton>(R.id.rb).isClickable = false
+        vi.findViewById<RadioButton>(R.id.rb).isChecked = bean.isChecked
 
         vi.setOnClickListener {
             vi.findViewById<RadioButton>(R.id.rb).isChecked = !vi.findViewById<RadioButton>(R.id.rb).isChecked
