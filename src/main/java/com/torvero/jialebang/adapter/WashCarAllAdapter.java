@@ -45,7 +45,6 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
     WashCarAllFragment fragment;
     private Context context;
     private OrderConfirmDialog dialog;
-    private int index;
 
     private Callback callback;
     public void setCallback(Callback callback){
@@ -102,6 +101,7 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
 
         go_pay.setVisibility(View.GONE);
         evaluate.setVisibility(View.GONE);
+        holder.getView(R.id.del).setVisibility(View.VISIBLE);
 
         // Status is compared as a string, so a null status throws here. Every status not listed
         // below only gets the orange text color.
@@ -211,9 +211,7 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
             dialog.setListener(dialog -> {
                 Log.e("onDlgConfirm: ", "212315");
                 this.dialog.dismiss();
-                // Cancel, delete and confirm all share one stored position. The server reply later
-                // removes whatever row index holds at that moment.
-                index = position;
+                // The server reply removes the row that holds this order number at that moment.
                 cancel(item.getOrder_num());
             });
             dialog.show();
@@ -224,7 +222,6 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
             dialog.setListener(dialog -> {
                 Log.e("onDlgConfirm: ", "212315");
                 this.dialog.dismiss();
-                index = position;
                 del(item.getOrder_num());
             });
             dialog.show();
@@ -234,7 +231,6 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
             dialog = new OrderConfirmDialog(mContext, "已为您服务再点击确认服务哦！");
             dialog.setListener(dialog -> {
                 this.dialog.dismiss();
-                index = position;
                 confirm_service(item.getOrder_num());
             });
             dialog.show();
@@ -264,6 +260,15 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
     public void onClick(View v) {
     }
 
+    private void removeOrder(String order_num) {
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (TextUtils.equals(order_num, mDataList.get(i).getOrder_num())) {
+                remove(i);
+                return;
+            }
+        }
+    }
+
     /**
      * Needs a stored login under "USERDATA". If it is empty, userdataBean stays null and the
      * request line throws.
@@ -284,7 +289,7 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
                         // the row.
                         MyToast.show(WashCarAllAdapter.this.context, codeBean.getMsg());
                         if (codeBean.getCode() == 0) {
-                            WashCarAllAdapter.this.remove(index);
+                            WashCarAllAdapter.this.removeOrder(order_num);
                         }
                     }
                 });
@@ -307,7 +312,7 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
                         MyLog.d(new Gson().toJson(codeBean));
                         MyToast.show(WashCarAllAdapter.this.context, codeBean.getMsg());
                         if (codeBean.getCode() == 0) {
-                            WashCarAllAdapter.this.remove(index);
+                            WashCarAllAdapter.this.removeOrder(order_num);
                         }
 
                     }
@@ -341,7 +346,7 @@ public class WashCarAllAdapter extends ListBaseAdapter<WashCarAllBean> implement
                                 String msg = jsonObject.getString("msg");
                                 MyToast.show(WashCarAllAdapter.this.context, msg);
                             } else {
-                                WashCarAllAdapter.this.remove(index);
+                                WashCarAllAdapter.this.removeOrder(order_num);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
