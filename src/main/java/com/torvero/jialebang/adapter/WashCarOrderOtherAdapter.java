@@ -96,6 +96,8 @@ public class WashCarOrderOtherAdapter extends ListBaseAdapter<WashCarOrderBean.D
         // The divider is hidden under the last row.
         if(position == getDataList().size()-1){
             v_line.setVisibility(View.GONE);
+        } else {
+            v_line.setVisibility(View.VISIBLE);
         }
 
     }
