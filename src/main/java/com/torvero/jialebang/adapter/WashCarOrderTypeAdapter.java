@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.torvero.jialebang.R;
 import com.torvero.jialebang.bean.WashCarOrderBean;
 import com.torvero.jialebang.ui.order.WashCarOrderActivity;
@@ -61,7 +63,7 @@ public class WashCarOrderTypeAdapter extends ListBaseAdapter<WashCarOrderBean.Da
                 price = price - Float.valueOf(bean.getBusines_new_price());
             }
             // Two decimals keep the text parseable by Float.valueOf on the next click.
-            act.total_price.setText(String.format("%.2f", price));
+            act.total_price.setText(String.format(Locale.US, "%.2f", price));
         });
 
         TextView txt_detail_news = holder.getView(R.id.txt_detail_news);
@@ -89,6 +91,8 @@ public class WashCarOrderTypeAdapter extends ListBaseAdapter<WashCarOrderBean.Da
         // Hides the divider under the last row only.
         if (position == getDataList().size() - 1){
             v_line.setVisibility(View.GONE);
+        } else {
+            v_line.setVisibility(View.VISIBLE);
         }
     }
 
