@@ -28,6 +28,7 @@ public class WishAdapter extends ListBaseAdapter<WishBean> {
         TextView tv_title = holder.getView(R.id.tv_title);
         CheckBox cb_check = holder.getView(R.id.cb_check);
         tv_title.setText(bean.getTitle());
+        cb_check.setChecked(bean.check);
         cb_check.setOnClickListener(v -> {
             if ( cb_check.isChecked()){
                 bean.check=true;
