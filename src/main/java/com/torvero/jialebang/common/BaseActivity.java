@@ -506,6 +506,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // After dispose, the composite no longer holds work. Disposables added to it later are
         // disposed at once.
@@ -640,9 +643,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                     MyLog.d("获取文件写权限成功");
                     if (camera != null) {
                         camera.onDlgPhotoClick();
-                    } else {
-                        MyToast.show(context, "您没有文件存储权限，请去权限管理中心开启");
                     }
+                } else {
+                    MyToast.show(context, "您没有文件存储权限，请去权限管理中心开启");
                 }
                 break;
             case 2004:
