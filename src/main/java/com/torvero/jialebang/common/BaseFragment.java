@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements IBaseActivity, Vi
             toolbar = getView(view, R.id.head_toolBar);
         }
         //没有子布局则直接注入base
-        if (toolbar == null) {
+        if (view == null || toolbar == null) {
             isInjectBase = false;
             view = inflater.inflate(R.layout.act_base, container, false);
             toolbar = getView(view, R.id.head_toolBar);
@@ -190,9 +190,9 @@ public abstract class BaseFragment extends Fragment implements IBaseActivity, Vi
 
     @Override
     public void onDestroyView() {
-        // The container is created once per fragment instance. After the first dispose, any
-        // Disposable later passed to addSubscription is disposed immediately by RxJava.
-        subscriptions.dispose();
+        // The container is created once per fragment instance. Clearing disposes the current
+        // subscriptions and keeps the container usable for the next view.
+        subscriptions.clear();
         super.onDestroyView();
     }
 
@@ -606,9 +606,9 @@ public abstract class BaseFragment extends Fragment implements IBaseActivity, Vi
                 MyLog.d("获取文件写权限成功");
                 if (camera != null) {
                     camera.onDlgPhotoClick();
-                } else {
-                    MyToast.show(context, "您没有文件存储权限，请去权限管理中心开启");
                 }
+            } else {
+                MyToast.show(context, "您没有文件存储权限，请去权限管理中心开启");
             }
         }
     }
