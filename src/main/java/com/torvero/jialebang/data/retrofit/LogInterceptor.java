@@ -88,11 +88,10 @@ public class LogInterceptor implements Interceptor {
 			}
 			FormBody formBody = formBuilder.build();
 			infoStr = old + (old.length() > 0 ? "&" : "") + bodyToString(formBody);
-			// .post() overrides the preceding .method(), so the request ends up as POST with a
-			// plain urlencoded body that is no longer a FormBody.
+			// The original method is kept, with a plain urlencoded body that is no longer a
+			// FormBody.
 			request = request.newBuilder()//重新包装了一次
-					.method(request.method(), request.body())
-					.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), infoStr))
+					.method(request.method(), RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), infoStr))
 					.build();
 		}
 
