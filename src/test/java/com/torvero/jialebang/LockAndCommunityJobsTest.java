@@ -130,8 +130,9 @@ public class LockAndCommunityJobsTest {
 
     // ---- J34 smart lock ----
 
-    /** The phone's Bluetooth and location are on (the app keeps the adapter it met first). */
+    /** The phone has Bluetooth LE, and its Bluetooth and location are on (the app keeps the adapter it met first). */
     private static void bluetoothOn() {
+        shadowOf(MyApplication.getApp().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(MyApplication.getApp()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         com.torvero.jialebang.lib.bluetooth.BluetoothHelper.initialize(MyApplication.getApp());

@@ -78,6 +78,7 @@ public class BluetoothHelper {
         if (!ctx.getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             mInitialized = false;
+            return;
         }
 
         mInitialized = true;
