@@ -228,11 +228,11 @@ public class JudgeBindCode {
     }
 
     /**
-     * Inputs range up to 255 + 3 = 258. Values from 255 up have 256 subtracted, e.g. 257 becomes
+     * Inputs range up to 255 + 3 = 258. Values from 256 up have 256 subtracted, e.g. 257 becomes
      * 1.
      */
     private static int addNum(int i){
-        if(i<255){
+        if(i<256){
             return i;
         }
         return i-256;
