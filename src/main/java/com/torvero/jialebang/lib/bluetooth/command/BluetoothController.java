@@ -53,6 +53,9 @@ public class BluetoothController implements ServiceConnection {
     // 已回调状态的缓存
     private CallbackTemp mTemp;
 
+    // Whether bindService has already bound the service and registered the receiver
+    private boolean mBound;
+
     private BluetoothController() {
         mTemp = new CallbackTemp();
     }
@@ -78,11 +81,12 @@ public class BluetoothController implements ServiceConnection {
      * @param context context
      */
     public void bindService(final Context context) {
-        // mBluetoothService is set only in onServiceConnected, so this returns early only after a
-        // binding has completed.
-        if (mBluetoothService != null) {
+        // mBound is set once the binding is requested, so later calls return early even before
+        // the service connects or after it disconnects.
+        if (mBound) {
             return;
         }
+        mBound = true;
 
         // The application context is used so that the binding and the receiver are not tied to the
         // caller's Activity.
@@ -273,17 +277,18 @@ public class BluetoothController implements ServiceConnection {
     }
 
     /**
-     * Only one gattState is kept for all device types. The same state from a different deviceType
+     * Only the last deviceType and gattState are kept. The same state from the same deviceType
      * right after is dropped as a repeat.
      */
     private void callGattState(@DeviceType int deviceType, boolean state) {
         // 如果已经回调，并且状态回回调相同，拒绝回调
-        if (mTemp.gattRecorded && (mTemp.gattState == state)) {
+        if (mTemp.gattRecorded && (mTemp.gattState == state) && (mTemp.gattDeviceType == deviceType)) {
             return;
         }
 
         // 记录并回调
         mTemp.gattState = state;
+        mTemp.gattDeviceType = deviceType;
         // The state is recorded before the callback check. An identical state is suppressed even
         // if no callback was listening.
         mTemp.gattRecorded = true;
@@ -375,6 +380,8 @@ public class BluetoothController implements ServiceConnection {
         boolean gattRecorded;
         // 连接状态
         boolean gattState;
+        // 连接状态对应的设备类型
+        int gattDeviceType;
     }
 
     /**
