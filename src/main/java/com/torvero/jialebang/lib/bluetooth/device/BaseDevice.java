@@ -67,6 +67,7 @@ public abstract class BaseDevice implements Device, GattCallback {
 
     @Override
     public void onDestroy() {
+        mUIHandler.removeCallbacksAndMessages(null);
         if (mHandleCommands != null) {
             mHandleCommands.clear();
         }
@@ -85,6 +86,7 @@ public abstract class BaseDevice implements Device, GattCallback {
         mController.disconnect(getType());
         mController.setDevice(null);
         mController.setGattCallback(null);
+        isConnecting = false;
     }
 
     /**
@@ -254,12 +256,19 @@ public abstract class BaseDevice implements Device, GattCallback {
             if (mHandleCommands == null) {
                 mHandleCommands = new ArrayList<>();
             }
-            HandleCommand handleCommand = new HandleCommand();
+            final HandleCommand handleCommand = new HandleCommand();
             handleCommand.command = replyHead;
             handleCommand.callback = callback;
             handleCommand.callback.setType(mDeviceType);
 
-            handleCommand.outTime = new OutTime(callback);
+            final Runnable timeout = new OutTime(callback);
+            handleCommand.outTime = new Runnable() {
+                @Override
+                public void run() {
+                    mHandleCommands.remove(handleCommand);
+                    timeout.run();
+                }
+            };
 
             // failed() runs after 10 000 ms unless a matching reply removes this runnable first.
             mUIHandler.postDelayed(handleCommand.outTime, COMMAND_OUT_TIME);
