@@ -99,7 +99,9 @@ public class BluetoothScan {
 
         final BluetoothAdapter adapter = BluetoothHelper.getAdapter();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            adapter.getBluetoothLeScanner().startScan(mScanCallback);
+            BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+            if (scanner == null) return;
+            scanner.startScan(mScanCallback);
         } else {
             adapter.startLeScan(mLeScanCallback);
         }
