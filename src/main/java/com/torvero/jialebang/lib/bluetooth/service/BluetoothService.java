@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bound service that keeps one BluetoothInfo record per device type. Callers look records up by
@@ -101,15 +102,16 @@ public class BluetoothService extends Service {
             return BluetoothProfile.STATE_CONNECTED == status;
         }
     }
-    private List<BluetoothInfo> mBluetoothInfoList = new ArrayList<>();
+    private List<BluetoothInfo> mBluetoothInfoList = new CopyOnWriteArrayList<>();
     
     /**
-     * Disconnects, nulls gatt and removes the record. The resulting state-change callback then
+     * Disconnects and closes gatt, nulls it and removes the record. Any later callback then
      * finds no record and is ignored, so no reconnect follows.
      */
     private void clearInfo(BluetoothInfo info){
         if (info.gatt != null) {
             info.gatt.disconnect();
+            info.gatt.close();
         }
         info.gatt = null;
         if (info.pingTimer != null){
@@ -135,6 +137,10 @@ public class BluetoothService extends Service {
         for (BluetoothInfo info:mBluetoothInfoList){
             if (info.gatt != null) {
                 info.gatt.disconnect();
+                info.gatt.close();
+            }
+            if (info.reconnectTimer != null){
+                info.reconnectTimer.cancel();
             }
             info.gatt = null;
             if (info.pingTimer != null){
@@ -248,6 +254,12 @@ public class BluetoothService extends Service {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!mBluetoothInfoList.contains(info)) {
+                    return;
+                }
+                if (info.gatt != null) {
+                    info.gatt.close();
+                }
                 // The four-argument connectGatt exists from API 23, and 2 is
                 // BluetoothDevice.TRANSPORT_LE, forcing an LE link. autoConnect false makes this a
                 // direct attempt.
@@ -487,10 +499,10 @@ public class BluetoothService extends Service {
                 }
             } else if (Build.BRAND.equalsIgnoreCase("HONOR")) {
                 info.gatt.disconnect();
-                //主动关闭gatt服务
-                info.gatt.close();
                 //主动刷新ble服务
                 refreshBLE(info.gatt);
+                //主动关闭gatt服务
+                info.gatt.close();
                 try {
                     Thread.sleep(800);
                 } catch (InterruptedException e) {
@@ -536,6 +548,10 @@ public class BluetoothService extends Service {
      * Set here and cleared by stateChange once a connection comes up, which also stops the scan.
      */
     private void startLeScan(final BluetoothInfo info) {
+        if (isUseBLEScan) {
+            stopLeScan();
+        }
+        isStartConnect = false;
         isUseBLEScan = true;
         BluetoothAdapter adapter = BluetoothHelper.getAdapter();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
