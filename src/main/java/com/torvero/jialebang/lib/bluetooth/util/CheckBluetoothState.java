@@ -39,6 +39,7 @@ public class CheckBluetoothState {
     public void showStartBluetoothDialog(Activity activity, BluetoothAdapter mBluetoothAdapter) {
         if (mBluetoothAdapter == null) { return; }
         // A new dialog is built on each call. Confirming asks the adapter to turn Bluetooth on.
+        closeStartBluetoothDialog(mBluetoothAdapter);
         dialogTwoButton = new DialogTwoButton(activity, new DialogCallBack() {
             @Override
             public void commit() {
@@ -54,6 +55,7 @@ public class CheckBluetoothState {
     public void showBluetoothDisConnectedDialog(Activity activity, String content1, String content2, String content3, String content4, boolean needStartDeviceDetail, boolean needCurActivity, String extra1, String extra2) {
         // A finishing or null activity cannot host a dialog, so nothing is shown.
         if (activity == null || activity.isFinishing()) { return; }
+        closeBluetoothDisConnectedDialog();
         customDialogB = new CustomDialog(activity, R.style.dialog2, new DialogCallBack() {
             @Override
             public void commit() {
