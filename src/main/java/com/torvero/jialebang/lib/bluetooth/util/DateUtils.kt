@@ -10,6 +10,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 时间格式化帮助类
@@ -250,7 +251,7 @@ object DateUtils {
 
         return if (0L == target || 0L == orign) {
             0
-        } else ((target - orign) / (1000 * 3600 * 24)).toInt()
+        } else ((target + TimeZone.getDefault().getOffset(target) - orign - TimeZone.getDefault().getOffset(orign)) / (1000 * 3600 * 24)).toInt()
 
     }
 
@@ -399,6 +400,7 @@ object DateUtils {
 
     fun getMMandSSWithLong(timestamp: Long): String {
         val simpleDateFormat = SimpleDateFormat("mm:ss")
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // The input is in seconds. mm wraps at 60, so 125 gives "02:05" and 3725 gives "02:05" as
         // well.
         return simpleDateFormat.format(timestamp * 1000)
@@ -580,11 +582,11 @@ object DateUtils {
         val year = Integer.valueOf(data[0])
         val month = Integer.valueOf(data[1])
         val day = Integer.valueOf(data[2])
-        val birth = GregorianCalendar(year, month, day)
+        val birth = GregorianCalendar(year, month - 1, day)
         val now = Calendar.getInstance()
 
         var dayOfMonth = now.get(Calendar.DAY_OF_MONTH) - birth.get(Calendar.DAY_OF_MONTH)
-        var month1 = now.get(Calendar.MONTH) + 1 - birth.get(Calendar.MONTH)
+        var month1 = now.get(Calendar.MONTH) - birth.get(Calendar.MONTH)
         var year1 = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
         //按照减法原理，先day相减，不够向month借；然后month相减，不够向year借；最后year相减。
         if (dayOfMonth < 0) {
@@ -637,7 +639,7 @@ object DateUtils {
                 var day22: Int = c.get(Calendar.DAY_OF_YEAR)
                 if ((year1 != year2)) { // 不同年
                     var timeDistance: Int = 0
-                    for (i in year1 .. year2 - 1) {
+                    for (i in minOf(year1, year2) .. maxOf(year1, year2) - 1) {
                         if (((i % 4 == 0) && (i % 100 != 0)) || (i % 400 == 0)) // 闰年
                         {
                             timeDistance += 366
@@ -647,11 +649,10 @@ object DateUtils {
                         }
                     }
 
-                    timeDistance += day22 - day11 + 1
-                    if ((year2 > year1)) return timeDistance else return -timeDistance
+                    if ((year2 > year1)) return timeDistance + day22 - day11 else return -timeDistance + day22 - day11
 
                 } else { // 同年
-                    return day22 - day11 + 1
+                    return day22 - day11
                 }
 
             } catch (e: Exception) {
@@ -787,7 +788,7 @@ object DateUtils {
             calendar.add(Calendar.DAY_OF_MONTH, days)// 加上天数
             val month = calendar.get(Calendar.MONTH) // 获取月份
 
-            return calendar.get(Calendar.YEAR).toString() + month + calendar.get(Calendar.DAY_OF_MONTH)
+            return calendar.get(Calendar.YEAR).toString() + (if (month < 9) "0" else "") + (month + 1) + (if (calendar.get(Calendar.DAY_OF_MONTH) < 10) "0" else "") + calendar.get(Calendar.DAY_OF_MONTH)
 
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -813,7 +814,7 @@ object DateUtils {
             val date = myFormatter.parse(sj1)
             val mydate = myFormatter.parse(sj2)
             // sj1 minus sj2 in whole days, truncated. -10000 marks a parse failure.
-            day = (date.time - mydate.time) / (24 * 60 * 60 * 1000)
+            day = (date.time + TimeZone.getDefault().getOffset(date.time) - mydate.time - TimeZone.getDefault().getOffset(mydate.time)) / (24 * 60 * 60 * 1000)
         } catch (e: Exception) {
             return -10000
         }
