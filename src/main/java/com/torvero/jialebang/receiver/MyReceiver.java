@@ -89,7 +89,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 	        }
 		}catch (Exception e){
-			
+			Log.e(TAG, "[MyReceiver] onReceive failed for " + intent.getAction(), e);
 		}
 
 	}
@@ -204,11 +204,10 @@ public class MyReceiver extends BroadcastReceiver {
 		mBuilder.setAutoCancel(true);
 
 		Intent startAppIntent = new Intent();
-		// Whole seconds cast to int, used both as the PendingIntent request code and the
-		// notification id. For example, 5000 ms and 5999 ms both give 5. A second message in the
-		// same second replaces the first notification, and FLAG_UPDATE_CURRENT overwrites the
-		// earlier intent's extra.
-		int requestCode = (int) (System.currentTimeMillis() / 1000);
+		// Milliseconds cast to int, used both as the PendingIntent request code and the
+		// notification id. Messages arriving at different milliseconds get separate notifications
+		// and separate intents, so FLAG_UPDATE_CURRENT does not overwrite an earlier extra.
+		int requestCode = (int) System.currentTimeMillis();
 		startAppIntent.addCategory(context.getPackageName());
 		// A tap sends a broadcast with the same action the NOTIFICATION_OPENED branch of onReceive
 		// handles. Only the extra string is carried.
