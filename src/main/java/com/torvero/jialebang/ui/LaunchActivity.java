@@ -43,6 +43,7 @@ public class LaunchActivity extends BaseActivity {
     private long curTime;
     private DialogTwoButton privacyDialog;
     private boolean enterGuide;
+    private Handler delayHandler;
 
 
     @Override
@@ -130,6 +131,9 @@ public class LaunchActivity extends BaseActivity {
 
         // Cancels the request so its callback cannot navigate after the activity is gone.
         RxApiManager.get().cancel("launch");
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void goToNext() { // 最少保持2秒的启动页
@@ -139,7 +143,8 @@ public class LaunchActivity extends BaseActivity {
         if (end >= 2000) {
             toGuideActivityOrMainActivity();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            delayHandler = new Handler();
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toGuideActivityOrMainActivity();
