@@ -318,6 +318,11 @@ public class ShopJobsTest {
         Activity d = detail("2");
         click(d.findViewById(R.id.add_goods));
         assertEquals("加入购物车成功", toast());
+        // the main screen's cart badge counts it
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.shopping_dot).getVisibility());
+        assertEquals("1", ((TextView) main.findViewById(R.id.shopping_dot_num)).getText().toString());
         click(d.findViewById(R.id.go_shopping));
         Activity cart = AppRun.next(d);
         AppRun.wait(500);

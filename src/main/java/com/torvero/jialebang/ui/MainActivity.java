@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
                             @Override
                             protected void _onNext(CommonResponse<UpgradeBean> response) {
                                 if (response.getCode() == 0) {
-                                    if (response.getData().getVersion().compareTo("3.0.1") > 0) {
+                                    if (compareVersion(response.getData().getVersion(), "3.0.1") > 0) {
                                         // Dismiss any earlier upgrade dialog so at most one is on
                                         // screen.
                                         if (upgradeDialog != null) {
@@ -181,6 +181,17 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
                             }
                         })
         );
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c = (p.matches("\\d+") && q.matches("\\d+") && p.length() != q.length()) ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private void initRx() {
@@ -378,6 +389,8 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
                     UserInfoBean userInfo = gson.fromJson(s, UserInfoBean.class);
                     if (AppUtil.isNoEmpty(userInfo.getData().getMessage_num() + "") && userInfo.getData().getMessage_num() != 0) {
                         RxBus.getDefault().post(new EventMsgCount(userInfo.getData().getMessage_num()));
+                        mine_dot.setVisibility(View.VISIBLE);
+                        mine_dot_num.setVisibility(View.VISIBLE);
                         // 设置mypage 消息数量
                         if (userInfo.getData().getMessage_num() > 99){
                             mine_dot_num.setText("99+");
@@ -390,8 +403,8 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
                         RxBus.getDefault().post(new EventMsgCount(0));
                     }
                     if (userInfo.getData().getCart_num() > 0) {
-                        shopping_dot_num.setVisibility(View.GONE);
-                        shopping_dot.setVisibility(View.GONE);
+                        shopping_dot_num.setVisibility(View.VISIBLE);
+                        shopping_dot.setVisibility(View.VISIBLE);
                         if (userInfo.getData().getCart_num() > 99){
                             shopping_dot_num.setText("99+");
                         }else {
