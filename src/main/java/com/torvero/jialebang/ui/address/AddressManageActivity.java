@@ -197,9 +197,10 @@ public class AddressManageActivity extends BaseActivity {
 
     //删除
     private void loadDelete(final int pos) {
-        // pos is the row index at tap time. Both this request and the removal after it assume the
-        // list has not been reloaded in between.
-        Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).del_address(userDeta.getToken(), userDeta.getUid(), addressManageAdaptre.getDataList().get(pos).getId())
+        // pos is the row index at tap time. The row is taken here and looked up again by its id
+        // when the reply arrives, since the list may have changed in between.
+        final AddressManageBean deleteBean = addressManageAdaptre.getDataList().get(pos);
+        Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).del_address(userDeta.getToken(), userDeta.getUid(), deleteBean.getId())
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<String>(context) {
                     @Override
@@ -213,18 +214,26 @@ public class AddressManageActivity extends BaseActivity {
                             // cache entry is dropped so it never refers to an address that no
                             // longer exists.
                             AddressManageBean villageInfo = (AddressManageBean) getApp().getValue("HOMEFRAGMENT_VILLAGEINFO");
-                            AddressManageBean addressManageBean = addressManageAdaptre.getDataList().get(pos);
-                            if(villageInfo!=null && addressManageBean.getId().equals(villageInfo.getId())){
+                            if(villageInfo!=null && deleteBean.getId().equals(villageInfo.getId())){
                                 getApp().removeValue("HOMEFRAGMENT_VILLAGEINFO");
                             }
-                            addressManageAdaptre.getDataList().remove(pos);
-                            // Rows after pos shift up by one, so they are rebound with their new
-                            // indexes. Example: deleting pos 1 of 5 leaves 4 rows and rebinds rows
-                            // 1 to 3 (count 4 - 1 = 3). Deleting the last row (pos 4) leaves size
-                            // 4, equal to pos, so nothing is rebound.
-                            addressManageAdaptre.notifyItemRemoved(pos);
-                            if (pos != addressManageAdaptre.getDataList().size()) {
-                                addressManageAdaptre.notifyItemRangeChanged(pos, addressManageAdaptre.getDataList().size() - pos);
+                            int index = -1;
+                            for (int i = 0; i < addressManageAdaptre.getDataList().size(); i++) {
+                                if (deleteBean.getId().equals(addressManageAdaptre.getDataList().get(i).getId())) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+                            if (index >= 0) {
+                                addressManageAdaptre.getDataList().remove(index);
+                                // Rows after the removed index shift up by one, so they are rebound
+                                // with their new indexes. Example: deleting index 1 of 5 leaves 4
+                                // rows and rebinds rows 1 to 3 (count 4 - 1 = 3). Deleting the last
+                                // row (index 4) leaves size 4, equal to index, so nothing is rebound.
+                                addressManageAdaptre.notifyItemRemoved(index);
+                                if (index != addressManageAdaptre.getDataList().size()) {
+                                    addressManageAdaptre.notifyItemRangeChanged(index, addressManageAdaptre.getDataList().size() - index);
+                                }
                             }
                         }
 
@@ -247,6 +256,11 @@ public class AddressManageActivity extends BaseActivity {
                         // In picker mode, a successful default change also selects the address
                         // with the same auth rules as a tap, and closes the screen.
                         if (json.optInt("code", 1) == 0) {
+                            for (AddressManageBean addressManageBean : addressManageAdaptre.getDataList()) {
+                                addressManageBean.setIs_default("0");
+                            }
+                            addressManageAdaptre.getDataList().get(pos).setIs_default("1");
+                            addressManageAdaptre.notifyDataSetChanged();
                             if (getBundle()!=null&&getBundle().getString(ADDRESSMANAGEACTIVITY_TYPE).equals("MAINTAINACTIVITY_TYPE")) {
                                 if (addressManageAdaptre.getDataList().get(pos).getAuth().equals("0")){
                                     MyToast.show(context, "您的房屋正在审核中，请耐心等候。");
