@@ -87,7 +87,7 @@ public class HistoryPayActivity extends BaseActivity implements TabLayout.OnTabS
                                     // by tab position. They are built only on the first successful
                                     // load; later loads keep them, so those loads assume the same
                                     // number of entries.
-                                    if (fragments == null) {
+                                    if (fragments == null && list != null) {
                                         fragments = new ArrayList<>();
                                         for (int i = 0; i < list.size(); i++) {
                                             fragments.add(HistoryPayFragment.newInstance(list.get(i), bean));
