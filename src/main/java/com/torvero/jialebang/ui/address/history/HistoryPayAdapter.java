@@ -53,9 +53,11 @@ public class HistoryPayAdapter  extends ListBaseAdapter<HistoryPayBean> {
             tv4.setText("缴费人");
             linearLayout.setBackgroundColor(Color.parseColor("#f4f4f4"));
         } else {
-            // A missing pay time leaves the first cell as it is instead of failing.
+            // A missing pay time leaves the first cell empty instead of failing.
             if (!TextUtils.isEmpty(orderBean.getO_pay_time())) {
                 tv1.setText(AppUtil.getDateTime(Long.parseLong(orderBean.getO_pay_time()), "yyyy-MM-dd"));
+            } else {
+                tv1.setText("");
             }
             // Start and end times are parsed without checks. They must be numeric strings, because
             // null or non-numeric text throws NumberFormatException.
@@ -76,6 +78,8 @@ public class HistoryPayAdapter  extends ListBaseAdapter<HistoryPayBean> {
         }
         if (position > 0) {
             vTop.setVisibility(View.GONE);
+        } else {
+            vTop.setVisibility(View.VISIBLE);
         }
     }
 
