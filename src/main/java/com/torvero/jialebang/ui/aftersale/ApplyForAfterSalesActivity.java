@@ -177,6 +177,10 @@ public class ApplyForAfterSalesActivity extends BaseActivity {
             @Override
             public void onDel(int position) {
                 pictureAdapter.getDataList().remove(position);
+                int size = pictureAdapter.getDataList().size();
+                if (size == 0 || AppUtil.isNoEmpty(pictureAdapter.getDataList().get(size - 1).url)) {
+                    pictureAdapter.getDataList().add(new WashCarOrderPictureBean(""));
+                }
                 pictureAdapter.notifyDataSetChanged();
 
             }
@@ -416,24 +420,24 @@ public class ApplyForAfterSalesActivity extends BaseActivity {
                                 pictureList.remove(pictureList.size() - 1);
                             }
                             pictureList.add(new WashCarOrderPictureBean(path, ComUtil.encodeBase64File(new File(path))));
-                            // Adapter changes have to run on the UI thread. pictureList is cleared
-                            // afterwards so the next setPhoto starts from the adapter's data
-                            // again.
-                            runOnUiThread(() -> {
-                                cancelProgressDialog();
-                                // The add slot is appended again only while fewer than three
-                                // photos are held. With the third photo the list ends on a real
-                                // image, so tapping the last cell previews instead of opening the
-                                // camera.
-                                if (pictureList.size() < 3) {
-                                    pictureList.add(new WashCarOrderPictureBean(""));
-                                }
-                                pictureAdapter.addAll(pictureList);
-                                pictureList.clear();
-                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // Adapter changes have to run on the UI thread, also when encoding failed.
+                        // pictureList is cleared afterwards so the next setPhoto starts from the
+                        // adapter's data again.
+                        runOnUiThread(() -> {
+                            cancelProgressDialog();
+                            // The add slot is appended again only while fewer than three
+                            // photos are held. With the third photo the list ends on a real
+                            // image, so tapping the last cell previews instead of opening the
+                            // camera.
+                            if (pictureList.size() < 3) {
+                                pictureList.add(new WashCarOrderPictureBean(""));
+                            }
+                            pictureAdapter.addAll(pictureList);
+                            pictureList.clear();
+                        });
                     }
                 }.start();
 
