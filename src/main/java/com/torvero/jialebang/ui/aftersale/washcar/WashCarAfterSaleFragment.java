@@ -137,6 +137,7 @@ public class WashCarAfterSaleFragment extends BaseFragment {
                                 // Pushing the counter past TOTAL_COUNTER makes the next load-more
                                 // call setNoMore instead of requesting again.
                                 mCurrentCounter = TOTAL_COUNTER + 1;
+                                recyclerView.refreshComplete(0);
                                 recyclerView.setNoMore(true);
                             } else {
                                 recyclerView.refreshComplete(0);
