@@ -202,6 +202,7 @@ public class CitySearchActivity extends BaseActivity implements CitySearchHistor
                     // An emptied box rebuilds the history list and reloads it. Any other change
                     // searches on every keystroke.
                     if (s.length() <= 0) { //清除输入框内容,调取加载历史纪录方法
+                        RxApiManager.get().cancel("address_search_result");
                         setHistoryAdapter();
                         loadHistory(); //调取历史请求方法
                     }else {
@@ -255,6 +256,9 @@ public class CitySearchActivity extends BaseActivity implements CitySearchHistor
                 .setPadding(R.dimen.default_divider_padding)
                 .setColorResource(R.color.split)
                 .build();
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         recyclerView.addItemDecoration(divider);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setPullRefreshEnabled(false);
@@ -295,6 +299,9 @@ public class CitySearchActivity extends BaseActivity implements CitySearchHistor
      */
     public void setHistoryAdapter() {
         recyclerView_2 = getView(R.id.l_recycler_view_2); //历史搜索 初始化列表
+        while (recyclerView_2.getItemDecorationCount() > 0) {
+            recyclerView_2.removeItemDecorationAt(0);
+        }
         historyAdapter = new CitySearchHistoryAdapter(context);
 
 
@@ -368,6 +375,7 @@ public class CitySearchActivity extends BaseActivity implements CitySearchHistor
      * 加载搜索结果
      */
     public void loadSearchResult(String search) {
+        RxApiManager.get().cancel("address_search_result");
         Disposable disposable = ApiUtil.INSTANCE.getApiService(context)
                 .search_village(
                         search,
@@ -547,10 +555,10 @@ public class CitySearchActivity extends BaseActivity implements CitySearchHistor
         if (token != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            // HIDE_NOT_ALWAYS does not hide a keyboard that was opened with SHOW_FORCED, as
+            // Flag 0 also hides a keyboard that was opened with SHOW_FORCED, as
             // afterTextChanged does while typing.
             imm.hideSoftInputFromWindow(token,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+                    0);
         }
 
 
