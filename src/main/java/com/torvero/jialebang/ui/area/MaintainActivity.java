@@ -460,6 +460,10 @@ public class MaintainActivity extends BaseActivity {
                         MyToast.show(context, "请您选择配件类型！");
                         return;
                     }
+                    if (addrBean == null) {
+                        MyToast.show(context, "请选择地址！");
+                        return;
+                    }
                     createOrder(et_public.getText().toString(),false);
                 } else { //个人维修
                     // bean_private is null before the type list loads and after the server rejects
