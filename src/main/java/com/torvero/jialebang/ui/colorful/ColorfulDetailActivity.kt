@@ -86,8 +86,8 @@ class ColorfulDetailActivity : BaseActivity() {
         header_view.findViewById<LinearLayout>(R.id.ll_zan).setOnClickListener { zan() }
         header_view.findViewById<LinearLayout>(R.id.ll_comment).setOnClickListener {
             findViewById<EditText>(R.id.et_comment).requestFocus()
-            // The same comment box is reached through both the activity and the footer lookups.
-            KeyBoardUtils.openKeybord(footer.findViewById(R.id.et_comment), context)
+            // The comment box lives in the activity layout, so it is looked up there.
+            KeyBoardUtils.openKeybord(findViewById<EditText>(R.id.et_comment), context)
         }
         // Automatic load-more is turned off, so tapping the footer is the only way to fetch the
         // next page of comments.
@@ -189,7 +189,7 @@ class ColorfulDetailActivity : BaseActivity() {
             adapter_pics.addAll(bean.pics!!.toList())
         }
         header_view.findViewById<TextView>(R.id.tv_time).text =
-                DateUtils.format(bean.created_at!!.toLong(), "yyyy年MM月dd日 hh:mm")
+                DateUtils.format(bean.created_at!!.toLong(), "yyyy年MM月dd日 HH:mm")
         header_view.findViewById<TextView>(R.id.tv_zan).text = bean.like_count
         header_view.findViewById<ImageView>(R.id.iv_zan).isSelected = bean.is_liked!!
     }
