@@ -201,6 +201,7 @@ class ColorfulListActivity : BaseActivity() {
                     if (isRefresh){
                         findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
                     }else{
+                        page--
                         findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
                     }
                     return super._onError(msg)
