@@ -414,12 +414,7 @@ class ColorfulPublishActivity : BaseActivity() {
             // resumes photo picking.
             2001 -> run {
                 // 摄像头权限申请
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
-                    ActivityCompat.checkSelfPermission(
-                        context,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    ) == PackageManager.PERMISSION_GRANTED
-                ) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     MyLog.d("获取相机或文件读写权限成功")
                     camera?.onDlgCameraClick()
                 } else {
