@@ -109,9 +109,9 @@ class CouponFragment : BaseFragment(){
 
                 // Keep only coupons whose validity period covers the booking time
                 list = data?.filter {
-                    // Coupon dates parse to midnight at the start of the day, so a booking at
-                    // 14:00 on a coupon's end day fails the end check and is dropped.
-                    format.parse(it.start_time) <= time && format.parse(it.end_time) >= time
+                    // Coupon dates parse to midnight at the start of the day, so the end check
+                    // compares against the booking day alone and keeps the whole end day valid.
+                    format.parse(it.start_time) <= time && format.parse(it.end_time) >= format.parse(format.format(time))
                 }
             }
         }
