@@ -86,10 +86,9 @@ public class MineCarSeviceExplainDiaglog extends BaseDialog {
     protected void initData() {
         // Null or empty content leaves the web view blank.
         if (!TextUtils.isEmpty( contentTv )) {
-            webView.getSettings().setDefaultTextEncodingName("UTF -8");//设置默认为utf-8
-            // The charset in the MIME type decides how the HTML is decoded. A null encoding means
-            // the data is not treated as base64.
-            webView.loadData(contentTv, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+            webView.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
+            // The HTML is decoded as UTF-8 and loaded as-is, so '#' and '%' need no escaping.
+            webView.loadDataWithBaseURL(null, contentTv, "text/html", "UTF-8", null);//这种写法可以正确解码
         }
     }
 
