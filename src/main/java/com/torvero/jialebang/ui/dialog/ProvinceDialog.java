@@ -85,7 +85,7 @@ public class ProvinceDialog extends BaseDialog {
     public ArrayList<String> getData(){
         ArrayList<String> list = new ArrayList<>();
         list.add("京");
-        list.add("泸");
+        list.add("沪");
         list.add("浙");
         list.add("苏");
         list.add("粤");
