@@ -56,10 +56,11 @@ public class RoomDialog extends BaseDialog {
         // at any time.
         adapter.setOnItemListener(position -> {
             RoomBean.DataBean b = adapter.getDataList().get(position);
+            boolean wasChecked = b.check;
             for (RoomBean.DataBean bean : adapter.getDataList()) {
                 bean.check = false;
             }
-            if (b.check) {
+            if (wasChecked) {
                 b.check = false;
             } else {
                 b.check = true;
