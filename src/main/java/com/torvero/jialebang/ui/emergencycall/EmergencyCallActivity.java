@@ -197,6 +197,7 @@ public class EmergencyCallActivity extends BaseActivity {
                         if (emergencyCallBean.getCode() == 0) {
                             // Cleared again because a reload after an edit can overlap with the
                             // onResume reload.
+                            emergencyCallAdapter.clear();
                             list.clear();
                             for (int i = 0; i < emergencyCallBean.getData().size(); i++) {
                                 list.add(emergencyCallBean.getData().get(i));
