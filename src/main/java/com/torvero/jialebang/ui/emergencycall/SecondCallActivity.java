@@ -144,10 +144,8 @@ public class SecondCallActivity extends BaseActivity {
             String search_name = contact.getS_nickname();
             if (!TextUtils.isEmpty(search_name)) {
                 if (search_name.contains(name)) {
-                    // Result rows are new beans built from nickname and account only, not the
-                    // listed objects themselves.
-                    SecondCallBean.DataBean.WuyeBean country = new SecondCallBean.DataBean.WuyeBean(contact.getS_nickname(),contact.getS_account());
-                    search_results.add(country);
+                    // Result rows are the listed objects themselves, so they keep their id.
+                    search_results.add(contact);
                 }
             }
         }
