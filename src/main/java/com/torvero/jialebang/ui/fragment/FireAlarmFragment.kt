@@ -86,12 +86,12 @@ class FireAlarmFragment : BaseFragment(), FireAlarmView {
         if (AppUtil.isNoEmpty(location)) {
             // Selected location is passed as "address,lat,lng"
             val split = location!!.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
-            // Only exactly three parts are accepted. An address with a comma is ignored, but the
-            // key is still removed.
-            if (split.size == 3) {
-                requireView().findViewById<TextView>(R.id.tv_location).text = split[0]
-                lat = split[1]
-                lng = split[2]
+            // The last two parts are the coordinates, and any commas before them belong to the
+            // address. Fewer than three parts are ignored, but the key is still removed.
+            if (split.size >= 3) {
+                requireView().findViewById<TextView>(R.id.tv_location).text = split.dropLast(2).joinToString(",")
+                lat = split[split.size - 2]
+                lng = split[split.size - 1]
             }
             app.removeValue("CARLOCATION_ADDRESS")
         }
@@ -105,6 +105,7 @@ class FireAlarmFragment : BaseFragment(), FireAlarmView {
             requireView().findViewById<TextView>(R.id.tv_location).text = ""
             lat = ""
             lng = ""
+            location = ""
         }
     }
 
