@@ -389,7 +389,11 @@ public class HomeFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
 
         refresh.setEnableLoadMore(false);
-        refresh.setOnRefreshListener(refreshLayout -> initData());
+        refresh.setOnRefreshListener(refreshLayout -> {
+            loadData();
+            loadAddressData();
+            loadTurnTable();
+        });
         updateLimit();
 
 
@@ -995,8 +999,8 @@ public class HomeFragment extends BaseFragment {
                                 for (ColorfulBean colorfulBean : data.colorful) {
                                     list.add(colorfulBean);
                                 }
-                                homeAdapter.setNewData(list);
                             }
+                            homeAdapter.setNewData(list);
 
                             if (data.getGoods() != null && data.getGoods().size() > 0) {
                                 cv_goods.setVisibility(View.VISIBLE);
@@ -1154,10 +1158,12 @@ public class HomeFragment extends BaseFragment {
                                     JSON.parseObject(response, AddressManageCodeBean.class);
                             AddressManageBean addressManageBean = null;
                             //如果找到默认小区 更改默认小区
-                            for (AddressManageBean b : bean.getData()) {
-                                if (b.getIs_default().equals("true")) {
-                                    addressManageBean = b;
-                                    break;
+                            if (bean.getData() != null) {
+                                for (AddressManageBean b : bean.getData()) {
+                                    if (b.getIs_default().equals("true")) {
+                                        addressManageBean = b;
+                                        break;
+                                    }
                                 }
                             }
                             if (addressManageBean != null) {
