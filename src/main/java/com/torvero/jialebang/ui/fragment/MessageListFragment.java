@@ -136,10 +136,10 @@ public class MessageListFragment extends BaseFragment implements MessageView {
 
                     @Override
                     public boolean _onError(String msg) {
-                        // Any failed request turns off both gestures, and refreshComplete(0) stops
-                        // the spinner with no new items.
-                        recyclerView.setPullRefreshEnabled(false);
-                        recyclerView.setLoadMoreEnabled(false);
+                        // Any failed request keeps both gestures on so the user can retry, and
+                        // refreshComplete(0) stops the spinner with no new items.
+                        recyclerView.setPullRefreshEnabled(true);
+                        recyclerView.setLoadMoreEnabled(true);
                         recyclerView.refreshComplete(0);
                         return super._onError(msg);
                     }
