@@ -21,6 +21,7 @@ import com.torvero.jialebang.data.retrofit.RxBus
 import com.torvero.jialebang.data.rx.RxHelper
 import com.torvero.jialebang.data.rx.RxSubscriber
 import com.torvero.jialebang.ui.neighbor.NeighborDetailActivity
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_neighborhood.*
 import kotlinx.android.synthetic.main.header_neighborhood_list.view.*
 
@@ -31,6 +32,7 @@ class NeighborhoodFragment : BaseFragment() {
     var page = 0
     var header_view: View? = null
     var top_bean: NeighborhoodSuggestBean? = null
+    private var commentDisposable: Disposable? = null
     override fun initView() {
         hideHeader()
         iv_back.visibility=View.GONE
@@ -46,6 +48,7 @@ class NeighborhoodFragment : BaseFragment() {
         // reloads. Called again from onResume, so the list and suggestion reload on every resume.
         recyclerView.refresh()
         loadSuggest()
+        if (commentDisposable?.isDisposed == false) return
         addSubscription(RxBus.getDefault().toObservable(EventComment::class.java)
             .subscribe { t ->
                 when (t.type) {
@@ -67,7 +70,7 @@ class NeighborhoodFragment : BaseFragment() {
                     }
 
                 }
-            })
+            }.also { commentDisposable = it })
     }
 
     private fun initRecycler() {
