@@ -152,9 +152,10 @@ public class SecondFragment extends BaseFragment {
                             recyclerView.refreshComplete(list.size());
                         } else {
                             MyToast.show(context, j.getString("msg"));
-                            // Only this exact message stops paging, and this branch does not call
-                            // refreshComplete. Any other message ends the spinner with no items.
+                            // Only this exact message stops paging, after ending the spinner.
+                            // Any other message ends the spinner with no items.
                             if (j.getString("msg").equals("暂无数据")) {
+                                recyclerView.refreshComplete(0);
                                 recyclerView.setNoMore(true);
                             } else {
                                 recyclerView.refreshComplete(0);
