@@ -94,9 +94,9 @@ public class ThirdlyFragment extends BaseFragment {
                 goods_all_check.setChecked(false);
                 ShoppingAdapterBean.DataBeanX.DataBean data = shoppingAdapter.getDataList().get(position);
                 // The running total lives only in this label's text, always written as "¥" plus
-                // "#0.00" or as "¥0", so stripping the sign gives a parseable number; any other
-                // format written to txt_price would make this throw.
-                float p = Float.parseFloat(txt_price.getText().toString().trim().replace("¥", ""));
+                // "#0.00" or as "¥0", so stripping the sign and reading a comma separator as a dot
+                // gives a parseable number; any other format written to txt_price would make this throw.
+                float p = Float.parseFloat(txt_price.getText().toString().trim().replace("¥", "").replace(",", "."));
                 int n = Integer.parseInt(txt_num.getText().toString().trim());
                 if (isCheck) {//选中某个item,价格累加
                     // Checking a row adds quantity times unit price, e.g. 3 × 12.50 adds 37.50 to
@@ -282,8 +282,9 @@ public class ThirdlyFragment extends BaseFragment {
      * 删除
      */
     public void loadDelete(int pos) {
+        ShoppingAdapterBean.DataBeanX.DataBean item = shoppingAdapter.getDataList().get(pos);
         Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context)
-                .del_cart(userDeta.getToken(),userDeta.getUid(), shoppingAdapter.getDataList().get(pos).getId())
+                .del_cart(userDeta.getToken(),userDeta.getUid(), item.getId())
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<String>(context) {
                     @Override
@@ -296,10 +297,11 @@ public class ThirdlyFragment extends BaseFragment {
                             if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).loadData();
                             // The row is read before it is removed, so a checked row's price and
                             // quantity can still be taken off the totals.
-                            ShoppingAdapterBean.DataBeanX.DataBean data = shoppingAdapter.getDataList().get(pos);
-                            float p = Float.parseFloat(txt_price.getText().toString().trim().replace("¥", ""));
-                            if (data.check) {
-                                float price = p - Float.parseFloat(data.getC_num()) * Float.parseFloat(data.getC_new_price());
+                            int at = shoppingAdapter.getDataList().indexOf(item);
+                            if (at < 0) return;
+                            float p = Float.parseFloat(txt_price.getText().toString().trim().replace("¥", "").replace(",", "."));
+                            if (item.check) {
+                                float price = p - Float.parseFloat(item.getC_num()) * Float.parseFloat(item.getC_new_price());
                                 if (price != 0) {
                                     txt_price.setText("¥" + new DecimalFormat("#0.00").format(price));
                                     txt_price.setTextColor(Color.parseColor("#ff4646"));
@@ -307,16 +309,16 @@ public class ThirdlyFragment extends BaseFragment {
                                     txt_price.setText("¥0");
                                     txt_price.setTextColor(Color.parseColor("#999999"));
                                 }
-                                int j = Integer.parseInt(txt_num.getText().toString().trim()) - Integer.parseInt(data.getC_num());
+                                int j = Integer.parseInt(txt_num.getText().toString().trim()) - Integer.parseInt(item.getC_num());
                                 txt_num.setText(j + "");
                             }
-                            shoppingAdapter.getDataList().remove(pos);
-                            shoppingAdapter.notifyItemRemoved(pos);
+                            shoppingAdapter.getDataList().remove(at);
+                            shoppingAdapter.notifyItemRemoved(at);
                             // Rows after the removed one shift up, so they are rebound to keep the
                             // positions their callbacks report correct; when the last row was
                             // removed there is nothing after it.
-                            if(pos != shoppingAdapter.getDataList().size()){ // 如果移除的是最后一个，忽略
-                                shoppingAdapter.notifyItemRangeChanged(pos,shoppingAdapter.getDataList().size()-pos);
+                            if(at != shoppingAdapter.getDataList().size()){ // 如果移除的是最后一个，忽略
+                                shoppingAdapter.notifyItemRangeChanged(at,shoppingAdapter.getDataList().size()-at);
                             }
                         }
                     }
@@ -344,7 +346,7 @@ public class ThirdlyFragment extends BaseFragment {
                             if (code == 0) {//0 正确
                                 ShoppingAdapterBean.DataBeanX.DataBean data = shoppingAdapter.getDataList().get(pos);
                                 float p;
-                                p = Float.parseFloat(txt_price.getText().toString().trim().replace("¥", ""));
+                                p = Float.parseFloat(txt_price.getText().toString().trim().replace("¥", "").replace(",", "."));
                                 if(kind.equals("add")){
                                     // The quantity shown in the row's TextView is the value
                                     // stepped, and the row's c_num is kept equal to it so later
