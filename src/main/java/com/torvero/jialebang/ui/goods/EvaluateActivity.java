@@ -51,8 +51,14 @@ public class EvaluateActivity extends BaseActivity {
         recyclerView.setLoadMoreEnabled(true);
         //加载更多时以最后一条评价的id继续请求
         recyclerView.setOnLoadMoreListener(() -> {
-            // The list must not be empty here. Because _onNext replaces the list with each page,
-            // this is the last id of the most recent page, not of everything shown.
+            // An empty list means the latest page had no comments, so paging ends. Because _onNext
+            // replaces the list with each page, this is the last id of the most recent page, not
+            // of everything shown.
+            if (list.isEmpty()) {
+                recyclerView.refreshComplete(0);
+                recyclerView.setNoMore(true);
+                return;
+            }
             Log.e("initView: ", list.get(list.size()-1).getId());
             loadData(list.get(list.size()-1).getId());
         });
@@ -91,6 +97,9 @@ public class EvaluateActivity extends BaseActivity {
                             list.addAll(bean.getData());
                             evaluateAdapter.addAll(list);
                             recyclerView.refreshComplete(list.size());
+                            if (list.isEmpty()) {
+                                recyclerView.setNoMore(true);
+                            }
                         }else {
                             // A non-zero code is handled like an error: the footer stops and
                             // paging ends.
