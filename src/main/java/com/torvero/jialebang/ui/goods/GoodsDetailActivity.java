@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -309,7 +310,7 @@ public class GoodsDetailActivity extends BaseActivity {
             type = getIntent().getIntExtra("type", TYPE_NONE);
         }
 
-        Log.e("initData: ", gid);
+        Log.e("initData: ", "" + gid);
 
         specList = new ArrayList<>();
         evalList = new ArrayList<>();
@@ -355,9 +356,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
                         if (code == 0) {
                             if(AppUtil.isEmpty(object.getJSONObject("data").getString("imgs"))){
-                                object.getJSONObject("data").put("imgs", "[]");
+                                object.getJSONObject("data").put("imgs", new JSONArray());
                             }
-                            goodsDetailsCodeBean = JSON.parseObject(s, GoodsDetailsCodeBean.class);
+                            goodsDetailsCodeBean = JSON.parseObject(object.toJSONString(), GoodsDetailsCodeBean.class);
                             goodsBean = goodsDetailsCodeBean.getData();
 
                             goods_Specification_tv_title.setText(goodsDetailsCodeBean.getData().getTitle());
@@ -691,6 +692,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (goods_title.getParent() != menu_layout) {
             menu_layout_1.removeView(goods_title);
             menu_layout.addView(goods_title);
+            goods_title.setPadding(0, 0, 0, 0);
         }
 
     }
@@ -845,7 +847,8 @@ public class GoodsDetailActivity extends BaseActivity {
         if (requestCode == 2002) {
             if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 MyLog.d("获取文件写权限成功");
-                new ShareDialog(this, goodsBean, shareListener).show();
+                dialog = new ShareDialog(this, goodsBean, shareListener);
+                dialog.show();
             } else {
                 MyToast.show(context, "您没有文件存储权限，请去权限管理中心开启");
             }
