@@ -135,6 +135,7 @@ class GoodsListActivity : BaseActivity() {
 							findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
 						} else {
 							findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
+							page--
 						}
 						return super._onError(msg)
 					}
