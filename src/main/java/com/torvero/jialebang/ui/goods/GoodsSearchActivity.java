@@ -167,7 +167,7 @@ public class GoodsSearchActivity extends BaseActivity implements
                     @Override
                     protected void _onNext(GoodsearchCodeBean bean) {
                         MyLog.d(new Gson().toJson(bean));
-                        if (bean.getCode()==0){
+                        if (bean.getCode()==0 && content.equals(editText.getText().toString())){
                             // Rebuilding the adapter first replaces whatever list is showing. With
                             // zero results the suggestion list is left empty and tv_empty keeps
                             // its current state.
