@@ -90,11 +90,14 @@ public class OtherBusinessActivity extends BaseActivity {
                     protected void _onNext(SanFangCodeBean bean) {
                         MyLog.d(new Gson().toJson(bean));
                         if (bean.getCode() == 0) {
-                            // list holds only the latest page, while the adapter keeps every page
-                            // loaded so far.
-                            list = new ArrayList<OtherBusinessBean>();
-                            list.addAll(bean.getData());
-                            otherBusinessAdapter.addAll(list);
+                            // list and the adapter both keep every page loaded so far.
+                            ArrayList<OtherBusinessBean> page = new ArrayList<OtherBusinessBean>();
+                            page.addAll(bean.getData());
+                            if (list == null) {
+                                list = new ArrayList<OtherBusinessBean>();
+                            }
+                            list.addAll(page);
+                            otherBusinessAdapter.addAll(page);
 
                         } else {
                             // A non-zero code stops further load-more.
