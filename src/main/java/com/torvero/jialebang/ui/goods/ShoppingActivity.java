@@ -100,10 +100,17 @@ public class ShoppingActivity extends BaseActivity implements ClassifyAdapter.On
                             }
                             // Fragments must be built before this point. Adding the first tab as
                             // selected fires onTabSelected, which reads fragments.get(0).
+                            int lastPos = pos;
                             tabLayout.removeAllTabs();
-                            tabLayout.addTab(tabLayout.newTab().setText(titles[0]), true);
+                            if (titles.length > 0) {
+                                tabLayout.addTab(tabLayout.newTab().setText(titles[0]), true);
+                            }
                             for (int i = 1; i < titles.length; i++) {
                                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
+                            }
+                            TabLayout.Tab lastTab = tabLayout.getTabAt(lastPos);
+                            if (lastPos > 0 && lastTab != null) {
+                                lastTab.select();
                             }
                         } else {
                             MyToast.show(context, bean.getMsg());
