@@ -234,6 +234,12 @@ public class LoginActivity extends BaseActivity {
                             flag = true;
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        flag = true;
+                    }
                 }));
     }
 
