@@ -28,6 +28,7 @@ import com.torvero.jialebang.utils.baseutils.MyToast;
 import com.torvero.jialebang.utils.baseutils.PickerViewUtils;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,6 +243,12 @@ public class PerfectMessageActivity extends BaseActivity {
         Disposable disposable = ApiUtil.INSTANCE.getApiService(context)
                 .getVerify(perf_phone.getText().toString(), "user_mobile")
                 .compose(RxHelper.INSTANCE.handleResult())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        flag = true;
+                    }
+                })
                 .subscribeWith(new RxSubscriber<VertifyBean>(){
                     @Override
                     protected void _onNext(VertifyBean bean) {
@@ -353,6 +360,7 @@ public class PerfectMessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reads the area picker's result each time the screen returns to the front.
+        if (getApp().getValue("ADDRESSEDITACTIVITY_CITY_ID") == null) return;
         cityId = (String) getApp().getValue("ADDRESSEDITACTIVITY_CITY_ID");
         villageId = (String) getApp().getValue("ADDRESSEDITACTIVITY_VILLAGE_ID");
         roomId = (String) getApp().getValue("ADDRESSEDITACTIVITY_ROOM_ID");
@@ -386,5 +394,6 @@ public class PerfectMessageActivity extends BaseActivity {
         // These tags match the ones used in add().
         RxApiManager.get().cancel("perf_verify");
         RxApiManager.get().cancel("submit");
+        timer.cancel();
     }
 }
