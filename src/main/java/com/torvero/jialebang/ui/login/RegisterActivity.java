@@ -196,6 +196,12 @@ public class RegisterActivity extends BaseActivity {
                             flag = true;
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        flag = true;
+                        super.onError(e);
+                    }
                 });
         RxApiManager.get().add("register_verify", disposable);
     }
