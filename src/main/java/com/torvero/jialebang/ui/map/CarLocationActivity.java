@@ -159,10 +159,14 @@ public class CarLocationActivity extends BaseActivity {
             }
              // The country name is cut from the address and the coordinates are appended, so "X
              // City Y Road" becomes "X City Y Road,31.23,121.47".
-             address = location.getAddress().address.replace(location.getAddress().country,"");
+            String addr = location.getAddress().address;
             mCurrentLat = location.getLatitude();
             mCurrentLon = location.getLongitude();
-            address = address+","+mCurrentLat+","+mCurrentLon;
+            if (addr != null) {
+                String country = location.getAddress().country;
+                address = country == null ? addr : addr.replace(country,"");
+                address = address+","+mCurrentLat+","+mCurrentLon;
+            }
             mCurrentAccracy = location.getRadius();
             locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
