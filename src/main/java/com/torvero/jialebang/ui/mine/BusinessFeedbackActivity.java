@@ -78,7 +78,7 @@ public class BusinessFeedbackActivity extends BaseActivity {
                     // Removes the character before the caret. setText then re-enters this watcher,
                     // which deletes again while the length is still above 200.
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editEnd;
+                    int tempSelection = editStart - 1;
                     contentTv.setText(s);
                     contentTv.setSelection(tempSelection);
                 }
