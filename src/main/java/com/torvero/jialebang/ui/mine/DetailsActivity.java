@@ -32,8 +32,8 @@ public class DetailsActivity extends BaseActivity {
 
     private final static int TOTAL_COUNTER = 10000;
     /**
-     * mCurrentCounter is static, so its value carries over into the next instance of this page. It
-     * is reset only by the refresh listener and set to 100001 when the server reports no data.
+     * mCurrentCounter is static, so it is reset by initData() and by the refresh listener, and
+     * set to 100001 when the server reports no data.
      * Below TOTAL_COUNTER (10000), load-more keeps requesting further pages.
      */
     private static int mCurrentCounter = 0;
@@ -64,7 +64,7 @@ public class DetailsActivity extends BaseActivity {
         recyclerView.setOnLoadMoreListener(() -> {
             if (mCurrentCounter < TOTAL_COUNTER) {
                 MyLog.d("dataID = "+detailsAdapter.getDataList().get(detailsAdapter.getDataList().size()-1).getId());
-                // page advances before the request is made and is not changed when the request
+                // page advances before the request is made and is stepped back when the request
                 // fails.
                 int i = page+1;
                 page = i;
@@ -95,6 +95,7 @@ public class DetailsActivity extends BaseActivity {
                 type = "1";
             }
         }
+        mCurrentCounter = 0;
         loadData(""+page);
     }
 
@@ -106,6 +107,9 @@ public class DetailsActivity extends BaseActivity {
 
                     @Override
                     public boolean _onError(String appException) {
+                        if (page > 1 && String.valueOf(page).equals(pages)) {
+                            page--;
+                        }
                         recyclerView.refreshComplete(0);
                         return super._onError(appException);
                     }
