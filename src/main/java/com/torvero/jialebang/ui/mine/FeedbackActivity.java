@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
                     s.delete(editStart - 1, editEnd);
                     // The caret is saved before setText, because setText replaces the content and
                     // moves the caret.
-                    int tempSelection = editEnd;
+                    int tempSelection = editStart - 1;
                     contentTv.setText(s);
                     contentTv.setSelection(tempSelection);
                 }
