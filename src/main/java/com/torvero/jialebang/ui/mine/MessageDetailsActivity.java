@@ -101,8 +101,8 @@ public class MessageDetailsActivity extends BaseActivity {
                             // The body is loaded only when it is non-empty, so an empty message
                             // leaves the web view blank.
                             if (!TextUtils.isEmpty(bean.getData().getContent())) {
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                                webView.loadData(bean.getData().getContent(), "text/html; charset=UTF-8", null);
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
+                                webView.loadDataWithBaseURL(null, bean.getData().getContent(), "text/html", "UTF-8", null);
                             }
                         } else {
                             MyToast.show(MessageDetailsActivity.this.context, bean.getMsg());
