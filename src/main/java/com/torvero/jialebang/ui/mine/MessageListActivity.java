@@ -161,10 +161,10 @@ public class MessageListActivity extends BaseActivity implements MessageView {
 
                     @Override
                     public boolean _onError(String code) {
-                        // After any request error, both pull refresh and load-more stay disabled
-                        // for the rest of this screen's life.
-                        recyclerView.setPullRefreshEnabled(false);
-                        recyclerView.setLoadMoreEnabled(false);
+                        // After any request error, both pull refresh and load-more stay enabled
+                        // so the failed page can be requested again.
+                        recyclerView.setPullRefreshEnabled(true);
+                        recyclerView.setLoadMoreEnabled(true);
                         recyclerView.refreshComplete(0);
                         return super._onError(code);
                     }
