@@ -271,7 +271,7 @@ public class MineInformationActivity extends BaseActivity {
         // These tags must match the names passed to RxApiManager add; avatar uploads register
         // under "user_avatar" and profile loads under "loadData_mineinfo".
         RxApiManager.get().cancel("user_avatar");
-        RxApiManager.get().cancel("user_birthday");
+        RxApiManager.get().cancel("nian");
         RxApiManager.get().cancel("loadData_mineinfo");
     }
 
@@ -306,11 +306,9 @@ public class MineInformationActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 2001:
-                // The toast shows only when both camera and storage are denied; with either one
-                // granted the camera action still runs. The current permission state is checked,
-                // not grantResults.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                        ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // The camera action needs only the camera permission (CameraUtil writes to the
+                // cache folder). The current permission state is checked, not grantResults.
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     MyToast.show(context, "您没有摄像头或文件读写权限，请去权限管理中心开启");
 
                 } else {// Permission Granted
