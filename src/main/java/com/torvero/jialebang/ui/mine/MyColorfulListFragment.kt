@@ -119,10 +119,13 @@ class MyColorfulListFragment : BaseFragment() {
                 override fun _onNext(t: CommonResponse<Any>) {
                     ToastUtils.toast(t.msg)
                     if (t.code==0){
-                        // The row leaves the list only when the server returns code 0. The index
-                        // is the one captured when the delete was tapped.
-                        adapter.dataList.removeAt(pos)
-                        adapter.notifyDataSetChanged()
+                        // The row leaves the list only when the server returns code 0. The row is
+                        // looked up by its id when the response arrives.
+                        val index = adapter.dataList.indexOfFirst { it.id.toString() == s }
+                        if (index >= 0) {
+                            adapter.dataList.removeAt(index)
+                            adapter.notifyDataSetChanged()
+                        }
                     }
                     showEmpty()
 
@@ -171,6 +174,9 @@ class MyColorfulListFragment : BaseFragment() {
 
                 override fun _onError(msg: String): Boolean {
                     ToastUtils.toast(msg)
+                    if (!isList) {
+                        page--
+                    }
                     requireView().findViewById<LRecyclerView>(R.id.recyclerView).refreshComplete(0) //刷新失败，
                     showEmpty()
                     return super._onError(msg)
