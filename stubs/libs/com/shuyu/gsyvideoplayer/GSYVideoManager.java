@@ -58,6 +58,10 @@ public class GSYVideoManager {
         if (INSTANCE.listener != null) INSTANCE.listener.onVideoPause();
     }
 
+    public static void onResume() {
+        if (INSTANCE.listener != null) INSTANCE.listener.onVideoResume(true);
+    }
+
     public static boolean isFullState(Activity activity) {
         return activity.findViewById(FULLSCREEN_ID) != null;
     }

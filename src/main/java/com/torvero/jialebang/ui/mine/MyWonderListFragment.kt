@@ -244,6 +244,7 @@ class MyWonderListFragment : BaseFragment() {
                         if (isRefresh) {
                             refresh.finishRefresh(false)
                         }else{
+                            page--
                             refresh.finishLoadMore(false)
                         }
                         showEmpty()
@@ -353,10 +354,13 @@ class MyWonderListFragment : BaseFragment() {
 
                         ToastUtils.toast(t.msg)
                         if (t.code == 0) {
-                            // pos is the adapter position at click time. The row is removed by
-                            // that index once the server confirms the delete.
-                            adapter.dataList.removeAt(pos)
-                            adapter.notifyItemRemoved(pos)
+                            // The row is found by id once the server confirms the delete, as the
+                            // list may have changed since the click.
+                            val index = adapter.dataList.indexOfFirst { it.id == id }
+                            if (index != -1) {
+                                adapter.dataList.removeAt(index)
+                                adapter.notifyItemRemoved(index)
+                            }
                         }
                         showEmpty()
                     }
@@ -376,7 +380,7 @@ class MyWonderListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        GSYVideoManager.onPause()
+        GSYVideoManager.onResume()
     }
 
     override fun onDestroy() {
