@@ -124,6 +124,10 @@ public class SettingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.kefu://联系客服
 
+                if (tel == null) {
+                    loadData();
+                    break;
+                }
                 SettingDialog dialog = new SettingDialog(context,tel);
 
                 dialog.setListener(dialog1 -> {
