@@ -39,6 +39,7 @@ public class CarModel2Activity extends BaseActivity {
     private String id="";
     private String name="";
     private String pid="";
+    private Disposable disposable;
 
 
     @Override
@@ -98,7 +99,7 @@ public class CarModel2Activity extends BaseActivity {
         carModelAdapter.setDataList(list);
 
 
-        Disposable disposable = ApiUtil.INSTANCE.getApiService(context).Brand_car_type(userDeta.getToken(), userDeta.getUid(), id)
+        disposable = ApiUtil.INSTANCE.getApiService(context).Brand_car_type(userDeta.getToken(), userDeta.getUid(), id)
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<CarModelCodeBean>() {
 
@@ -122,5 +123,8 @@ public class CarModel2Activity extends BaseActivity {
         super.onDestroy();
         // Takes this screen out of the list so later item clicks do not call finish() on it.
         getApp().removeThisAct(this);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 }
