@@ -219,9 +219,9 @@ public class CarTypeActivity extends BaseActivity implements MyLetterView.OnTouc
                 // The first row whose initials match wins. A letter with no matching row leaves
                 // the list where it is.
                 if (TextUtils.equals(contactModel.getInitials().toLowerCase(), s)) {
-                    //偏移2，跳过列表头部
-                    i = i + 2;
-                    // For example, data index 0 becomes layout position 2.
+                    //偏移刷新头和列表头部
+                    i = i + 1 + recyclerViewAdapter.getHeaderViewsCount();
+                    // For example, with the header attached, data index 0 becomes layout position 2.
                     mIndex = i;
                     moveToPosition(i);
                     return;
