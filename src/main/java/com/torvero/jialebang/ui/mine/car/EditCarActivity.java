@@ -416,9 +416,8 @@ public class EditCarActivity extends BaseActivity implements SexStype {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA_PER:
-                //两项权限都未获取时才提示
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                //拍照只需相机权限，未获取时提示
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     MyToast.show(context, "您没有摄像头或文件读写权限，请去权限管理中心开启");
                 } else {
                     MyLog.d("获取相机或文件读写权限成功");
