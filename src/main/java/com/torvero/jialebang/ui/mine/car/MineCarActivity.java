@@ -162,6 +162,9 @@ public class MineCarActivity extends BaseActivity {
                         }else {
                             if (!jsonObject.getString("msg").startsWith("没有数据")){
                                 MyToast.show(context,jsonObject.getString("msg"));
+                            }else {
+                                mineCarAdapter.clear();
+                                layout_car.setVisibility(View.VISIBLE);
                             }
                         }
                     }
