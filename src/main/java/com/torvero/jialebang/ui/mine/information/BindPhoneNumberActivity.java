@@ -21,6 +21,7 @@ import com.torvero.jialebang.utils.baseutils.MyLog;
 import com.torvero.jialebang.utils.baseutils.MyToast;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class BindPhoneNumberActivity extends BaseActivity {
 
@@ -122,6 +123,12 @@ public class BindPhoneNumberActivity extends BaseActivity {
         Disposable subscriber = ApiUtil.INSTANCE.getApiService(context)
                 .getVerify(editText_phone.getText().toString(),"user_mobile")
                 .compose(RxHelper.INSTANCE.handleResult())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        flag = true;
+                    }
+                })
                 .subscribeWith(new RxSubscriber<VertifyBean>(context) {
                     @Override
                     protected void _onNext(VertifyBean vertifyBean) {
@@ -167,6 +174,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         RxApiManager.get().cancel("bindPhone_verify");
         RxApiManager.get().cancel("bindPhone");
     }
