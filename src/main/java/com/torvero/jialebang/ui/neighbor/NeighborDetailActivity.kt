@@ -72,7 +72,7 @@ class NeighborDetailActivity : BaseActivity() {
         val v_divider: View = findViewById(R.id.v_divider)
         v_divider.visibility = View.INVISIBLE
 
-        ImageEngine.renderAvatar(context, userDeta!!.getAvatar(), findViewById(R.id.iv_comment_avatar))
+        if (userDeta != null) ImageEngine.renderAvatar(context, userDeta!!.getAvatar(), findViewById(R.id.iv_comment_avatar))
 //        设置返回按钮
         val iv_back: ImageView = findViewById(R.id.iv_back)
         iv_back.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class NeighborDetailActivity : BaseActivity() {
         header_view.findViewById<LinearLayout>(R.id.ll_comment).setOnClickListener {
 //            点评
             findViewById<EditText>(R.id.et_comment).requestFocus()
-            KeyBoardUtils.openKeybord(footer.findViewById<EditText>(R.id.et_comment), context)
+            KeyBoardUtils.openKeybord(findViewById<EditText>(R.id.et_comment), context)
         }
         // Each footer tap requests the next page.
         footer.setOnClickListener { loadComments() }
@@ -309,7 +309,7 @@ class NeighborDetailActivity : BaseActivity() {
                 ?.subscribeWith(object : RxSubscriber<CommonResponse<LikedBean>>(context) {
                     override fun _onNext(t: CommonResponse<LikedBean>) {
                         Toast.makeText(this@NeighborDetailActivity, t.msg, Toast.LENGTH_SHORT).show()
-                        if (t.code == 0) {
+                        if (t.code == 0 && bean != null) {
                             // The count is adjusted locally from the server's liked flag rather
                             // than reloaded: "5" becomes "6" on a like and "4" on an unlike.
                             var count = bean!!.like_count!!.toInt()
