@@ -336,7 +336,7 @@ public class HouseAndHomeJobsTest {
         tap(banner.getChildAt(0));
         Activity news = AppRun.next(main);
         assertEquals("社区春季健康义诊活动", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) news.findViewById(R.id.bridge_webview)).getLastLoadData().data.contains("健康义诊"));
+        assertTrue(shadowOf((android.webkit.WebView) news.findViewById(R.id.bridge_webview)).getLastLoadDataWithBaseURL().data.contains("健康义诊"));
         TextView likes = news.findViewById(R.id.tv_num);
         int before = Integer.parseInt(likes.getText().toString());
         tap(news.findViewById(R.id.iv_zan));

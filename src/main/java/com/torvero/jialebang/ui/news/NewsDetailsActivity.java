@@ -183,7 +183,7 @@ public class NewsDetailsActivity extends BaseActivity {
                                 //设置编码格式
                                 webView.getSettings().setDefaultTextEncodingName("UTF -8");
                                 //字符编码
-                                webView.loadData(bean.getData().getDetails(), "text/html; charset=UTF-8", null);
+                                webView.loadDataWithBaseURL(null, bean.getData().getDetails(), "text/html", "UTF-8", null);
                                 // The like bar shows only when there is body HTML to display.
                                 ll_bottom.setVisibility(View.VISIBLE);
                             }
@@ -208,11 +208,10 @@ public class NewsDetailsActivity extends BaseActivity {
                 .subscribeWith(new RxSubscriber<NewsDetailsBean>(context) {
                     @Override
                     protected void _onNext(NewsDetailsBean newsDetailsBean) {
-                        // Here bean is assigned before the code check, so sharing works as soon as
-                        // any response arrives.
-                        bean = newsDetailsBean;
-                        MyLog.d(new Gson().toJson(bean));
-                        if (bean.getCode() == 0) {
+                        // Here bean is assigned only after the code check, so sharing works once
+                        // a successful response arrives.
+                        MyLog.d(new Gson().toJson(newsDetailsBean));
+                        if (newsDetailsBean.getCode() == 0) {
                             bean = newsDetailsBean;
                             tv_title.setText(bean.getData().getTitle());
                             tv_time.setText(AppUtil.getDateTime(Long.parseLong(bean.getData().getDate()), "yyyy-MM-dd HH:mm"));
@@ -228,7 +227,7 @@ public class NewsDetailsActivity extends BaseActivity {
                                 //设置编码格式
                                 webView.getSettings().setDefaultTextEncodingName("UTF -8");
                                 //字符编码
-                                webView.loadData(bean.getData().getDetails(), "text/html; charset=UTF-8", null);
+                                webView.loadDataWithBaseURL(null, bean.getData().getDetails(), "text/html", "UTF-8", null);
                                 ll_bottom.setVisibility(View.VISIBLE);
                             }
 
