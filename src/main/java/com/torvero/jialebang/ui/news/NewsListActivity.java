@@ -136,6 +136,9 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
                     public boolean _onError(String message) {
 
                         // Ends the refresh or load-more indicator even on failure.
+                        if (mCurrentCounter > 1) {
+                            mCurrentCounter--;
+                        }
                         recyclerView.refreshComplete(0);
                         return super._onError(message);
                     }
@@ -181,6 +184,9 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
                     @Override
                     public boolean _onError(String message) {
 
+                        if (mCurrentCounter > 1) {
+                            mCurrentCounter--;
+                        }
                         recyclerView.refreshComplete(0);
                         return super._onError(message);
                     }
@@ -219,6 +225,9 @@ public class NewsListActivity extends BaseActivity implements OnItemClickListene
                     @Override
                     public boolean _onError(String message) {
 
+                        if (mCurrentCounter > 1) {
+                            mCurrentCounter--;
+                        }
                         recyclerView.refreshComplete(0);
                         return super._onError(message);
                     }
