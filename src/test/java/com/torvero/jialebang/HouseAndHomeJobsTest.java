@@ -372,7 +372,7 @@ public class HouseAndHomeJobsTest {
         click(main, "关于3月15日停水的通知");
         Activity notice = AppRun.next(main);
         assertEquals("关于3月15日停水的通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.bridge_webview)).getLastLoadData().data.contains("管道检修"));
+        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.bridge_webview)).getLastLoadDataWithBaseURL().data.contains("管道检修"));
         tap(notice.findViewById(R.id.iv_zan));
         assertToast("点赞成功");
         assertTrue(liked("notice", "1", me));

@@ -164,9 +164,9 @@ public class NoticeDetailsActivity extends BaseActivity {
                             // is non-empty.
                             if (!TextUtils.isEmpty(bean.getData().getContent())) {
                                 webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                                // The content is an HTML string, not a URL. The charset in the
-                                // mime type sets how it is decoded.
-                                webView.loadData(bean.getData().getContent(), "text/html; charset=UTF-8", null);
+                                // The content is an HTML string, not a URL. The
+                                // encoding argument sets how it is decoded.
+                                webView.loadDataWithBaseURL(null, bean.getData().getContent(), "text/html", "UTF-8", null);
                                 ll_bottom.setVisibility(View.VISIBLE);
                             }
 
