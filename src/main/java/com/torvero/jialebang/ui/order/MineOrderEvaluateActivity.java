@@ -210,7 +210,7 @@ public class MineOrderEvaluateActivity extends BaseActivity {
                 // Only the trailing placeholder (empty url) opens the photo dialog; any other cell
                 // opens the preview.
                 if ((pictureAdapter.getDataList().size() - 1 == position) && AppUtil.isEmpty(item.url)) {
-                    if (pictureAdapter.getDataList().size() >= 6 && !AppUtil.isEmpty(item.url)) {
+                    if (pictureAdapter.getDataList().size() >= 6) {
                         MyToast.show(context, "最多上传5张图片！");
                         return;
                     }
