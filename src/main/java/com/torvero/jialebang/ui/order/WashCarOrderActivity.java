@@ -389,6 +389,7 @@ public class WashCarOrderActivity extends BaseActivity {
         RxApiManager.get().cancel("washCargoToPay");
         RxApiManager.get().cancel("loadVillageId");
         RxApiManager.get().cancel("Washcar_multiple");
+        RxApiManager.get().cancel("MineCarActivity_libiao");
         getApp().removeThisAct(this);
     }
 
@@ -610,6 +611,7 @@ public class WashCarOrderActivity extends BaseActivity {
                         });
                     } catch (Exception e) {
                         runOnUiThread(() -> {
+                            cancelProgressDialog();
                             pictureList.add(new WashCarOrderPictureBean(""));
                             pictureAdapter.addAll(pictureList);
                             MyToast.show(context, "文件类型错误");
