@@ -515,6 +515,12 @@ public class CarAndPropertyJobsTest {
         assertEquals("请确认车辆定位！", toast());
         ((RecyclerView) wash.findViewById(R.id.recyclerView_type)).getChildAt(0).performClick();
         placeAndSlot(c);
+        String full = ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString();
+        coupon(wash);
+        // cancelling the coupon screen puts the services' price back
+        click(wash, R.id.rl_coupon);
+        click(AppRun.next(wash), R.id.tv_right);
+        assertEquals(full, ((TextView) wash.findViewById(R.id.tv_total_price)).getText().toString());
         coupon(wash);
         assertEquals("免单", ((TextView) wash.findViewById(R.id.tv_coupon)).getText().toString());
         click(wash, R.id.go_pay);

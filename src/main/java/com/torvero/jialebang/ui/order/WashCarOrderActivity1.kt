@@ -260,6 +260,10 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
         // through updateOrderTime, before the total is summed. The user has to pick a time slot
         // again.
         updateOrderTime("")
+        findViewById<TextView>(R.id.tv_total_price).text = String.format("%.2f",servicesTotal())
+    }
+
+    private fun servicesTotal(): Float {
         var price = 0.0f
         otherAdapter!!.dataList
                 .filter { it.check }
@@ -267,7 +271,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
         typeAdapter!!.dataList
                 .filter { it.check }
                 .forEach { price += it.busines_new_price.toFloat() }
-        findViewById<TextView>(R.id.tv_total_price).text = String.format("%.2f",price)
+        return price
     }
 
     /**
@@ -327,7 +331,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                     val car = bean.car
                     when (bean.type) {
                         0 -> {
-                            if (TextUtils.equals(this@WashCarOrderActivity1.car!!.id, car?.id)) {
+                            if (this@WashCarOrderActivity1.car != null && TextUtils.equals(this@WashCarOrderActivity1.car!!.id, car?.id)) {
                                 this@WashCarOrderActivity1.car = null
                                 presenter.loadCars(address!!.room_id!!, userDeta)
                             }
@@ -336,7 +340,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                             this@WashCarOrderActivity1.car = null
                         }
                         1 -> {
-                            if (TextUtils.equals(this@WashCarOrderActivity1.car!!.id, car?.id)) {
+                            if (this@WashCarOrderActivity1.car != null && TextUtils.equals(this@WashCarOrderActivity1.car!!.id, car?.id)) {
                                 this@WashCarOrderActivity1.car = car
                                 updateCarInfo(this@WashCarOrderActivity1.car!!)
                             }
@@ -362,12 +366,10 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                     } else {
                         if (coupon == null) {
                             findViewById<TextView>(R.id.tv_coupon).text = "选择优惠券"
+                            totalPrice = servicesTotal()
                         } else {
                             findViewById<TextView>(R.id.tv_coupon).text = "-" + coupon!!.price
-                            totalPrice = findViewById<TextView>(R.id.tv_total_price).text.toString().toFloat() - coupon!!.price.toFloat()
-                        }
-                        if (beforeCoupon != null) {
-                            totalPrice += beforeCoupon.price.toFloat()
+                            totalPrice = servicesTotal() - coupon!!.price.toFloat()
                         }
                     }
                     findViewById<TextView>(R.id.tv_total_price).text = String.format("%.2f",totalPrice)
