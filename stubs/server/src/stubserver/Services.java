@@ -195,7 +195,7 @@ final class Services extends Api {
     });
     s.on("Api/Order/payment_order_list", r -> {
       Rec u = r.user();
-      List<Rec> l = filter(rev(r.db.where("bill_orders", "uid", u.s("id"))), o -> r.p("type").isEmpty() || o.s("payid").equals(r.p("type")));
+      List<Rec> l = filter(rev(r.db.where("bill_orders", "uid", u.s("id"))), o -> r.p("type").isEmpty() || o.s("pay_title").equals(r.p("type")));
       if (l.isEmpty()) return fail(1, "暂无数据");
       return ok(page(map(l, o -> billOrderView(r.db, o)), r.i("page", 1), 10));
     });

@@ -423,16 +423,16 @@ public class UnreachedScreensTest {
         assertTrue(shown(host).contains("物业费\n停车费\n水费"));
         assertTrue(shown(host).contains("暂无订单"));
         host.finish();
-        // two stored bill orders: each tab lists them on its first view and after a switch
+        // two stored bill orders: each tab lists its own cost's order, on its first view and after a switch
         db.add("bill_orders", Rec.of("uid", user.s("id"), "order_num", "B72001", "payid", "1", "pay_title", "物业费", "house_id", house.s("id"), "total", "1200.00", "is_pay", "0", "end_time", "1767196800", "add_time", "1765000000000"));
         db.add("bill_orders", Rec.of("uid", user.s("id"), "order_num", "B72002", "payid", "3", "pay_title", "水费", "house_id", house.s("id"), "total", "45.00", "is_pay", "0", "end_time", "1767196800", "add_time", "1765000000000"));
         host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.torvero.jialebang.ui.order.avaiable.AvaiableFragment()).commitNow();
         AppRun.settle();
-        assertTrue(shown(host).contains("订单号：B72002") && !shown(host).contains("暂无订单"));
+        assertTrue(shown(host).contains("订单号：B72001") && !shown(host).contains("订单号：B72002") && !shown(host).contains("暂无订单"));
         ((com.google.android.material.tabs.TabLayout) host.findViewById(R.id.dingdan_tab_view)).getTabAt(2).select();
         AppRun.settle();
-        assertTrue(shown(host).contains("订单号：B72002") && !shown(host).contains("暂无订单"));
+        assertTrue(shown(host).contains("订单号：B72002") && !shown(host).contains("订单号：B72001") && !shown(host).contains("暂无订单"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class AvaiableAllFragment extends BaseFragment implements AvaiableAllAdap
 
     private void loadDataAvaiable(String page) {
         Disposable loadDataAvaiable = ApiUtil.INSTANCE.getApiService(context)
-                .payment_order_list(userDeta.getToken(),userDeta.getUid(),"",page)
+                .payment_order_list(userDeta.getToken(),userDeta.getUid(),getArguments() != null ? getArguments().getString(ARGS_PAGE, "") : "",page)
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<AvaiableAllBean>(context) {
                     @Override
