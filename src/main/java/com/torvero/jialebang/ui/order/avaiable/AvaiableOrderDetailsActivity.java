@@ -74,7 +74,7 @@ public class AvaiableOrderDetailsActivity extends BaseActivity {
         if (AppUtil.isEmpty(bean.getCity_name())) {
             bean.setCity_name("");
         }
-        place.setText(String.format("%s%s", bean.getCity_name(), bean.getVillage_name()));
+        place.setText(String.format("%s%s", bean.getCity_name(), AppUtil.isEmpty(bean.getVillage_name()) ? "" : bean.getVillage_name()));
 
         if (AppUtil.isEmpty(bean.getUnit_name())) {
             bean.setUnit_name("");
