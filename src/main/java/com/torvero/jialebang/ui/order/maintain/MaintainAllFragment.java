@@ -219,6 +219,9 @@ public class MaintainAllFragment extends BaseFragment implements MaintainAllAdap
                         // Closes the refresh or load-more indicator so it does not keep spinning
                         // after a failure.
                         recyclerView.refreshComplete(0);//加载失败
+                        if (MaintainAllFragment.this.page > 1 && (MaintainAllFragment.this.page + "").equals(page)) {
+                            MaintainAllFragment.this.page--;
+                        }
                         return super._onError(error);
                     }
                 });
