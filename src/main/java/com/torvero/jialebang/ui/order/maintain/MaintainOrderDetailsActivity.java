@@ -121,19 +121,22 @@ public class MaintainOrderDetailsActivity extends BaseActivity {
 
             // Empty URLs are skipped, so the viewer list can be shorter than the adapter list.
             ArrayList<ImageInfo> infos = new ArrayList<>();
+            int index = position;
             for (int i = 0; i < pictureAdapter.getDataList().size(); i++) {
                 if(AppUtil.isNoEmpty(pictureAdapter.getDataList().get(i))) {
                     ImageInfo info = new ImageInfo();
                     info.setUrl(pictureAdapter.getDataList().get(i));
                     infos.add(info);
+                } else if (i < position) {
+                    index--;
                 }
             }
             Bundle bundle1 = new Bundle();
             bundle1.putParcelableArrayList("TAG_DATA", infos);
-            bundle1.putInt("TAG_INDEX", position);
-            // The concatenation runs left to right, so position + 1 is added as integers first.
-            // For example, position 0 with 3 images gives "1/3".
-            bundle1.putString("TAG_TITLE", position + 1 + "/" + infos.size());
+            bundle1.putInt("TAG_INDEX", index);
+            // The concatenation runs left to right, so index + 1 is added as integers first.
+            // For example, index 0 with 3 images gives "1/3".
+            bundle1.putString("TAG_TITLE", index + 1 + "/" + infos.size());
             startAct(ImageActivity.class, bundle1);
         });
         this.recyclerView = (LRecyclerView) getView(R.id.lr_type);
@@ -453,7 +456,7 @@ public class MaintainOrderDetailsActivity extends BaseActivity {
         if(AppUtil.isNoEmpty(bean1.getScore_timer()))
         {
             ll_evaluate.setVisibility(View.VISIBLE);
-            tv_evaluate_time.setText(bean1.getSend_time());
+            tv_evaluate_time.setText(bean1.getScore_timer());
             // The score sets how many of the five stars use e6_xing. The rest use e6_xing_p. For
             // example, a score of 3 gives three e6_xing stars and two e6_xing_p stars. Scores
             // outside 0 to 5 leave the stars unchanged.
@@ -531,8 +534,8 @@ public class MaintainOrderDetailsActivity extends BaseActivity {
                 .load("http://api.service.example/"+path)
                 .placeholder(R.mipmap.e8_image1)
                 .dontAnimate()
-                .transform(new CenterCrop(),new RoundedCornersTransformation(15,0))
                 .centerCrop()
+                .transform(new CenterCrop(),new RoundedCornersTransformation(15,0))
                 .into(image);
 
 
