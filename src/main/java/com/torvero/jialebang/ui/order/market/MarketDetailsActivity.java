@@ -151,7 +151,7 @@ public class MarketDetailsActivity extends BaseActivity {
                             if (AppUtil.isNoEmpty(bean.getData().getOrder().getWork_mobile())) {
                                 setHeaderRight(R.mipmap.a5_icon1);
                             }
-                            AppUtil.isEmpty(bean.getData().getOrder().getHint());
+                            String hint = AppUtil.isEmpty(bean.getData().getOrder().getHint()) ? "" : bean.getData().getOrder().getHint();
                             // State "1" shows the bottom cancel/pay bar; every other state hides
                             // it.
                             if (bean.getData().getOrder().getState().equals("1")) {
@@ -159,7 +159,7 @@ public class MarketDetailsActivity extends BaseActivity {
                             } else {
                                 ll_bottom.setVisibility(View.GONE);
                             }
-                            goods_hint.setText(bean.getData().getOrder().getState_text() + bean.getData().getOrder().getHint());
+                            goods_hint.setText(bean.getData().getOrder().getState_text() + hint);
                             address_name.setText("收货人：" + bean.getData().getOrder().getU_name());
                             address_phone.setText(bean.getData().getOrder().getU_tel());
                             address_txt.setText("收货地址：" + bean.getData().getOrder().getU_address());
@@ -188,6 +188,7 @@ public class MarketDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         RxApiManager.get().cancel("marketAll_details");
+        RxApiManager.get().cancel("marketAll_cancel");
     }
 
     @Override
