@@ -43,9 +43,9 @@ public class WashCarAllFragment extends BaseFragment {
     public int mPage;
     private View mEmptyView;
     /**
-     * Static, so every instance shares this count; a refresh in any tab resets it for all tabs.
+     * Held per instance, so each tab keeps its own count.
      */
-    private static int mCurrentCounter = 0;
+    private int mCurrentCounter = 0;
     /**
      * Load-more stops once the counter reaches this value. The "加载完成" reply sets it to 10001 to
      * force that.
@@ -80,6 +80,9 @@ public class WashCarAllFragment extends BaseFragment {
         washCarAllAdapter.setCallback(() -> {
             // service_phone stays null when no village info is stored or the setting request has
             // not succeeded.
+            if (AppUtil.isEmpty(service_phone)) {
+                return;
+            }
             dialog = new SettingDialog(context, service_phone);
             dialog.setListener((v) -> {
                 // The call is placed only when the permission check returns true.
@@ -181,6 +184,7 @@ public class WashCarAllFragment extends BaseFragment {
                                 recyclerView.refreshComplete(list.size());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                recyclerView.refreshComplete(0);
                             }
                         } else {
                             // Replies starting with "暂无数据" are handled silently, without a toast.
