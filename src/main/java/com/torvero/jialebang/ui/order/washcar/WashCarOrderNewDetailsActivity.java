@@ -349,6 +349,7 @@ public class WashCarOrderNewDetailsActivity extends BaseActivity {
      * counts only real images, e.g. i = 1 with two images gives "2/2".
      */
     private void startImgs(List<String> imgs, int i) {
+        if (imgs == null) return;
         ArrayList<ImageInfo> data = new ArrayList<>();
         for (int j = 0; j < imgs.size(); j++) {
             if (AppUtil.isNoEmpty(imgs.get(j))) {
