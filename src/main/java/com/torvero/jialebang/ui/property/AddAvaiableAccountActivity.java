@@ -287,9 +287,13 @@ public class AddAvaiableAccountActivity extends BaseActivity {
                     village.setText(villageBean.getVillage_name());
                     villageId=villageBean.getId();
                     break;
-                // Only the city fields change here; the village fields keep their previous values.
+                // The village fields keep their previous values only when the same city is picked again.
                 case 10002:
                     Product product=(Product) extras.getSerializable("item");
+                    if (cityId == null || !cityId.equals(product.getId())) {
+                        village.setText("");
+                        villageId = null;
+                    }
                     city.setText(product.getName());
                     cityId=product.getId();
                     break;
