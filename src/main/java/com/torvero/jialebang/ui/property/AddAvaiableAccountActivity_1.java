@@ -42,6 +42,8 @@ public class AddAvaiableAccountActivity_1 extends BaseActivity {
     private CheckBox   is_check;
     private TextView   city , village ;
     private String     addressId;
+    private final Handler handler = new Handler();
+    private CertificationDialog certificationDialog;
 
     @Override
     public int initLayoutId() {
@@ -116,7 +118,7 @@ public class AddAvaiableAccountActivity_1 extends BaseActivity {
                             // A default address wins. If none is marked, the first entry is used
                             // instead.
                             AddressManageBean CurrentAddress = null; //--> 是否有 默认地址
-                            for ( AddressManageBean b : bean.getData() ){
+                            if ( bean.getData() != null ) for ( AddressManageBean b : bean.getData() ){
                                 // The flag is compared as the string "true", not as a boolean.
                                 if ( b.getIs_default().equals("true") ){
                                     CurrentAddress = b;
@@ -184,10 +186,11 @@ public class AddAvaiableAccountActivity_1 extends BaseActivity {
                         if (json.optInt("code") == 0){
                             CertificationDialog certificationDialog = new CertificationDialog(AddAvaiableAccountActivity_1.this.context);
                             certificationDialog.show();
+                            AddAvaiableAccountActivity_1.this.certificationDialog = certificationDialog;
                             // The dialog stays up for 3000 ms before the result is sent. The
                             // "true" flag and -1 (RESULT_OK) are what the caller checks before
                             // reloading its list.
-                            new Handler().postDelayed(() -> runOnUiThread(() -> {
+                            handler.postDelayed(() -> runOnUiThread(() -> {
                                 certificationDialog.dismiss();
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
@@ -211,6 +214,10 @@ public class AddAvaiableAccountActivity_1 extends BaseActivity {
         // Cancels both requests so their callbacks do not touch views after the screen is gone.
         RxApiManager.get().cancel("uploading_certification");
         RxApiManager.get().cancel("AddAvaiableAccount_userAddress");
+        handler.removeCallbacksAndMessages(null);
+        if ( certificationDialog != null ){
+            certificationDialog.dismiss();
+        }
     }
 
 
