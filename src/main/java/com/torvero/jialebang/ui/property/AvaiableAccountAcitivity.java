@@ -48,6 +48,7 @@ public class AvaiableAccountAcitivity extends BaseActivity {
     private   LRecyclerViewAdapter        recyclerViewAdapter = null;
     private   AvaiableAccountAdapter      avaiableAccountAdapter ;
     private   ArrayList<AvaiableAccountBean> list;
+    private   CertificationDialog         successDialog;
     boolean flag = false;
 
     @Override
@@ -185,6 +186,7 @@ public class AvaiableAccountAcitivity extends BaseActivity {
                             if ( pos != avaiableAccountAdapter.getDataList().size() )
                                 avaiableAccountAdapter.notifyItemRangeChanged(pos, avaiableAccountAdapter.getDataList().size() - pos);
                             CertificationDialog certificationDialog = new CertificationDialog(AvaiableAccountAcitivity.this.context, "解绑成功");
+                            successDialog = certificationDialog;
                             certificationDialog.show();
                             // The success dialog closes by itself after 3 seconds.
                             new Handler().postDelayed(() -> runOnUiThread(certificationDialog::dismiss) , 3000);
@@ -198,8 +200,9 @@ public class AvaiableAccountAcitivity extends BaseActivity {
 
 
     private void loadDeleteApprove(int pos){
+        AvaiableAccountBean bean = avaiableAccountAdapter.getDataList().get(pos);
         Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context)
-                .del_approve(avaiableAccountAdapter.getDataList().get(pos).getId())
+                .del_approve(bean.getId())
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<String>(context) {
                     @Override
@@ -209,11 +212,12 @@ public class AvaiableAccountAcitivity extends BaseActivity {
                         // Unlike unbinding, the server message is shown on both success and
                         // failure.
                         MyToast.show(AvaiableAccountAcitivity.this.context , json.optString("msg"));
-                        if (json.optInt("code" , 1) == 0 ){
-                            avaiableAccountAdapter.getDataList().remove(pos);
-                            avaiableAccountAdapter.notifyItemRemoved(pos);
-                            if ( pos != avaiableAccountAdapter.getDataList().size() )
-                                avaiableAccountAdapter.notifyItemRangeChanged(pos ,avaiableAccountAdapter.getDataList().size() - pos);
+                        int index = avaiableAccountAdapter.getDataList().indexOf(bean);
+                        if (json.optInt("code" , 1) == 0 && index >= 0 ){
+                            avaiableAccountAdapter.getDataList().remove(index);
+                            avaiableAccountAdapter.notifyItemRemoved(index);
+                            if ( index != avaiableAccountAdapter.getDataList().size() )
+                                avaiableAccountAdapter.notifyItemRangeChanged(index ,avaiableAccountAdapter.getDataList().size() - index);
                         }
                     }
                 });
@@ -230,6 +234,8 @@ public class AvaiableAccountAcitivity extends BaseActivity {
         RxApiManager.get().cancel("loadCityId");
         RxApiManager.get().cancel("loadRemoveApprove");
         RxApiManager.get().cancel("loadDeleteApprove");
+        if ( successDialog != null )
+            successDialog.dismiss();
         cancelProgressDialog();
         getApp().removeThisAct(this);
     }
