@@ -98,8 +98,8 @@ public class CapacityHomeActivity extends BaseActivity {
 
         //设置上拉加载更多
         mRecyclerView.setOnLoadMoreListener(() -> {
-            // Advance to the next page. A failed load does not step back, so the next load-more
-            // asks for the page after the failed one.
+            // Advance to the next page. A failed load steps back, so the next load-more
+            // asks for the failed page again.
             page++;
             loadDataCapacityHome();
         });
@@ -182,6 +182,13 @@ public class CapacityHomeActivity extends BaseActivity {
     public void loadDataCapacityHome() {
         // page is sent as a string. Every call registers under the same key "CapacityHome", which
         // onDestroy cancels.
+        if (userDeta == null) {
+            if (page > 1) {
+                page--;
+            }
+            mRecyclerView.refreshComplete(0);
+            return;
+        }
         Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).homeList(userDeta.getUid(), userDeta.getToken(), "3", page + "", "10")
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<String>() {
@@ -189,6 +196,9 @@ public class CapacityHomeActivity extends BaseActivity {
                     @Override
                     public boolean _onError(String msg) {
                         // Stop the refresh or load-more indicator even when the request fails.
+                        if (page > 1) {
+                            page--;
+                        }
                         mRecyclerView.refreshComplete(0);
                         return super._onError(msg);
                     }
