@@ -76,8 +76,8 @@ public class CapacityHomeDetailsActivity extends BaseActivity {
                             // The HTML from "details" is loaded only when "intro" is non-empty.
                             // Otherwise only the title is set.
                             if (!TextUtils.isEmpty(o.optJSONObject("data").optString("intro", ""))) {
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                                webView.loadData(o.optJSONObject("data").optString("details", ""), "text/html; charset=UTF-8", null);
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
+                                webView.loadDataWithBaseURL(null, o.optJSONObject("data").optString("details", ""), "text/html", "UTF-8", null);
                             }
                         } else {
                             MyToast.show(context, o.optString("msg"));
