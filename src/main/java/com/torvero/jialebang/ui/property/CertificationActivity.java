@@ -54,6 +54,7 @@ public class CertificationActivity extends BaseActivity {
      * User info filled in by loadData. uploading reads the mobile number and real name from it.
      */
     private UserInfoBean info;
+    private final Handler handler = new Handler();
 
     @Override
     public int initLayoutId() {
@@ -123,6 +124,10 @@ public class CertificationActivity extends BaseActivity {
         }
         // A single space is sent when the user has no real name on record, so the parameter is
         // never empty.
+        if (info == null) {
+            MyToast.show(context, "用户信息加载中，请稍后重试！");
+            return;
+        }
         String true_name = " ";
         if (AppUtil.isNoEmpty(info.getData().getTrue_name())) {
             true_name = info.getData().getTrue_name();
@@ -143,7 +148,7 @@ public class CertificationActivity extends BaseActivity {
                             // The dialog stays up for 3000 ms before the result is returned.
                             // runOnUiThread keeps the dismiss, setResult and finish on the UI
                             // thread.
-                            new Handler().postDelayed(() -> {
+                            handler.postDelayed(() -> {
                                 CertificationActivity.this.runOnUiThread(() -> {
                                     dialog.dismiss();
                                     //通知判断刷新列表数据
@@ -201,6 +206,7 @@ public class CertificationActivity extends BaseActivity {
         super.onDestroy();
         RxApiManager.get().cancel("certification_userInfo");
         RxApiManager.get().cancel("uploading_certification");
+        handler.removeCallbacksAndMessages(null);
         // Drops this activity from the app-level activity list kept by getApp().
         getApp().removeThisAct(this);
     }
