@@ -146,7 +146,7 @@ public class CommunityAvaiableActivity extends BaseActivity{
                 txt_total.setTextColor(Color.parseColor("#fa912b"));
                 if(onLineBean.getCost_type().equals("1")){//根据cost_type来用不同单价*月数
                     Float db_float = Float.valueOf(onLineBean.getCost_price());
-                    Float area_float = Float.valueOf(area);
+                    Float area_float = AppUtil.isNoEmpty(area) ? Float.valueOf(area) : 0f;
                     Float total = db_float*area_float*num;
                     txt_price.setText("¥" + new DecimalFormat("#0.00").format(total));
                     txt_total.setText("¥" + new DecimalFormat("#0.00").format(total));
@@ -205,6 +205,13 @@ public class CommunityAvaiableActivity extends BaseActivity{
         switch(v.getId()){
             case R.id.go_pay:
                 uploadingData();
+                break;
+            case R.id.community_deta:
+            case R.id.community_deta1:
+                if(pvTime == null){
+                    initTimePicker();
+                }
+                pvTime.show();
                 break;
         }
     }
