@@ -83,8 +83,12 @@ public class EmailActivity extends BaseActivity{
             loadDataEmail("");
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            // Uses the last item's id as the paging cursor. get(size - 1) throws when the adapter
-            // is empty.
+            // Uses the last item's id as the paging cursor. An empty adapter has no cursor, so the
+            // load ends without a request.
+            if (emailAdapter.getDataList().size() == 0) {
+                recyclerView.refreshComplete(0);
+                return;
+            }
             MyLog.d("dataID = "+emailAdapter.getDataList().get(emailAdapter.getDataList().size() - 1).getId());
             loadDataEmail(emailAdapter.getDataList().get(emailAdapter.getDataList().size() - 1).getId());
         });
@@ -145,9 +149,10 @@ public class EmailActivity extends BaseActivity{
     }   //代收邮件
 
     private void loadDataDel(int pos) {
-        // pos is read here for the id and reused in the callback, so the list must not shift while
-        // the request is pending.
-        Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).emailDel(emailAdapter.getDataList().get(pos).getId())
+        // The item is captured here and looked up again in the callback, since the list may shift
+        // while the request is pending.
+        EmailBean.DataBean item = emailAdapter.getDataList().get(pos);
+        Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).emailDel(item.getId())
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<String>() {
 
@@ -156,15 +161,16 @@ public class EmailActivity extends BaseActivity{
                         MyLog.d(jsonObject);
                         JSONObject json = AppUtil.getJson(jsonObject);
                         MyToast.show(EmailActivity.this.context,json.optString("msg"));
-                        if(json.optInt("code", 1) == 0) {
+                        int idx = emailAdapter.getDataList().indexOf(item);
+                        if(json.optInt("code", 1) == 0 && idx >= 0) {
                             // After removing, the following rows are rebound so their positions
                             // stay correct for later delete and reward clicks. Deleting position 2
                             // of 5 leaves 4 items and rebinds 2 of them. When the last row is
                             // removed there is nothing to rebind.
-                            emailAdapter.getDataList().remove(pos);
-                            emailAdapter.notifyItemRemoved(pos);
-                            if(pos != emailAdapter.getDataList().size()){
-                                emailAdapter.notifyItemRangeChanged(pos, emailAdapter.getDataList().size()-pos);
+                            emailAdapter.getDataList().remove(idx);
+                            emailAdapter.notifyItemRemoved(idx);
+                            if(idx != emailAdapter.getDataList().size()){
+                                emailAdapter.notifyItemRangeChanged(idx, emailAdapter.getDataList().size()-idx);
                             }
                         }
                     }
