@@ -1,5 +1,6 @@
 package com.torvero.jialebang.ui.property;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -143,11 +144,12 @@ public class ExpressHistoryActivity extends BaseActivity {
 
 
     /**
-     * pos is the row index at the time of the tap. The same index is removed when the reply
-     * arrives.
+     * pos is the row index at the time of the tap. When the reply arrives, the row is found
+     * again by its id and removed.
      */
     private void Mail_del(int pos) {
-        Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).mail_del(userDeta.getToken(), userDeta.getUid(), adapter.getDataList().get(pos).getId())
+        final String mailId = adapter.getDataList().get(pos).getId();
+        Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).mail_del(userDeta.getToken(), userDeta.getUid(), mailId)
                 .compose(RxHelper.INSTANCE.handleResult())
                 .subscribeWith(new RxSubscriber<String>(context) {
 
@@ -156,13 +158,22 @@ public class ExpressHistoryActivity extends BaseActivity {
                         MyLog.d(result);
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (jsonObject.getIntValue("code") == 0) {
-                            adapter.getDataList().remove(pos);
-                            adapter.notifyItemRemoved(pos);
-                            // Rows after pos move up by one, so they are rebound. For example,
-                            // with 5 rows and pos 1, 4 remain and positions 1 to 3 (count 3) are
-                            // refreshed.
-                            if (pos != adapter.getDataList().size()) { // 如果移除的是最后一个，忽略
-                                adapter.notifyItemRangeChanged(pos, adapter.getDataList().size() - pos);
+                            int idx = -1;
+                            for (int i = 0; i < adapter.getDataList().size(); i++) {
+                                if (TextUtils.equals(adapter.getDataList().get(i).getId(), mailId)) {
+                                    idx = i;
+                                    break;
+                                }
+                            }
+                            if (idx >= 0) {
+                                adapter.getDataList().remove(idx);
+                                adapter.notifyItemRemoved(idx);
+                                // Rows after idx move up by one, so they are rebound. For example,
+                                // with 5 rows and idx 1, 4 remain and positions 1 to 3 (count 3) are
+                                // refreshed.
+                                if (idx != adapter.getDataList().size()) { // 如果移除的是最后一个，忽略
+                                    adapter.notifyItemRangeChanged(idx, adapter.getDataList().size() - idx);
+                                }
                             }
                         } else {
                             MyToast.show(context, jsonObject.getString("msg"));
