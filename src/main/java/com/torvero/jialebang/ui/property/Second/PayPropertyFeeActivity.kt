@@ -256,6 +256,7 @@ class PayPropertyFeeActivity : BaseActivity(),PayPropertyView {
                         }
                     } catch (e: Exception) {
                         runOnUiThread {
+                            cancelProgressDialog()
                             MyToast.show(context, "文件类型错误")
                             e.printStackTrace()
                         }
@@ -273,10 +274,8 @@ class PayPropertyFeeActivity : BaseActivity(),PayPropertyView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             // camera permission request
-            2001 -> if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
-                        != PackageManager.PERMISSION_GRANTED)
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED
+            2001 -> if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED
             ) {
                 MyToast.show(context, "您没有摄像头或文件读写权限，请去权限管理中心开启")
             } else {
