@@ -255,7 +255,7 @@ public class PaymentActivity extends BaseActivity {
                                                 // goNext() may finish() the activity. ServeOrder
                                                 // callers receive -1 (RESULT_OK) with flag "true". A
                                                 // failed payment does nothing here.
-                                                if (getBundle().getString("order_type").equals("ServeOrder")){
+                                                if ("ServeOrder".equals(getBundle().getString("order_type"))){
                                                     setResult(-1, new Intent().putExtra("flag","true"));
                                                 }
                                                 paySucc(true);
@@ -266,7 +266,7 @@ public class PaymentActivity extends BaseActivity {
                                 }else if (finalPayType.equals("wxPay")){
                                     payUtils.setWxBack(payres -> {
                                         if (payres){
-                                            if (getBundle().getString("order_type").equals("ServeOrder")){
+                                            if ("ServeOrder".equals(getBundle().getString("order_type"))){
                                                 setResult(-1, new Intent().putExtra("flag","true"));
                                             }
                                             paySucc(true);
