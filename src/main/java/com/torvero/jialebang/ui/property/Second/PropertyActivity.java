@@ -94,6 +94,7 @@ public class PropertyActivity extends BaseActivity {
 
     HistoryPayListBean bean;
     AddressManageBean addr;
+    Date periodStart;
     @Override
     public void initData() {
         bean= (HistoryPayListBean) getBundle().getSerializable("data");
@@ -159,7 +160,7 @@ public class PropertyActivity extends BaseActivity {
             map.put("unit_id",addr.getUnit_id());
         }
         //开始时间
-        Date startTime=new Date();
+        Date startTime=periodStart!=null?periodStart:new Date();
         String s = startTime.getTime()+"";
         // The server takes seconds, so the last three digits of the millisecond string are
         // dropped. For example, 1700000000123 becomes "1700000000".
@@ -264,6 +265,7 @@ public class PropertyActivity extends BaseActivity {
                                         // turns seconds into milliseconds. For example, 1700000000
                                         // + 86400 = 1700086400, which becomes 1700086400000.
                                         Date date=new Date(Long.parseLong((Long.parseLong(bean.getEnd_time())+24*60*60)+"000"));
+                                        periodStart=date;
                                         tv_time.setText(getDateString(date,Integer.parseInt(PropertyActivity.this.bean.getPay_status())));
 
                                     }
