@@ -60,6 +60,8 @@ public class ExpressHistoryAdapter extends ListBaseAdapter<ExpressHistoryBean> {
         // "(24/05/01)" is the form.
         if (AppUtil.isNoEmpty(bean.getMail_add_time())){
             tvDate.setText("("+AppUtil.getDateTime(Long.parseLong(bean.getMail_add_time()),"yy/MM/dd")+")");
+        }else {
+            tvDate.setText("");
         }
 
 
