@@ -48,6 +48,11 @@ public class PropertyAdapter extends ListBaseAdapter<HistoryPayBean> {
             // Rounds to two decimals, so "12.5" shows as 12.50.
             tvPrice.setText(String.format("%.2f",Float.parseFloat(bean.getO_final_price())));
             tvName.setText(bean.getTrue_name());
+        } else {
+            tvPayTime.setText("");
+            tvPeriod.setText("");
+            tvPrice.setText("");
+            tvName.setText("");
         }
 
 
@@ -64,9 +69,11 @@ public class PropertyAdapter extends ListBaseAdapter<HistoryPayBean> {
 
         View vBottom = holder.getView(R.id.v_bottom);
         View vTop = holder.getView(R.id.v_top);
-        // Only position 0 leaves vTop as the layout sets it, and every later row hides it.
+        // Only position 0 shows vTop, and every later row hides it.
         if (position>0){
             vTop.setVisibility(View.GONE);
+        } else {
+            vTop.setVisibility(View.VISIBLE);
         }
 
     }
