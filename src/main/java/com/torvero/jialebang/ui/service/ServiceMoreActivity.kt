@@ -11,6 +11,7 @@ import com.torvero.jialebang.bean.AddressManageBean
 import com.torvero.jialebang.common.BaseActivity
 import com.torvero.jialebang.ui.area.MaintainActivity
 import com.torvero.jialebang.ui.emergencycall.SecondCallActivity
+import com.torvero.jialebang.ui.goods.GoodsListActivity
 import com.torvero.jialebang.ui.login.LoginActivity
 import com.torvero.jialebang.ui.order.WashCarOrderActivity1
 import com.torvero.jialebang.ui.property.CapacityHomeActivity
@@ -100,6 +101,11 @@ class ServiceMoreActivity : BaseActivity() {
             //法律服务
             R.id.ll_law ->{
                 Toast.makeText(this,"暂未开通",Toast.LENGTH_SHORT).show()
+            }
+            R.id.ll_yx ->{
+                if (checkLogin()) {
+                    startAct(GoodsListActivity::class.java)
+                }
             }
         }
     }
