@@ -78,6 +78,7 @@ class SmartLockActivity : BaseActivity() {
 
     private var retryTimes = 0
     private var address = ""
+    private var registeredAddress = ""
     private val handler = Handler()
 
     private val DEVICE_NAME = "jz123"
@@ -102,7 +103,7 @@ class SmartLockActivity : BaseActivity() {
         override fun onResponse(code: Int) {
             LogUtils.w("BLUETOOTH", "write code:" + code)
             if (code != REQUEST_SUCCESS) {
-                if (retryTimes == 3) {
+                if (retryTimes >= 3) {
                     mClient.clearRequest(address, 2)
                     retryTimes = 0
                     showProgress(false)
@@ -230,12 +231,13 @@ class SmartLockActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        mClient.registerConnectStatusListener(address, mBleConnectStatusListener)
+        registeredAddress = address
+        mClient.registerConnectStatusListener(registeredAddress, mBleConnectStatusListener)
     }
 
     override fun onPause() {
         super.onPause()
-        mClient.unregisterConnectStatusListener(address, mBleConnectStatusListener)
+        mClient.unregisterConnectStatusListener(registeredAddress, mBleConnectStatusListener)
     }
 
     private fun startSearch() {
