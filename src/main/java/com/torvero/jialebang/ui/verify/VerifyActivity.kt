@@ -135,6 +135,7 @@ class VerifyActivity : BaseActivity() {
         val disposable = ApiUtil.getApiService(context)
                 .sendDyCode(phone, village,userDeta.uid)
                 .compose(RxHelper.handleResult())
+                .doOnError { flag = true }
                 .subscribeWith(object : RxSubscriber<CommonResponse<String>>(context) {
                     override fun _onNext(t: CommonResponse<String>) {
                         if (t.code == 0) {
