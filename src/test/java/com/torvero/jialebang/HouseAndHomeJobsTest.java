@@ -430,7 +430,7 @@ public class HouseAndHomeJobsTest {
             b.putString("SERVICE_AGREEMENT_TOP", top);
             Activity page = Robolectric.buildActivity(ServiceAgreement2WebActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
             AppRun.settle();
-            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadData().data.contains("说明"));
+            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadDataWithBaseURL().data.contains("说明"));
         }
         Activity web = open(WebActivity.class, "url", server.url() + "files/seed/help.html");
         assertEquals(server.url() + "files/seed/help.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedUrl());

@@ -76,8 +76,8 @@ public class ServiceAgreement2WebActivity extends BaseActivity {
                         JSONObject jsonObject = JSON.parseObject(o);
                         if (jsonObject.getIntValue("code") == 0) {
                             if (!TextUtils.isEmpty(jsonObject.getJSONObject("data").getString("content"))) {
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                                webView.loadData(jsonObject.getJSONObject("data").getString("content"), "text/html; charset=UTF-8", null);
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
+                                webView.loadDataWithBaseURL(null, jsonObject.getJSONObject("data").getString("content"), "text/html", "UTF-8", null);
                             }
                         } else {
                             MyToast.show(context, jsonObject.getString("msg"));
