@@ -418,7 +418,7 @@ public class HouseAndHomeJobsTest {
         for (String[] a : agreements) {
             Activity page = open(ServiceAgreementWebActivity.class, "SERVICE_AGREEMENT", a[0]);
             assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains(a[1]));
-            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadData().data.startsWith("<p>"));
+            assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.bridge_webview)).getLastLoadDataWithBaseURL().data.startsWith("<p>"));
         }
         open(ServiceAgreementWebActivity.class, "SERVICE_AGREEMENT", "99");
         assertToast("暂无数据");

@@ -66,8 +66,8 @@ public class ServiceAgreementWebActivity extends BaseActivity {
                             setTitle(o.getData().getAgr_name());
 
                             if (!TextUtils.isEmpty(o.getData().getAgr_content())) {
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                                webView.loadData(o.getData().getAgr_content(), "text/html; charset=UTF-8", null);
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
+                                webView.loadDataWithBaseURL(null, o.getData().getAgr_content(), "text/html", "UTF-8", null);
                             }
                         } else {
                             MyToast.show(context, o.getMsg());
