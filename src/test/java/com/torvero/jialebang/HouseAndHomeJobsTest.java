@@ -435,7 +435,7 @@ public class HouseAndHomeJobsTest {
         Activity web = open(WebActivity.class, "url", server.url() + "files/seed/help.html");
         assertEquals(server.url() + "files/seed/help.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadedUrl());
         web = open(WebActivity.class, "content", "<p>欢迎</p>");
-        assertEquals("<p>欢迎</p>", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadData().data);
+        assertEquals("<p>欢迎</p>", shadowOf((android.webkit.WebView) web.findViewById(R.id.bridge_webview)).getLastLoadDataWithBaseURL().data);
     }
 
     /** Liking an article or a notice needs login (J13, J14); my houses with a token signed in elsewhere since (998) log out. */

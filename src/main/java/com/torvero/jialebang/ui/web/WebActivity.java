@@ -65,8 +65,8 @@ public class WebActivity extends BaseActivity {
             }
         });
         if (AppUtil.isNoEmpty(content)) {
-            webView.getSettings().setDefaultTextEncodingName("UTF -8");
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.getSettings().setDefaultTextEncodingName("UTF-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         } else if (AppUtil.isNoEmpty(url)) {
             webView.loadUrl(url);
         }
