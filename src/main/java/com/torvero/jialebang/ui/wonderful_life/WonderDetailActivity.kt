@@ -115,7 +115,7 @@ class WonderDetailActivity : BaseActivity() {
         header_view.findViewById<LinearLayout>(R.id.ll_zan).setOnClickListener { zan() }
         header_view.findViewById<LinearLayout>(R.id.ll_comment).setOnClickListener {
             et_comment.requestFocus()
-            KeyBoardUtils.openKeybord(footer.findViewById<EditText>(R.id.et_comment), context)
+            KeyBoardUtils.openKeybord(et_comment, context)
         }
         footer.setOnClickListener { loadComments() }
         this.header_view.findViewById<ImageView>(R.id.iv_share).setOnClickListener {
@@ -144,7 +144,7 @@ class WonderDetailActivity : BaseActivity() {
             startAct(LoginActivity::class.java)
             return
         }
-        if (TextUtils.isEmpty(id)) return
+        if (TextUtils.isEmpty(id) || bean == null) return
         val subscription
         = ApiUtil.getApiService()?.wonder_life_zan(
             id, userDeta.uid, userDeta.token)
@@ -218,7 +218,7 @@ class WonderDetailActivity : BaseActivity() {
     private fun updateHeader() {
         if (bean != null) {
             ImageEngine.renderAvatar(context, bean!!.user_avatar, header_view.findViewById<ImageView>(R.id.iv_avatar))
-            ImageEngine.renderAvatar(context, bean!!.user_avatar, iv_comment_avatar)
+            ImageEngine.renderAvatar(context, userDeta.avatar, iv_comment_avatar)
             header_view.findViewById<TextView>(R.id.tv_name).text = bean!!.user_name
             header_view.findViewById<TextView>(R.id.tv_title).text = bean!!.title
             header_view.findViewById<TextView>(R.id.tv_play_count).text = bean!!.play_count + "次播放"
