@@ -296,6 +296,7 @@ class WonderListActivity : BaseActivity() {
                     if (isRefresh) {
                         refresh.finishRefresh(false)
                     } else {
+                        page -= 1
                         refresh.finishLoadMore(false)
                     }
                     return super._onError(msg)
@@ -350,7 +351,7 @@ class WonderListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        GSYVideoManager.onPause()
+        GSYVideoManager.onResume()
     }
 
     override fun onDestroy() {
