@@ -368,7 +368,7 @@ public class UnreachedScreensTest {
 
         Activity worker = start(com.torvero.jialebang.ui.worker.ApplyForWorkerActivity.class, null);
         click(worker.findViewById(R.id.tv_action));
-        assertTrue(shown(worker).contains("抱歉,\n提交的信息已经审核失败\n重新提交审核"));
+        assertTrue(saw("请先勾选用户协议"));
 
         Activity other = start(com.torvero.jialebang.ui.goods.OtherBusinessActivity.class, null);
         assertTrue(shown(other).contains("鲜花速递"));

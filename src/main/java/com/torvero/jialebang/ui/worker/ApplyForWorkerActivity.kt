@@ -174,7 +174,7 @@ class ApplyForWorkerActivity : BaseActivity(), ApplyForWorkerView {
         iv_card4.setOnClickListener(onClickListener)
 
 
-        setStatus(WORKER_STATUS_FAIL)
+        setStatus(WORKER_STATUS_DEFAULT)
     }
 
     /**
@@ -195,8 +195,7 @@ class ApplyForWorkerActivity : BaseActivity(), ApplyForWorkerView {
             // Code 2001 resumes the camera action and 2002 the picking action once the permission
             // prompt closes.
             2001 -> {
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                        || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     MyLog.d("获取相机或文件读写权限成功")
                     camera?.onDlgCameraClick()
                 } else MyToast.show(context, "您没有摄像头或文件读写权限，请去权限管理中心开启")
@@ -256,6 +255,7 @@ class ApplyForWorkerActivity : BaseActivity(), ApplyForWorkerView {
                         }
                     } catch (e: Exception) {
                         runOnUiThread {
+                            cancelProgressDialog()
                             MyToast.show(context, "文件类型错误")
                             e.printStackTrace()
                         }
