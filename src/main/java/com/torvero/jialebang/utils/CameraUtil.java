@@ -93,9 +93,9 @@ public class CameraUtil {
         return FileProvider.getUriForFile(context(), AUTHORITY, file);
     }
 
-    /** Takes a photo with the camera app. Camera or storage permission is enough to go on. */
+    /** Takes a photo with the camera app. Camera permission is needed to go on. */
     public void onDlgCameraClick() {
-        if (!granted(Manifest.permission.CAMERA) && !granted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!granted(Manifest.permission.CAMERA)) {
             requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001);
             return;
         }
