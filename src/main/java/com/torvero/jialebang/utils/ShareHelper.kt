@@ -122,7 +122,7 @@ object ShareHelper {
                 // throws.
                 val path = context.externalCacheDir!!.absolutePath + "/image/"
                 val file = File(path)
-                val fileName = "welnevan_share_" + System.currentTimeMillis() + ".jpg"
+                val fileName = "welnevan_share_" + System.currentTimeMillis() + "_" + i + ".jpg"
 
                 if (!file.exists()) file.mkdirs()
 
@@ -226,11 +226,15 @@ object ShareHelper {
                     val conn = uri.openConnection() as HttpURLConnection
                     // decodeStream returns null for data it cannot decode; the !! below then
                     // throws into the catch, and that url is skipped.
-                    val bitmap: Bitmap? = BitmapFactory.decodeStream(conn.inputStream)
-                    val fos = FileOutputStream(isImageFile)
-                    bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    val bitmap: Bitmap? = try {
+                        conn.inputStream.use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        conn.disconnect()
+                    }
+                    FileOutputStream(isImageFile).use { fos ->
+                        bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                    }
 
                     //转换为uri
                     uris.add(converFile2uri(context, isImageFile))
