@@ -26,6 +26,8 @@ internal class InstallPermissionConsumer(val dialog:UpgradeDialog) : Consumer<Bo
                 }else{
                     dialog.download()
                 }
+            } else {
+                dialog.download()
             }
         } else {
             // Denied: offers the app-details settings page so the permission can be granted
