@@ -21,6 +21,7 @@ public class SwipeMenuView extends ViewGroup {
     private boolean dragging, blocked;
     private float downX, downY, lastX;
     private int menuWidth;
+    private ValueAnimator animator;
 
     public SwipeMenuView(Context context) {
         this(context, null);
@@ -131,6 +132,7 @@ public class SwipeMenuView extends ViewGroup {
             return dragging;
         }
         dragging = true;
+        if (animator != null) animator.cancel();
         lastX = ev.getX();
         getParent().requestDisallowInterceptTouchEvent(true);
         // Cancels the press the content or the row may have started.
@@ -148,7 +150,8 @@ public class SwipeMenuView extends ViewGroup {
 
     private void smoothTo(int x) {
         openView = x != 0 ? this : (openView == this ? null : openView);
-        ValueAnimator animator = ValueAnimator.ofInt(getScrollX(), x).setDuration(200);
+        if (animator != null) animator.cancel();
+        animator = ValueAnimator.ofInt(getScrollX(), x).setDuration(200);
         animator.addUpdateListener(a -> scrollTo((int) a.getAnimatedValue(), 0));
         animator.start();
     }
