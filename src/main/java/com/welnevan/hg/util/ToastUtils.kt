@@ -1,5 +1,6 @@
 package com.welnevan.hg.util
 
+import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.widget.Toast
@@ -15,8 +16,8 @@ object ToastUtils {
         // A null text shows nothing.
         if (text == null) return
         if (Looper.myLooper() == null) {
-            Looper.prepare()
-            Looper.loop()
+            Handler(Looper.getMainLooper()).post { toast(text, duration) }
+            return
         }
 
         if (mToast == null) {
