@@ -26,8 +26,7 @@ class ColorfulCommentsAdapter(data: MutableList<ColorfulCommentBean>) :
         }
         itemView.findViewById<TextView>(R.id.tv_content).text = ss
 
-        // created_at must be a numeric string, or toLong throws. "hh" gives a 12-hour clock with
-        // no AM/PM marker.
-        itemView.findViewById<TextView>(R.id.tv_time).text = DateUtils.format(item.created_at!!.toLong(),"yyyy年MM月dd日 hh:mm")
+        // created_at must be a numeric string, or toLong throws.
+        itemView.findViewById<TextView>(R.id.tv_time).text = DateUtils.format(item.created_at!!.toLong(),"yyyy年MM月dd日 HH:mm")
     }
 }
