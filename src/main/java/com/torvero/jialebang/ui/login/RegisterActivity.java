@@ -235,5 +235,6 @@ public class RegisterActivity extends BaseActivity {
         // These tags match the ones used when the requests were added.
         RxApiManager.get().cancel("register_verify");
         RxApiManager.get().cancel("register");
+        timer.cancel();
     }
 }

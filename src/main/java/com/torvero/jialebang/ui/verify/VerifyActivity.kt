@@ -197,6 +197,7 @@ class VerifyActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         RxApiManager.get().cancel("register_verify")
         RxApiManager.get().cancel("register")
         RxApiManager.get().cancel("loadData_setting")
