@@ -135,7 +135,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity {
                 if (temp.length() > 200) {
                     MyToast.show(context,"你输入的字数已经超过了限制！");
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     et_miaoshu.setText(s);
                     et_miaoshu.setSelection(tempSelection);
                 }

@@ -90,7 +90,7 @@ public class WishDialog extends BaseDialog {
                     MyToast.show(getContext(), "你输入的字数已经超过了限制！");
                     s.delete(editStart - 1, editEnd);
                     // The cursor position is saved first because setText moves the cursor.
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     washcarorder_edit.setText(s);
                     washcarorder_edit.setSelection(tempSelection);
                 }

@@ -164,7 +164,7 @@ public class WashCarOrderActivity extends BaseActivity {
                 if (temp.length() > 200) {
                     MyToast.show(context, "你输入的字数已经超过了限制！");
                     s.delete(editStart - 1, editEnd);
-                    int tem = editStart;
+                    int tem = editStart - 1;
                     washcarorder_edit.setText(s);
                     washcarorder_edit.setSelection(tem);
                     return;

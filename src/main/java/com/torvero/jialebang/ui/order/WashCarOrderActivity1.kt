@@ -143,7 +143,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                     // Over the limit, the character before the cursor is removed and the cursor is
                     // put back at the position read before the deletion.
                     s.delete(editStart - 1, editEnd)
-                    val tempSelection = editStart
+                    val tempSelection = editStart - 1
                     findViewById<EditText>(R.id.et_location).setText(s)
                     findViewById<EditText>(R.id.et_location).setSelection(tempSelection)
                 }
@@ -165,7 +165,7 @@ class WashCarOrderActivity1 : BaseActivity(), WashCarView {
                 if (s.toString().length > 200) {
                     MyToast.show(context, "你输入的字数已经超过了限制！")
                     s.delete(editStart - 1, editEnd)
-                    val tempSelection = editStart
+                    val tempSelection = editStart - 1
                     findViewById<EditText>(R.id.washcarorder_edit).setText(s)
                     findViewById<EditText>(R.id.washcarorder_edit).setSelection(tempSelection)
                 }
