@@ -453,10 +453,9 @@ public class ApplyForAfterSalesActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // 2001 re-runs the camera action and 2002 the gallery action once permission is
-            // granted. Either camera or storage permission is enough for 2001.
+            // granted. 2001 needs the camera permission.
             case 2001:
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                        || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     MyLog.d("获取相机或文件读写权限成功");
                     // camera is assigned in this class only when the add slot is tapped, hence the
                     // null check here and in onActivityResult.

@@ -930,9 +930,9 @@ public class MaintainActivity extends BaseActivity {
 
         switch (requestCode) {
             case 2001:
-                // The denial message shows only when both camera and storage are missing. With
-                // either granted, the camera flow continues.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // The denial message shows when the camera permission is missing. With it
+                // granted, the camera flow continues.
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     MyToast.show(context, "您没有摄像头或文件读写权限，请去权限管理中心开启");
                 } else {
                     MyLog.d("获取相机或文件读写权限成功");

@@ -468,9 +468,8 @@ public class MineOrderEvaluateActivity extends BaseActivity {
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 2001:
-                // Continues with the camera if either permission is granted, not necessarily both.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                        || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                // Continues with the camera once the camera permission is granted.
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     MyLog.d("获取相机或文件读写权限成功");
                     if (camera != null) {
                         camera.onDlgCameraClick();

@@ -828,12 +828,10 @@ public class WashCarOrderActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            // 2001 continues to the camera when either the camera or the storage permission is
-            // granted.
+            // 2001 continues to the camera when the camera permission is granted.
             case 2001:
                 //有调起相机权限
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
-                        ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     MyLog.d("获取相机或文件读写权限成功");
                     if (camera != null) {
                         camera.onDlgCameraClick();
