@@ -155,6 +155,12 @@ class NeighborhoodFragment : BaseFragment() {
                 .subscribeWith(object :
                     RxSubscriber<CommonResponse<PageBean<NeighborhoodBean>>>() {
 
+                    override fun _onError(msg: String): Boolean {
+                        if (page > 1) page--
+                        recyclerView.refreshComplete(0)
+                        return super._onError(msg)
+                    }
+
                     override fun _onNext(data: CommonResponse<PageBean<NeighborhoodBean>>) {
                         if (data.code == 0) {
                             // Take the page number from the server's reply, so the next load-more

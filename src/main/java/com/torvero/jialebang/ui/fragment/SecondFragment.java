@@ -135,6 +135,7 @@ public class SecondFragment extends BaseFragment {
                 .compose(RxHelper.INSTANCE.handleResult()).subscribeWith(new RxSubscriber<String>() {
                     @Override
                     public boolean _onError(String t) {
+                        if (page > 1) page--;
                         recyclerView.refreshComplete(0);
                         return super._onError(t);
                     }
