@@ -140,10 +140,9 @@ public class NoticeDetailsActivity extends BaseActivity {
 
                     @Override
                     protected void _onNext(NoticeDetailsBean o) {
-                        bean = o;
-                        MyLog.d(new Gson().toJson(bean));
-                        if (bean != null && bean.getCode() == 0) {
-                            bean = (NoticeDetailsBean) bean;
+                        MyLog.d(new Gson().toJson(o));
+                        if (o != null && o.getCode() == 0) {
+                            bean = o;
                             tv_title.setText(bean.getData().getTitle());
                             // create_time must be a numeric string, or parseLong throws. It is
                             // shown as yyyy-MM-dd HH:mm.
