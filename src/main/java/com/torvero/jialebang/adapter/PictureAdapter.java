@@ -32,7 +32,6 @@ public class PictureAdapter extends ListBaseAdapter<String> {
                 .placeholder(R.mipmap.e8_image1)
                 .dontAnimate()
                 .transform(new CenterCrop(),new RoundedCornersTransformation(15, 0))
-                .centerCrop()
                 .into(imageView);
     }
 }

@@ -300,7 +300,6 @@ public class MineOrderEvaluateActivity extends BaseActivity {
                     .placeholder(R.mipmap.b40_image)
                     .dontAnimate()
                     .transform(new CenterCrop(), new RoundedCornersTransformation(5, 0))
-                    .centerCrop()
                     .into(pingjia_img);
 
             pingjia_title.setText(goodsAll.getG_name());
