@@ -181,7 +181,7 @@ public class NewsDetailsActivity extends BaseActivity {
 
                             if (!TextUtils.isEmpty(bean.getData().getDetails())) {
                                 //设置编码格式
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
                                 //字符编码
                                 webView.loadDataWithBaseURL(null, bean.getData().getDetails(), "text/html", "UTF-8", null);
                                 // The like bar shows only when there is body HTML to display.
@@ -225,7 +225,7 @@ public class NewsDetailsActivity extends BaseActivity {
                             }
                             if (!TextUtils.isEmpty(bean.getData().getDetails())) {
                                 //设置编码格式
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
                                 //字符编码
                                 webView.loadDataWithBaseURL(null, bean.getData().getDetails(), "text/html", "UTF-8", null);
                                 ll_bottom.setVisibility(View.VISIBLE);

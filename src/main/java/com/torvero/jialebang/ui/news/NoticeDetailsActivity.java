@@ -162,7 +162,7 @@ public class NoticeDetailsActivity extends BaseActivity {
                             // The web view content and the bottom bar appear only when the content
                             // is non-empty.
                             if (!TextUtils.isEmpty(bean.getData().getContent())) {
-                                webView.getSettings().setDefaultTextEncodingName("UTF -8");
+                                webView.getSettings().setDefaultTextEncodingName("UTF-8");
                                 // The content is an HTML string, not a URL. The
                                 // encoding argument sets how it is decoded.
                                 webView.loadDataWithBaseURL(null, bean.getData().getContent(), "text/html", "UTF-8", null);
