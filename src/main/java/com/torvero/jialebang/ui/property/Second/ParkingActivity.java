@@ -57,6 +57,7 @@ public class ParkingActivity extends BaseActivity {
     private List<HistoryPayBean> list;
     AddressManageBean addr;
     HistoryPayListBean bean;
+    Date periodStart;
     ImageView iv_icon;
     TextView tv_name , tv_time , tv_price , tv_title , tv_car_number , tv_charge , tv_confirm ;
     LinearLayout ll_bottom;
@@ -162,7 +163,7 @@ public class ParkingActivity extends BaseActivity {
         if(AppUtil.isNoEmpty(addr.getUnit_id())){
             query.put("unit_id",addr.getUnit_id());
         }
-        Date date = new Date();
+        Date date = periodStart != null ? periodStart : new Date();
         String str = date.getTime() + "";
         // The millisecond timestamp loses its last three digits to become seconds, e.g.
         // "1700000000123" becomes "1700000000"; the server fields here are in seconds.
@@ -253,6 +254,7 @@ public class ParkingActivity extends BaseActivity {
                                         // get millis, e.g. 1700000000 becomes 1700086400000, so
                                         // the new period starts the day after the last one ended.
                                         Date date = new Date(Long.parseLong(Long.parseLong(hb.getEnd_time()) + 3600 * 24 + "" + "000"));
+                                        periodStart = date;
                                         tv_time.setText(PropertyActivity.getDateString(date,Integer.parseInt(bean.getPay_status())));
                                     }
                                 }else{
