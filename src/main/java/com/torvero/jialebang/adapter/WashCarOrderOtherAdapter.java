@@ -12,6 +12,8 @@ import com.torvero.jialebang.ui.order.WashCarOrderActivity;
 import com.torvero.jialebang.utils.AppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Extra services on the order page. Each bean's check field holds the tick state, and ticking
@@ -75,7 +77,7 @@ public class WashCarOrderOtherAdapter extends ListBaseAdapter<WashCarOrderBean.D
                 t_p -= Float.valueOf(dataBean.getBusines_new_price());
             }
 
-            DecimalFormat df1 = new DecimalFormat("#0.00");
+            DecimalFormat df1 = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String t_p_result = df1.format(t_p);
             act.total_price.setText(t_p_result);
         });

@@ -10,6 +10,8 @@ import com.torvero.jialebang.bean.WashCarOrderBean;
 import com.torvero.jialebang.ui.order.WashCarOrderActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Wash choices inside a dialog. price and price_2 are views outside the list that show the chosen
@@ -93,7 +95,7 @@ public class WashCarOrderOtherDialogAdapter extends ListBaseAdapter<WashCarOrder
                 mOnCheckListener.onNChck(position);
             }
 
-            DecimalFormat df1 = new DecimalFormat("#0.00");
+            DecimalFormat df1 = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String t_p_result = df1.format(t_p);
             act.total_price.setText(t_p_result);
         });

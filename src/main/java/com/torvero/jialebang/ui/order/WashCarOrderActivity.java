@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -779,7 +780,7 @@ public class WashCarOrderActivity extends BaseActivity {
         }
         otherAdapter.setDataList(otherList);
 
-        total_price.setText(String.format("%.2f", money));
+        total_price.setText(String.format(Locale.US, "%.2f", money));
     }
 
     // 默认选中车辆
