@@ -91,13 +91,11 @@ public class OtherBusinessActivity extends BaseActivity {
                         MyLog.d(new Gson().toJson(bean));
                         if (bean.getCode() == 0) {
                             // list and the adapter both keep every page loaded so far.
-                            ArrayList<OtherBusinessBean> page = new ArrayList<OtherBusinessBean>();
-                            page.addAll(bean.getData());
                             if (list == null) {
                                 list = new ArrayList<OtherBusinessBean>();
                             }
-                            list.addAll(page);
-                            otherBusinessAdapter.addAll(page);
+                            list.addAll(bean.getData());
+                            otherBusinessAdapter.addAll(bean.getData());
 
                         } else {
                             // A non-zero code stops further load-more.

@@ -534,7 +534,6 @@ public class MaintainOrderDetailsActivity extends BaseActivity {
                 .load("http://api.service.example/"+path)
                 .placeholder(R.mipmap.e8_image1)
                 .dontAnimate()
-                .centerCrop()
                 .transform(new CenterCrop(),new RoundedCornersTransformation(15,0))
                 .into(image);
 
