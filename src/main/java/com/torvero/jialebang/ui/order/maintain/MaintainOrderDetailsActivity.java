@@ -165,6 +165,14 @@ public class MaintainOrderDetailsActivity extends BaseActivity {
        tv_washcarfinish_time=(TextView)getView(R.id.tv_washcarfinish_time);
        ll_washcarfinish=(LinearLayout)getView(R.id.ll_washcarfinish);
         tv_end_text= (TextView)getView(R.id.tv_end_text);
+        ll_evaluate = (LinearLayout) getView(R.id.ll_evaluate);
+        tv_evaluate_time = (TextView) getView(R.id.tv_evaluate_time);
+        star_1 = (ImageView) getView(R.id.star_1);
+        star_2 = (ImageView) getView(R.id.star_2);
+        star_3 = (ImageView) getView(R.id.star_3);
+        star_4 = (ImageView) getView(R.id.star_4);
+        star_5 = (ImageView) getView(R.id.star_5);
+        tv_evaluate = (TextView) getView(R.id.tv_evaluate);
       v_evaluate=(View)getView(R.id.v_evaluate);
       v_washcarfinish=(View)getView(R.id.v_washcarfinish);
       v_washcarstart=(View)getView(R.id.v_washcarstart);
