@@ -68,7 +68,9 @@ public class AvaiableFragment extends BaseFragment implements TabLayout.OnTabSel
                                 }
                             }
                             // 默认选中第一个
-                            tabLayout.addTab(tabLayout.newTab().setText(titles[0]), true);
+                            if (titles.length > 0) {
+                                tabLayout.addTab(tabLayout.newTab().setText(titles[0]), true);
+                            }
                             // The remaining tabs are added without being selected.
                             for (int i = 1; i < titles.length; i++) {
                                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
