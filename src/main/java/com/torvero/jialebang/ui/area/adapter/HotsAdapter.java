@@ -1,6 +1,7 @@
 package com.torvero.jialebang.ui.area.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.ProductViewHol
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is cached from the parent when a holder is created.
         context = parent.getContext();
-        return new ProductViewHolder(new View(context));
+        return new ProductViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hot_city, parent, false));
     }
 
     @Override
@@ -59,6 +60,7 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.ProductViewHol
 
         ProductViewHolder(View view) {
             super(view);
+            cover = view.findViewById(R.id.cover);
             title = view.findViewById(R.id.title);
         }
     }
