@@ -223,13 +223,13 @@ public class SelectLocationActivity extends Activity implements View.OnClickList
             double longitude = location.getLongitude();
 
             mLoactionLatLng = new LatLng(latitude , longitude);
-            // Every fix overwrites currentLatLng, including a point chosen by dragging the map,
-            // and currentLatLng is the value the confirm button saves.
-            currentLatLng=mLoactionLatLng;
 
             // 第一次定位时,将地图位置移动到当前位置
+            // Only this fix sets currentLatLng, the value the confirm button saves, so later fixes
+            // leave a point chosen by dragging the map as it is.
             if (isFirstLoc) {
                 isFirstLoc = false;
+                currentLatLng=mLoactionLatLng;
                 MapStatusUpdate initialZoom = MapStatusUpdateFactory.newLatLng(mLoactionLatLng);
                 mBaiduMap.animateMapStatus(initialZoom);
 
