@@ -16,6 +16,7 @@ import com.torvero.jialebang.bean.CarModelCodeBean;
 import com.torvero.jialebang.common.BaseActivity;
 import com.torvero.jialebang.data.retrofit.ApiUtil;
 import com.torvero.jialebang.data.retrofit.RxApiManager;
+import com.torvero.jialebang.data.retrofit.RxBus;
 import com.torvero.jialebang.data.rx.RxHelper;
 import com.torvero.jialebang.data.rx.RxSubscriber;
 import com.torvero.jialebang.ui.property.Second.Avaiable2Activity;
@@ -71,10 +72,11 @@ public class CarModel2Activity extends BaseActivity {
         recyclerView.setAdapter(recyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
-        // Finishes every tracked activity, this one included, except Avaiable2Activity and
-        // ParkingActivity instances, which stay open.
+        // Posts the pick as a CarEvent, then finishes every tracked activity, this one included,
+        // except Avaiable2Activity and ParkingActivity instances, which stay open.
         recyclerViewAdapter.setOnItemClickListener((view, position) -> {
             CarModelBean bean = (CarModelBean) carModelAdapter.getDataList().get(position);
+            RxBus.getDefault().post(new CarEvent(pid, bean.getId(), bean.getName()));
             for (Activity act : getApp().getAct()) {
                 if (act instanceof Avaiable2Activity){
 
