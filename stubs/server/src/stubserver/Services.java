@@ -296,7 +296,7 @@ final class Services extends Api {
     if (img != null) c.put("car_img", img);
     c.with("car_num", num).with("car_brand_id", r.p("car_brand_id")).with("car_type_id", m.s("id")).with("car_colour", r.p("car_colour"))
         .with("car_user", r.p("car_user")).with("car_age", r.p("car_age"))
-        .with("car_sex", r.p("car_sex").equals("男") ? "1" : r.p("car_sex").equals("女") ? "2" : r.p("car_sex"))
+        .with("car_sex", r.p("car_sex"))
         .with("car_type", r.has("car_type") ? r.p("car_type") : m.s("car_type"));
     return done(r.has("id") ? "修改成功" : "添加成功");
   }

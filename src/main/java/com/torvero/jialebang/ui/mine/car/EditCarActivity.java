@@ -282,7 +282,8 @@ public class EditCarActivity extends BaseActivity implements SexStype {
                             RequestBody.create(null, et_carcorol.getText().toString()),
                             RequestBody.create(null, et_name.getText().toString()),
                             RequestBody.create(null, agetv.getText().toString()),
-                            RequestBody.create(null, sextv.getText().toString()),
+                            RequestBody.create(null, sextv.getText().toString().equals("男") ? "1"
+                                    : sextv.getText().toString().equals("女") ? "2" : "0"),
                             RequestBody.create(null, cartv.getText().toString()),
                             requestBody)
                     .compose(RxHelper.INSTANCE.handleResult())
