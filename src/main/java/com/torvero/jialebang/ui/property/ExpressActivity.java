@@ -220,9 +220,9 @@ public class ExpressActivity extends BaseActivity {
         map.put("access_token", userDeta.getToken());
         map.put("phone", userDeta.getTel());
         map.put("page", "1");
-        // Only the first record of page 1 is requested, so the scan below looks at that record
-        // alone.
-        map.put("pageSize", "1");
+        // All records come on page 1, as in ExpressHistoryActivity, so the scan below can find a
+        // waiting parcel behind newer picked-up ones.
+        map.put("pageSize", "10000");
 
         Disposable disposable = ApiUtil.INSTANCE.getApiService_GetString(context).mail(map)
                 .compose(RxHelper.INSTANCE.handleResult())
