@@ -831,7 +831,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.ll_share_service:
                 if (checkLogin()) {
                     Bundle bundle1 = new Bundle();
-                    String s = "http://api.homeservice.example/Home/WorkApplication/index?uid=%s&access_token=%s";
+                    String s = "https://api.homeservice.example/Home/WorkApplication/index?uid=%s&access_token=%s";
                     String url = String.format(s, userDeta.getUid(), userDeta.getToken());
                     bundle1.putString("url", url);
                     bundle1.putString("title", "服务意向");
