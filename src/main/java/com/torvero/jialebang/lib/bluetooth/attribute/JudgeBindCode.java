@@ -38,8 +38,13 @@ public class JudgeBindCode {
 
         String dHtxt = Utils.bytesToHexString(bytes);
 
+        // The two-digit sum that isCollectBindCode expects comes first: the 2nd, 3rd and 4th
+        // digits weighted 1, 2 and 3.
+        int code = Integer.parseInt(last4Mac.substring(1, 2), 16)
+                + Integer.parseInt(last4Mac.substring(2, 3), 16) * 2
+                + Integer.parseInt(last4Mac.substring(3, 4), 16) * 3;
         String bindCode = getBindCode(dHtxt);
-        return bindCode;
+        return code <= 9 ? ("0" + code + bindCode) : (code + bindCode);
     }
 
     /**
@@ -75,7 +80,7 @@ public class JudgeBindCode {
                 +Integer.parseInt(last3th,16)*2
                 +Integer.parseInt(last2th,16)*3;
 
-        byte[] bytes = Utils.hex2Byte(last4Mac);
+        byte[] bytes = Utils.hexStr2ByteArray(last4Mac);
         if(bytes.length==2){
             bytes[0] = DataConvertUtil.rotateRight(bytes[0],nyouyi);
             bytes[1] = DataConvertUtil.rotateRight(bytes[1],nyouyi);
