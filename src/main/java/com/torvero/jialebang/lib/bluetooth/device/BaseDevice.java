@@ -271,8 +271,10 @@ public abstract class BaseDevice implements Device, GattCallback {
             };
 
             // failed() runs after 10 000 ms unless a matching reply removes this runnable first.
+            // Added even when another pending command has the same reply head, so each gets its
+            // own reply in turn.
             mUIHandler.postDelayed(handleCommand.outTime, COMMAND_OUT_TIME);
-            addHandleCommand(handleCommand);
+            mHandleCommands.add(handleCommand);
             LogUtil.e("confirmCommand = " + replyHead);
         }
 
