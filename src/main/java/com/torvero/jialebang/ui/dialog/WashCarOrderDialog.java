@@ -86,7 +86,7 @@ public class WashCarOrderDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-
+        typeAdapter.setDataList(typeList);
     }
 
     /**
