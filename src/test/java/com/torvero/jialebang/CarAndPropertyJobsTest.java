@@ -309,6 +309,8 @@ public class CarAndPropertyJobsTest {
         assertEquals("2", added.s("car_brand_id"));
         assertEquals("3", added.s("car_type_id"));
         assertTrue(added.s("car_img").startsWith("files/"));
+        // 男 is sent as its code, as the edit form sends it
+        assertEquals("1", added.s("car_sex"));
         // back on the list: the new car as default, then the first one deleted
         ActivityController<? extends Activity> lc = Robolectric.buildActivity(MineCarActivity.class).setup();
         cars = lc.get();
@@ -332,6 +334,28 @@ public class CarAndPropertyJobsTest {
         assertEquals(null, server.db().find("cars", "car_num", "京A28001"));
         assertTrue(screen(cars).contains("车牌号：京B28002"));
         assertTrue(!screen(cars).contains("京A28001"));
+    }
+
+    @Test
+    public void j28SecondModelListSendsThePick() {
+        newUser();
+        home();
+        java.util.List<com.torvero.jialebang.ui.mine.car.CarEvent> picked = new java.util.ArrayList<>();
+        io.reactivex.disposables.Disposable d = com.torvero.jialebang.data.retrofit.RxBus.getDefault()
+                .toObservable(com.torvero.jialebang.ui.mine.car.CarEvent.class).subscribe(picked::add);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("id", "2");
+        b.putString("pid", "2");
+        Activity models = Robolectric.buildActivity(com.torvero.jialebang.ui.mine.car.CarModel2Activity.class,
+                new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        until(() -> find(models.getWindow().getDecorView(), "卡罗拉") != null);
+        tap(row(find(models.getWindow().getDecorView(), "卡罗拉")));
+        d.dispose();
+        assertEquals(1, picked.size());
+        assertEquals("2", picked.get(0).getcar_brand_id());
+        assertEquals("3", picked.get(0).getcar_type_id());
+        assertEquals("卡罗拉", picked.get(0).getcar_type());
+        assertTrue(models.isFinishing());
     }
 
     @Test
@@ -404,6 +428,30 @@ public class CarAndPropertyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
         until(() -> "删除成功".equals(toast()));
         assertEquals(null, server.db().find("repairs", "order_num", later.s("order_num")));
+        // an evaluated order's detail shows its rating
+        Rec rated = repair(u, "9", "2");
+        rated.putAll(Rec.of("score", "4", "score_time", "2026-01-02 10:00:00", "score_text", "修得很快"));
+        Activity detail = Robolectric.buildActivity(com.torvero.jialebang.ui.order.maintain.MaintainOrderDetailsActivity.class,
+                new Intent().putExtra("repairs_id", rated.s("order_num"))).setup().get();
+        until(() -> screen(detail).contains("修得很快"));
+        assertTrue(screen(detail).contains("2026-01-02 10:00:00"));
+    }
+
+    @Test
+    public void j26MapKeepsTheDraggedPlace() {
+        newUser();
+        Activity map = Robolectric.buildActivity(com.torvero.jialebang.ui.map.SelectLocationActivity.class).setup().get();
+        AppRun.wait(500);
+        View mv = map.findViewById(R.id.mapview);
+        long t = android.os.SystemClock.uptimeMillis();
+        mv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        mv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        // the phone's fixes go on arriving while the user reads the place's name
+        AppRun.wait(1500);
+        click(map, R.id.location_btn);
+        String[] saved = ((String) MyApplication.getApp().getValue("CARLOCATION_ADDRESS")).split(",");
+        assertTrue(saved[1], Double.parseDouble(saved[1]) > 39.916);
     }
 
     @Test

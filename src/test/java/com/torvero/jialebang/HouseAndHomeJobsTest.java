@@ -107,6 +107,15 @@ public class HouseAndHomeJobsTest {
         assertEquals("北京市幸福家园", ((TextView) edit.get().findViewById(R.id.txt_city)).getText().toString());
         assertEquals("1号楼1单元102", ((TextView) edit.get().findViewById(R.id.txt_village)).getText().toString());
         assertTrue(server.db().table("addr_history").stream().anyMatch(h -> h.s("content").equals("幸福家园")));
+        // a hot city shows its picture and name
+        com.torvero.jialebang.ui.area.adapter.HotsAdapter hots = new com.torvero.jialebang.ui.area.adapter.HotsAdapter();
+        com.torvero.jialebang.ui.area.bean.Product hot = new com.torvero.jialebang.ui.area.bean.Product();
+        hot.title = "北京市";
+        hot.coverResId = R.mipmap.e6_xing;
+        hots.setData(java.util.List.of(hot));
+        com.torvero.jialebang.ui.area.adapter.HotsAdapter.ProductViewHolder h = hots.onCreateViewHolder(new android.widget.LinearLayout(area), 0);
+        hots.onBindViewHolder(h, 0);
+        assertEquals("北京市\n", AppRun.texts(h.itemView));
     }
 
     /** J08's search history (kept per device): a picked result is added; one entry deleted; all cleared. */

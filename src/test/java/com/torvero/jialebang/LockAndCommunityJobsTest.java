@@ -166,6 +166,12 @@ public class LockAndCommunityJobsTest {
         assertTrue(AppRun.texts(dialogRoot()).contains("连接蓝牙门锁失败"));
     }
 
+    @Test
+    public void bindCodeMadeForAMacPassesItsCheck() {
+        String code = com.torvero.jialebang.lib.bluetooth.attribute.JudgeBindCode.getCollectBindCode("e37c");
+        assertTrue(code, com.torvero.jialebang.lib.bluetooth.attribute.JudgeBindCode.isCollectBindCode("e37c", code));
+    }
+
     // ---- J35 phone book ----
 
     @Test
@@ -262,6 +268,8 @@ public class LockAndCommunityJobsTest {
         String url = shadowOf(((android.webkit.WebView) find(web, android.webkit.WebView.class))).getLastLoadedUrl();
         String token = AppRun.server().db().find("users", "tel", "13500000381").s("token");
         assertTrue(url, url.endsWith("WorkApplication/index?uid=" + uid("13500000381") + "&access_token=" + token));
+        // the token travels only over an encrypted connection
+        assertTrue(url, url.startsWith("https://"));
     }
 
     private static View find(Activity a, Class<?> cls) {

@@ -161,8 +161,13 @@ public class UnreachedScreensTest {
         Rec parcel = db.add("mails", Rec.of("member_id", "", "mail_recipients", "刘洋", "mail_recipients_tel", tel, "mail_village_id", "1",
                 "mail_state", "1", "mail_sign_time", "", "mail_add_time", "1710000000", "mail_collection_tel", "01065001234",
                 "mail_img", "", "mail_name", "顺丰快递 取件码 8-2-1005"));
+        // a newer parcel, already picked up, comes first in the list
+        Rec taken = db.add("mails", Rec.of("member_id", "", "mail_recipients", "刘洋", "mail_recipients_tel", tel, "mail_village_id", "1",
+                "mail_state", "2", "mail_sign_time", "1710100000", "mail_add_time", "1710090000", "mail_collection_tel", "01065001234",
+                "mail_img", "", "mail_name", "圆通快递 取件码 3-1-0801"));
         Activity express = start(ExpressActivity.class, null);
         assertTrue(shown(express).contains("顺丰快递 取件码 8-2-1005"));
+        db.table("mails").remove(taken);
         Activity history = start(ExpressHistoryActivity.class, null);
         click(all(history, R.id.btnDelete).get(0));
         assertTrue(saw("只有领取了的快递才能删除"));
@@ -263,6 +268,14 @@ public class UnreachedScreensTest {
         AppRun.settle();
         click(book.findViewById(R.id.go_pay));
         assertTrue(saw("请选择洗车业务！"));
+        // the other-packages picker lists the packages it is given
+        List<com.torvero.jialebang.bean.WashCarOrderBean.DataBean.XicheBean> packages = List.of(new com.google.gson.Gson().fromJson(
+                "{busines_name:'精致洗车',busines_price:'80',busines_new_price:'60',busines_def:'0'}", com.torvero.jialebang.bean.WashCarOrderBean.DataBean.XicheBean.class));
+        new com.torvero.jialebang.ui.dialog.WashCarOrderDialog(book, packages, new android.widget.TextView(book), new android.widget.TextView(book)).show();
+        AppRun.settle();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(picker.getWindow().getDecorView()).contains("¥80"));
+        picker.dismiss();
         click(all(book, R.id.checkbox).get(0));
         click(book.findViewById(R.id.go_pay));
         AppRun.wait(1000);
@@ -417,6 +430,18 @@ public class UnreachedScreensTest {
     @Test
     public void j72PaymentOrdersByCostType() {
         newUser();
+        // no cost types at all: the screen opens with no tabs
+        List<Rec> types = new ArrayList<>(db.table("bill_types"));
+        db.table("bill_types").clear();
+        try {
+            androidx.fragment.app.FragmentActivity none = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            none.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.torvero.jialebang.ui.order.avaiable.AvaiableFragment()).commitNow();
+            AppRun.settle();
+            assertEquals(0, ((com.google.android.material.tabs.TabLayout) none.findViewById(R.id.dingdan_tab_view)).getTabCount());
+            none.finish();
+        } finally {
+            db.table("bill_types").addAll(types);
+        }
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.torvero.jialebang.ui.order.avaiable.AvaiableFragment()).commitNow();
         AppRun.settle();
